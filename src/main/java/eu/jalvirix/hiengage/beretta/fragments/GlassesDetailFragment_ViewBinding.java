@@ -1,0 +1,118 @@
+package eu.jalvirix.hiengage.beretta.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import eu.jalvirix.hiengage.beretta.R;
+
+/**
+ * Fills the view fields of a GlassesDetailFragment, including the lens list and its empty view,
+ * and wires the confirm click and model text listeners. unbind() reverses this once.
+ */
+public class GlassesDetailFragment_ViewBinding implements Unbinder {
+  private GlassesDetailFragment target;
+
+  private View confirmButtonView;
+
+  private TextWatcher modelEditTextWatcher;
+
+  private View modelEditTextView;
+
+  @UiThread
+  public GlassesDetailFragment_ViewBinding(GlassesDetailFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.modelInputLayout = Utils.findRequiredViewAsType(source, R.id.modelInputEditText, "field 'modelInputLayout'", TextInputLayout.class);
+    // Kept in confirmButtonView so unbind() can clear the listener after the target fields are set
+    // to null.
+    view = Utils.findRequiredView(source, R.id.fab, "field 'confirmButton' and method 'onClickConfirm'");
+    target.confirmButton = Utils.castView(view, R.id.fab, "field 'confirmButton'", FloatingActionButton.class);
+    confirmButtonView = view;
+    // Repeat clicks that arrive before the first is handled on the main thread are dropped, so
+    // onClickConfirm runs once per double tap.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickConfirm();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.modelEditText, "field 'modelEditText' and method 'onModelChanged'");
+    target.modelEditText = Utils.castView(view, R.id.modelEditText, "field 'modelEditText'", EditText.class);
+    modelEditTextView = view;
+    // Only onTextChanged forwards to onModelChanged, and it fires for text set from code as well
+    // as typed text.
+    modelEditTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onModelChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(modelEditTextWatcher);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.brandSpinner = Utils.findRequiredViewAsType(source, R.id.brandSpinner, "field 'brandSpinner'", Spinner.class);
+    target.lensSpinner = Utils.findRequiredViewAsType(source, R.id.lensSpinner, "field 'lensSpinner'", Spinner.class);
+    target.brandErrorLabel = Utils.findRequiredViewAsType(source, R.id.brandErrorLabel, "field 'brandErrorLabel'", TextView.class);
+    // A missing id or a view of another type fails here with the field name in the message.
+    target.lensRecyclerView = Utils.findRequiredViewAsType(source, R.id.lensRecyclerView, "field 'lensRecyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", TextView.class);
+    target.marcaLabel = Utils.findRequiredViewAsType(source, R.id.marcaLabel, "field 'marcaLabel'", TextView.class);
+    target.marcaLayout = Utils.findRequiredViewAsType(source, R.id.marcaLayout, "field 'marcaLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GlassesDetailFragment target = this.target;
+    // A second unbind() throws rather than doing nothing. The target reference is cleared before
+    // the fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coordinatorLayout = null;
+    target.modelInputLayout = null;
+    target.confirmButton = null;
+    target.modelEditText = null;
+    target.swipeRefreshLayout = null;
+    target.brandSpinner = null;
+    target.lensSpinner = null;
+    target.brandErrorLabel = null;
+    target.lensRecyclerView = null;
+    target.emptyView = null;
+    target.marcaLabel = null;
+    target.marcaLayout = null;
+
+    confirmButtonView.setOnClickListener(null);
+    confirmButtonView = null;
+    ((TextView) modelEditTextView).removeTextChangedListener(modelEditTextWatcher);
+    modelEditTextWatcher = null;
+    modelEditTextView = null;
+  }
+}

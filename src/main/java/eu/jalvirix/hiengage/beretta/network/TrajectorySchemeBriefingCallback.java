@@ -1,0 +1,90 @@
+package eu.jalvirix.hiengage.beretta.network;
+
+import androidx.annotation.NonNull;
+
+import eu.jalvirix.hiengage.beretta.network.APIExceptions.AuthException;
+import eu.jalvirix.hiengage.beretta.network.APIExceptions.GeneralException;
+import eu.jalvirix.hiengage.beretta.network.APIExceptions.NetworkException;
+import eu.jalvirix.hiengage.beretta.network.trajectories.TrajectorySchemeBriefingResponseModel;
+import eu.jalvirix.hiengage.beretta.storage.RequestsCacheModel;
+import eu.jalvirix.hiengage.beretta.utils.LogUtils;
+
+import io.reactivex.SingleEmitter;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * OkHttp callback that settles a Single with a scheme briefing. When the network call fails, it
+ * falls back to the last cached body for the same request.
+ */
+class TrajectorySchemeBriefingCallback implements Callback {
+    final BerettaAPI api;
+    final JSONObject jsonCacheRequest;
+    final SingleEmitter singleSubscriber;
+
+    TrajectorySchemeBriefingCallback(BerettaAPI api, JSONObject cachableRequest, SingleEmitter singleSubscriber) {
+        this.api = api;
+        this.jsonCacheRequest = cachableRequest;
+        this.singleSubscriber = singleSubscriber;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
+
+        //CACHE
+        RequestsCacheModel cachedRequest = api.requestsCacheHelper.getCachedRequest(this.jsonCacheRequest.toString());
+
+        // The cache key is the request JSON's string form. Only a request whose string matches
+        // exactly finds the entry that onResponse saved.
+        if (cachedRequest != null) {
+
+            TrajectorySchemeBriefingResponseModel _responseModel = (TrajectorySchemeBriefingResponseModel) api.parseWithGson(cachedRequest.getResponse(), TrajectorySchemeBriefingResponseModel.class);
+
+            if (_responseModel != null) {
+                // Flags the model as coming from cache so consumers can tell it apart from a fresh
+                // reply.
+                _responseModel.cached = true;
+            }
+
+            LogUtils.LOGD("Cache", "Call Failed, load from cache");
+            singleSubscriber.onSuccess(_responseModel);
+
+        } else {
+            singleSubscriber.onError(new NetworkException());
+        }
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+
+        if (response.isSuccessful()) {
+
+            // A response body can be read only once, so this one string is both parsed and stored
+            // in the cache.
+            String theResponse = response.body() != null ? response.body().string() : null;
+            TrajectorySchemeBriefingResponseModel responseModel = (TrajectorySchemeBriefingResponseModel) api.parseWithGson(theResponse, TrajectorySchemeBriefingResponseModel.class);
+
+            // Only a parsed reply with a payload and no error is cached and emitted. Anything else
+            // fails with a plain Exception and leaves the stored entry unchanged.
+            if (responseModel != null && responseModel.getResponse() != null && responseModel.getError() == null) {
+                LogUtils.LOGD("Cache", "Call Success, save in cache");
+                api.requestsCacheHelper.saveCallToCache(this.jsonCacheRequest.toString(), theResponse);
+                singleSubscriber.onSuccess(responseModel);
+            } else {
+                singleSubscriber.onError(new Exception());
+            }
+        } else {
+            // A 401 maps to AuthException; every other non-2xx status maps to GeneralException.
+            if (response.code() == 401)
+                singleSubscriber.onError(new AuthException());
+            else
+                singleSubscriber.onError(new GeneralException());
+        }
+    }
+}
