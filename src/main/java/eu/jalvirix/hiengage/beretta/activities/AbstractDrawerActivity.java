@@ -274,7 +274,7 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
         // INVISIBLE rather than GONE keeps the header layout unchanged.
         if (RuntimeStorageManager.getInstance().getPoints() != null && Session.getInstance(this).isLevelShown()) {
             pointsLayout.setVisibility(View.VISIBLE);
-            int points = RuntimeStorageManager.getInstance().getPoints();
+            long points = RuntimeStorageManager.getInstance().getPoints();
             TextView shotTextView = headerView.findViewById(SHOT_TEXTVIEW);
             shotTextView.setText(GenericUtils.df_thousand_dot.format(points));
         } else {

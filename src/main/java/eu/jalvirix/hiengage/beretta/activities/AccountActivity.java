@@ -1221,13 +1221,13 @@ public class AccountActivity extends AbstractDrawerActivity {
 
     private void editUserProfileImage(@Nullable String path) {
         setRefreshing(true);
-        berettaAPI.editUserProfileImage(path, new BerettaAPI.ResponseCallback<String>() {
+        berettaAPI.editUserProfileImage(path, new BerettaAPI.ResponseCallback<Boolean>() {
             @Override
-            public void onResponse(Call call, final String imageUrl) {
+            public void onResponse(Call call, final Boolean success) {
                 setRefreshing(false);
                 session.setLastHeaderUpdateMillis(0);
                 runOnUiThread(() -> {
-                    Picasso.get().load(imageUrl)
+                    Picasso.get().load(new java.io.File(path))
                             .placeholder(R.drawable.user_profile)
                             .error(R.drawable.user_profile)
                             .fit()
@@ -1343,160 +1343,16 @@ public class AccountActivity extends AbstractDrawerActivity {
                     berettaAPI.associateEmailOrNumber(email)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SingleObserver<BasicResponseModel>() {
-
-                                @Override
-                                public void onSubscribe(Disposable d) {
-
-                                }
-
-                                @Override
-                                public void onSuccess(BasicResponseModel basicResponseModel) {
-                                    // On OK the email row switches from the associate button to
-                                    // the email just sent, unless associatingNumber is set.
-                                    if (StatusCodeManager.compareStatus(basicResponseModel.getStatus(), StatusCodeManager.OK)) {
-                                        runOnUiThread(() -> {
-                                            if (associatingNumber) {
-                                                associateNumber.setVisibility(View.GONE);
-                                                createAssociateNumberDialog();
-                                            } else {
-                                                associateEmail.setVisibility(View.GONE);
-                                                textInputEmail.setVisibility(View.VISIBLE);
-                                                emailEditText.setText(email);
-                                            }
-                                            AnalyticsManager.getInstance(AccountActivity.this).trackAccountEditedEvent();
-
-                                        });
-                                        if (alertDialog != null) alertDialog.dismiss();
-                                        associateProgressBar.setVisibility(View.GONE);
-                                    } else {
-                                        // A non-OK status shows the server message on the email
-                                        // field, and the dialog stays open.
-                                        MessageUtils.showResponseError(AccountActivity.this, emailLayout, basicResponseModel);
-                                        associateProgressBar.setVisibility(View.GONE);
-                                    }
-
-                                }
-
-                                @Override
-                                public void onError(Throwable e) {
-                                    associateProgressBar.setVisibility(View.GONE);
-                                    if (e instanceof AuthException) {
-                                        session.requestLogout(AccountActivity.this);
-                                    } else if (e instanceof NetworkException) {
-                                        MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                getString(R.string.error_internet), Snackbar.LENGTH_LONG);
-                                    } else {
-                                        MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                getString(R.string.error_server), Snackbar.LENGTH_LONG);
-                                    }
-                                }
-                            });
+                            .subscribe(new EmailUpdateObserver(this, associateProgressBar, alertDialog, emailLayout));
 
 
                 });
     }
 
     private void createAssociateNumberDialog() {
-        // The flag is cleared each time the dialog opens and set only once a number is submitted.
-        // The email dialog's success handler branches on it.
+        // The flag is cleared each time the dialog opens and set while a number is being sent.
         this.associatingNumber = false;
-        MessageUtils.createAssociateNumberDialog(this,
-                new OnAssociateNumberClick() {
-                    @Override
-                    public void OnAssociateNumber(String firstPrefix, CountryCodePicker ccp, TextInputLayout number1Layout, RelativeLayout containerProgressBar, EditText vcInput, TextInputLayout vcLayout, ProgressBar vcProgressBar, AlertDialog alertDialog) {
-
-                        // The number sent is firstPrefix followed directly by the picker's full
-                        // number, with no separator.
-                        String phoneNumber = firstPrefix + ccp.getFullNumber();
-                        containerProgressBar.setVisibility(View.VISIBLE);
-                        associatingNumber = true;
-                        berettaAPI.associateEmailOrNumber(phoneNumber)
-                                .subscribeOn(Schedulers.newThread())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new SingleObserver<BasicResponseModel>() {
-                                    @Override
-                                    public void onSubscribe(Disposable d) {
-
-                                    }
-
-                                    @Override
-                                    public void onSuccess(BasicResponseModel basicResponseModel) {
-                                        if (StatusCodeManager.compareStatus(basicResponseModel.getStatus(), StatusCodeManager.OK)) {
-                                            // On OK, the number dialog stays open and switches to
-                                            // the verification code input, which takes focus.
-                                            runOnUiThread(() -> {
-                                                containerProgressBar.setVisibility(View.GONE);
-                                                vcProgressBar.setVisibility(View.GONE);
-                                                vcLayout.setVisibility(View.VISIBLE);
-                                                vcInput.setVisibility(View.VISIBLE);
-                                                vcInput.requestFocus();
-                                                AnalyticsManager.getInstance(AccountActivity.this).trackAccountEditedEvent();
-                                            });
-                                        } else {
-                                            // A non-OK status shows the server message on the
-                                            // number field, and the dialog stays open for another
-                                            // try.
-                                            MessageUtils.showResponseError(AccountActivity.this, number1Layout, basicResponseModel);
-                                        }
-                                        containerProgressBar.setVisibility(View.GONE);
-                                        vcProgressBar.setVisibility(View.GONE);
-                                    }
-
-                                    @Override
-                                    public void onError(Throwable e) {
-                                        containerProgressBar.setVisibility(View.GONE);
-                                        vcProgressBar.setVisibility(View.GONE);
-
-                                        if (e instanceof AuthException) {
-                                            session.requestLogout(AccountActivity.this);
-                                        } else if (e instanceof NetworkException) {
-                                            MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                    getString(R.string.error_internet), Snackbar.LENGTH_LONG);
-                                        } else {
-                                            MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                    getString(R.string.error_server), Snackbar.LENGTH_LONG);
-                                        }
-                                    }
-                                });
-
-                    }
-
-                    @Override
-                    public void OnValidationCode(String vcToSend, TextInputLayout vcLayout, ProgressBar progressBar, AlertDialog dialog) {
-                        // The code is sent through userInfo. On OK the dialog closes and the
-                        // account is reloaded so the new number appears in place of the associate
-                        // row. On a non-OK status the dialog stays open with the error on the code
-                        // field.
-                        disposable = berettaAPI.userInfo(vcToSend)
-                                .subscribeOn(Schedulers.newThread())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(basicResponseModel -> {
-                                    if (StatusCodeManager.compareStatus(basicResponseModel.getStatus(), StatusCodeManager.OK)) {
-                                        if (dialog != null) dialog.dismiss();
-                                        progressBar.setVisibility(View.GONE);
-                                        AnalyticsManager.getInstance(AccountActivity.this).trackAccountEditedEvent();
-                                        MessageUtils.ToastMessage(AccountActivity.this, getString(R.string.associate_number_ok));
-                                        getDataFromBackend();
-                                    } else {
-                                        MessageUtils.showResponseError(AccountActivity.this, vcLayout, basicResponseModel);
-                                        progressBar.setVisibility(View.GONE);
-                                    }
-
-                                }, e -> {
-                                    progressBar.setVisibility(View.GONE);
-                                    if (e instanceof AuthException) {
-                                        Session.getInstance(AccountActivity.this).requestLogout(AccountActivity.this);
-                                    } else if (e instanceof NetworkException) {
-                                        MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                getString(R.string.error_internet), Snackbar.LENGTH_LONG);
-                                    } else {
-                                        MessageUtils.showSnackBar(AccountActivity.this, coordinatorLayout,
-                                                getString(R.string.error_server), Snackbar.LENGTH_LONG);
-                                    }
-                                });
-                    }
-                });
+        MessageUtils.createAssociateNumberDialog(this, new AssociateNumberClickListener(this));
     }
 
     /**

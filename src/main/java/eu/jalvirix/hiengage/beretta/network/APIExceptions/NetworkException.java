@@ -1,0 +1,4 @@
+package eu.jalvirix.hiengage.beretta.network.APIExceptions;
+
+public class NetworkException extends Exception {
+}

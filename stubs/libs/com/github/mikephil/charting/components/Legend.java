@@ -1,0 +1,6 @@
+// Stand-in for the charting library (com.github.mikephil.charting), written for this project:
+// only the members the app uses. Charts hold and compute their data, but draw only a placeholder.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

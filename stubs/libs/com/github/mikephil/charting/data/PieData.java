@@ -1,0 +1,11 @@
+// Stand-in for the charting library (com.github.mikephil.charting), written for this project:
+// only the members the app uses. Charts hold and compute their data, but draw only a placeholder.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) { super(new ArrayList<>(Collections.singletonList(dataSet))); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the chat service SDK (com.twilio.chat), written for this project: only the members
+// the app uses. Everything is kept in memory in this process (see ChatService).
+package com.twilio.chat;
+
+/** The result of an operation without a value; errors are ignored unless onError is overridden. */
+public abstract class StatusListener {
+
+    public abstract void onSuccess();
+
+    public void onError(ErrorInfo errorInfo) { }
+}
