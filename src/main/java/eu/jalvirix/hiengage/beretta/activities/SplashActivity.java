@@ -43,6 +43,7 @@ import eu.jalvirix.hiengage.beretta.network.SettingsResponseModel;
 import eu.jalvirix.hiengage.beretta.network.TwillioTokenResponseModel;
 import eu.jalvirix.hiengage.beretta.utils.AnalyticsManager;
 import eu.jalvirix.hiengage.beretta.utils.GestgareUtils;
+import eu.jalvirix.hiengage.beretta.utils.GenericUtils;
 import eu.jalvirix.hiengage.beretta.utils.LogUtils;
 import eu.jalvirix.hiengage.beretta.utils.MessageUtils;
 import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
@@ -360,6 +361,9 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
         setContentView(R.layout.activity_splash);
 
         ButterKnife.bind(this);
+        GenericUtils.initializeAccountMaps(this);
+        GenericUtils.initializeThousandDotFormatter();
+        GenericUtils.initializeDecimalFormatter();
 
         final AnalyticsManager mAnalyticsManager = AnalyticsManager.getInstance(this);
         runtimeStorageManager = RuntimeStorageManager.getInstance();
