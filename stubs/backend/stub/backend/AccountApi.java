@@ -65,7 +65,7 @@ final class AccountApi {
                 return fail("validation_error");
             }
             if (st.byLogin(login) != null) {
-                return fail("user_found_with_this_email");
+                return fail(mobile ? "user_found_with_this_mobile_phone" : "user_found_with_this_email");
             }
             Store.User u = mobile ? st.newUser(null, login, password) : st.newUser(login, null, password);
             u.marketing = "true".equals(r.p("marketingPrivacyCheck"));
@@ -84,6 +84,9 @@ final class AccountApi {
             }
             if (!password.equals(u.password)) {
                 return fail("wrong_authentication_data");
+            }
+            if (u.unconfirmed) {
+                return fail("user_to_confirm");
             }
             String auth = token(), refresh = token();
             st.authTokens.put(auth, u.id);

@@ -37,6 +37,9 @@ public final class BackendStub {
      */
     public final Map<String, Set<String>> paidFeatures = new ConcurrentHashMap<>();
 
+    /** While true, every request is dropped without a reply, as when the network is down. */
+    public volatile boolean offline;
+
     final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -197,6 +200,10 @@ public final class BackendStub {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             reply = dispatch(ex);

@@ -8,6 +8,7 @@
 //   "users": [{
 //     "email": "anna@example.com", "mobilePhoneNumber": "+393331112222", "password": "secret1",
 //     "name": "Anna", "surname": "Rossi", "trainer": false,
+//     "confirmed": true,                                              false: not confirmed, sign-in refused
 //     "trainers": ["coach@example.com"],                              trainers (by email) of this user
 //     "days": [{"date": "2024-05-10", "zone": 1, "series": [{
 //         "time": "10:15", "specialty": "trap|skeet|universal_trap", "competition": "training|competition",
@@ -46,7 +47,7 @@ final class Store {
     static final class User {
         long id;
         String email, mobile, password;
-        boolean trainer, marketing, profiling;
+        boolean trainer, marketing, profiling, unconfirmed;
         /** Profile fields as the app sent them (Shooter's keys). */
         JsonObject profile = new JsonObject();
         String imageFile, discountCode, pendingMobile, associateCode;
@@ -183,6 +184,7 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(str(o, "email"), str(o, "mobilePhoneNumber"), str(o, "password"));
             u.trainer = o.has("trainer") && o.get("trainer").getAsBoolean();
+            u.unconfirmed = o.has("confirmed") && !o.get("confirmed").getAsBoolean();
             for (String k : new String[]{"name", "surname"}) {
                 if (o.has(k)) {
                     u.profile.addProperty(k, str(o, k));

@@ -3,7 +3,8 @@
  * launches the activity that the manifest marks MAIN/LAUNCHER, starts every activity the app asks
  * for (explicit, or resolved among the app's own), delivers results to the activity that asked,
  * destroys finished ones, and lets the main looper and the network settle. It also reads out what
- * the screen shows. Written for this project; used by the start command and the tests.
+ * the screen shows, with the snackbars shown while it settled. Written for this project; used by
+ * the start command and the tests.
  */
 package stub.host;
 
@@ -62,6 +63,8 @@ public class ActivityHost {
     private final List<Entry> stack = new ArrayList<>();
     private final List<Activity> stopped = new ArrayList<>();
     private final List<String> ignored = new ArrayList<>();
+    /** Snackbar messages shown while the app last settled (they time out before settle returns). */
+    private final List<String> snackbars = new ArrayList<>();
 
     /**
      * Starts the app as Android does: its manifest's content providers first (Firebase and Picasso
@@ -108,9 +111,11 @@ public class ActivityHost {
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        snackbars.clear();
         while (System.currentTimeMillis() < end) {
             boolean busy = !looper.isIdle();
             looper.idle();
+            recordSnackbar();
             Duration next = looper.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
             if (next.toMillis() > 0 && wait <= 3000) {
@@ -143,6 +148,17 @@ public class ActivityHost {
             }
         }
         return false;
+    }
+
+    private void recordSnackbar() {
+        Activity activity = current();
+        View view = activity == null ? null : activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        if (view != null && view.isShown()) {
+            String text = ((TextView) view).getText().toString();
+            if (snackbars.isEmpty() || !snackbars.get(snackbars.size() - 1).equals(text)) {
+                snackbars.add(text);
+            }
+        }
     }
 
     /** Presses back on the top activity, as the system's back key does. */
@@ -232,7 +248,10 @@ public class ActivityHost {
         return ignored;
     }
 
-    /** The top activity's name, then the texts of its visible views, of a showing dialog and of the last toast. */
+    /**
+     * The top activity's name, then the texts of its visible views, of a showing dialog, of the
+     * snackbars shown while the app last settled and of the last toast.
+     */
     public String describe() {
         Activity activity = current();
         StringBuilder out = new StringBuilder();
@@ -244,6 +263,9 @@ public class ActivityHost {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
+        }
+        for (String text : snackbars) {
+            out.append("snackbar: ").append(text).append('\n');
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
