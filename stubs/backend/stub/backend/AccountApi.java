@@ -229,6 +229,9 @@ final class AccountApi {
                     : new BackendStub.Reply(200, null, image, image.length > 3 && image[1] == 'P' ? "image/png" : "image/jpeg");
         });
         b.route("GET", "assets/([^/]+)", false, r -> new BackendStub.Reply(200, null, PNG, "image/png"));
+        b.route("GET", "version.json", false, r -> list(m("appVersionAndroid", b.appVersionAndroid,
+                "updateLinkAndroid", b.baseUrl() + "support", "warningMessageTitle", m("en", "Update available"),
+                "warningMessageText", m("en", "Version " + b.appVersionAndroid + " is available."))));
         for (String page : new String[]{"privacy", "ts", "support"}) {
             b.route("GET", page, false, r -> html("The " + page + " page of the backend stand-in (language " + r.p("lang_code") + ")."));
         }

@@ -37,6 +37,9 @@ public final class BackendStub {
      */
     public final Map<String, Set<String>> paidFeatures = new ConcurrentHashMap<>();
 
+    /** The newest app version that version.json announces (the app offers an update when newer). */
+    public volatile String appVersionAndroid = "1.8.21";
+
     /** While true, every request is dropped without a reply, as when the network is down. */
     public volatile boolean offline;
 

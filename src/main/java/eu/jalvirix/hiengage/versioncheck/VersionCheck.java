@@ -77,11 +77,12 @@ public class VersionCheck {
 
 
     /**
-     * Resolves the string resource to the URL and delegates.
+     * Resolves the string resource to the URL and delegates. The system property
+     * beretta.version_check_url, when set, replaces the resource's URL.
      */
     public static void checkVersion(Activity activity, @StringRes int url,
                                     @Nullable String language, @NonNull String appVersionName) {
-        checkVersion(activity, activity.getString(url), language, appVersionName);
+        checkVersion(activity, System.getProperty("beretta.version_check_url", activity.getString(url)), language, appVersionName);
     }
 
     /**

@@ -31,6 +31,7 @@ public class AppStart {
         BackendStub backend = BackendStub.start(0, seed == null || seed.isEmpty() ? null
                 : new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
         System.setProperty("beretta.base_url", backend.baseUrl());
+        System.setProperty("beretta.version_check_url", backend.baseUrl() + "version.json");
         System.out.println("backend stand-in: " + backend.baseUrl());
         ActivityHost host = new ActivityHost();
         host.launch();

@@ -34,6 +34,8 @@ public abstract class AppTestSupport {
                 backend = BackendStub.start(0, new Scanner(seed, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
             }
             System.setProperty("beretta.base_url", backend.baseUrl());
+        System.setProperty("beretta.version_check_url", backend.baseUrl() + "version.json");
+            System.setProperty("beretta.version_check_url", backend.baseUrl() + "version.json");
         }
         if (System.getProperty("log") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
