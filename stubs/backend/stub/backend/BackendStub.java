@@ -168,6 +168,13 @@ public final class BackendStub {
         }
     }
 
+    /** Adds a confirmed user with this email and password, as one registered and confirmed. */
+    public void addUser(String email, String password) {
+        synchronized (store) {
+            store.newUser(email, null, password);
+        }
+    }
+
     /** Forgets every auth token, so the next request answers 401 until the app refreshes. */
     public void expireAuthTokens() {
         synchronized (store) {

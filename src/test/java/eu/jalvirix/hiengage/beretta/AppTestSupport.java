@@ -28,7 +28,7 @@ public abstract class AppTestSupport {
     protected ActivityHost host;
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
         if (backend == null) {
             try (InputStream seed = new java.io.FileInputStream("stubs/backend/seed-example.json")) {
                 backend = BackendStub.start(0, new Scanner(seed, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
@@ -40,6 +40,13 @@ public abstract class AppTestSupport {
         if (System.getProperty("log") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+        // Each test starts like a new process: the singletons holding the last test's app go.
+        for (java.lang.reflect.Field singleton : new java.lang.reflect.Field[]{
+                eu.jalvirix.hiengage.beretta.auth.Session.class.getDeclaredField("sSession"),
+                eu.jalvirix.hiengage.beretta.network.BerettaAPI.class.getDeclaredField("berettaAPI")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
         host = new ActivityHost();
     }
 
@@ -50,6 +57,24 @@ public abstract class AppTestSupport {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected Activity signIn(Activity login, String user, String password) {
+        type(login, R.id.editText, user);
+        type(login, R.id.passwordEditText, password);
+        return click(login, R.id.loginButton);
+    }
+
+    protected void assertShows(String text) {
+        String shown = host.describe();
+        org.junit.Assert.assertTrue(shown, shown.contains(text));
+    }
+
+    /** Presses OK on the dialog showing. */
+    protected void pressOk() {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
     }
 
     protected Activity click(Activity activity, int id) {

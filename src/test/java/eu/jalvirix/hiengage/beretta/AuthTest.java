@@ -1,12 +1,8 @@
 package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import eu.jalvirix.hiengage.beretta.activities.ForgotPasswordActivity;
 import eu.jalvirix.hiengage.beretta.activities.LoginActivity;
@@ -14,25 +10,9 @@ import eu.jalvirix.hiengage.beretta.activities.RegistrationActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Sign-in, registration and password reset, from the login screen the launcher opens. */
 public class AuthTest extends AppTestSupport {
-
-    private Activity signIn(Activity login, String user, String password) {
-        type(login, R.id.editText, user);
-        type(login, R.id.passwordEditText, password);
-        return click(login, R.id.loginButton);
-    }
-
-    private void assertShows(String text) {
-        assertTrue(host.describe(), host.describe().contains(text));
-    }
-
-    private void pressOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
-    }
 
     @Test
     public void signInErrorsShowTheirMessages() {

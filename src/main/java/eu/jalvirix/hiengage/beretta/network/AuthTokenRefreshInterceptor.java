@@ -127,7 +127,8 @@ public class AuthTokenRefreshInterceptor implements Interceptor {
                             "\nHeaders:" + requestWithNewToken.headers().names() +
                             "\nBody: " + bodyToString(requestWithNewToken));
 
-                    // Retry the request
+                    // Retry the request; the 401 response is closed first, as OkHttp requires
+                    response.close();
                     Response finalResponse = chain.proceed(requestWithNewToken);
 
                     LOGD(TAG, "<<< Receiving Retried Request response <<<" +

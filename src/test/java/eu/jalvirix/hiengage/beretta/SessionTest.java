@@ -1,0 +1,69 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+
+import eu.jalvirix.hiengage.beretta.activities.LoginActivity;
+import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+import eu.jalvirix.hiengage.beretta.auth.Session;
+import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** The signed-in session: token refresh on a 401, logout, the account removed in the settings. */
+public class SessionTest extends AppTestSupport {
+
+    private Activity signInNewUser() {
+        String email = newEmail();
+        backend.addUser(email, "pass1234");
+        Activity wizard = signIn(host.launch(), email, "pass1234");
+        assertEquals(SetupWizardActivity.class, wizard.getClass());
+        return wizard;
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedThroughTheAuthenticator() {
+        Activity wizard = signInNewUser();
+        String token = Session.getInstance(wizard).getAuthToken();
+        backend.expireAuthTokens();
+        Activity name = click(wizard, R.id.modifyInfoButton);
+        type(name, R.id.nameEditText, "Rita");
+        type(name, R.id.surnameEditText, "Neri");
+        click(name, R.id.saveTextView);
+        assertShows("Welcome, Rita Neri!");
+        assertFalse(token.equals(Session.getInstance(wizard).getAuthToken()));
+    }
+
+    @Test
+    public void logoutFromTheAccountScreenClearsTheSessionAndShowsTheLogin() {
+        Activity wizard = signInNewUser();
+        assertNotNull(RuntimeStorageManager.getInstance().getSid());
+        click(wizard, R.id.SetupWizardSkip);
+        click(wizard, R.id.SetupWizardSkip);
+        Activity dash = click(wizard, R.id.endGoToApp);
+        ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
+        click(host.settle(), R.id.logoutParent);
+        pressOk();
+        assertEquals(LoginActivity.class, host.current().getClass());
+        assertEquals(0, AccountManager.get(dash).getAccounts().length);
+        assertFalse(Session.getInstance(dash).isLoggedIn());
+        assertNull(RuntimeStorageManager.getInstance().getSid());
+        assertNull(RuntimeStorageManager.getInstance().getChatClient());
+    }
+
+    @Test
+    public void removingTheAccountInTheSettingsClearsTheSession() {
+        Activity wizard = signInNewUser();
+        AccountManager accounts = AccountManager.get(wizard);
+        accounts.removeAccountExplicitly(accounts.getAccounts()[0]);
+        host.settle();
+        assertFalse(Session.getInstance(wizard).isLoggedIn());
+    }
+}
