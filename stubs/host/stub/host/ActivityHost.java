@@ -91,6 +91,12 @@ public class ActivityHost {
         return settle();
     }
 
+    /** Starts an activity as the system does for another app (its account settings, say) and lets it settle. */
+    public Activity start(Intent intent) {
+        start(null, intent, -1);
+        return settle();
+    }
+
     /** The activity on top, or null when none is left. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {

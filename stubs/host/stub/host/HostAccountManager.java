@@ -1,9 +1,9 @@
 /*
  * Stand-in for the part of Android's account manager service that Robolectric's AccountManager
- * shadow leaves out: getAuthTokenByFeatures binds the app's authenticator service (found by its
- * intent filter, as Android does), asks it for an account or a token on a worker thread, starts
- * the intent it answers with from the caller's activity, and reports the final bundle to the
- * caller's callback on the main thread. Written for this project; registered in
+ * shadow leaves out: addAccount and getAuthTokenByFeatures bind the app's authenticator service
+ * (found by its intent filter, as Android does), ask it for an account or a token on a worker
+ * thread, start the intent it answers with from the caller's activity (with none, the intent is
+ * the result), and report the final bundle to the caller's callback on the main thread. Written for this project; registered in
  * robolectric.properties.
  */
 package stub.host;
@@ -66,6 +66,23 @@ public class HostAccountManager extends ShadowAccountManager {
                 } else {
                     authenticator.addAccount(task, accountType, authTokenType, features, addAccountOptions);
                 }
+            } catch (Exception e) {
+                task.set(null, new AuthenticatorException(e));
+            }
+        }).start();
+        return task;
+    }
+
+    /** Asks the authenticator to add an account (as the system's account settings do). */
+    @Implementation
+    protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
+                                                      Bundle addAccountOptions, Activity activity,
+                                                      AccountManagerCallback<Bundle> callback, Handler handler) {
+        Task task = new Task(activity, callback, handler);
+        IAccountAuthenticator authenticator = bindAuthenticator(accountType);
+        new Thread(() -> {
+            try {
+                authenticator.addAccount(task, accountType, authTokenType, requiredFeatures, addAccountOptions);
             } catch (Exception e) {
                 task.set(null, new AuthenticatorException(e));
             }

@@ -72,8 +72,7 @@ public abstract class AppTestSupport {
 
     /** Presses OK on the dialog showing. */
     protected void pressOk() {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         host.settle();
     }
 

@@ -1,14 +1,19 @@
 package eu.jalvirix.hiengage.beretta;
 
 import android.accounts.AccountManager;
+import android.accounts.AuthenticatorException;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import eu.jalvirix.hiengage.beretta.activities.LoginActivity;
 import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+import eu.jalvirix.hiengage.beretta.auth.AccountUtils;
 import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
@@ -16,8 +21,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
-/** The signed-in session: token refresh on a 401, logout, the account removed in the settings. */
+/** The account and its session: added from the settings, token refresh on a 401, logout, removal. */
 public class SessionTest extends AppTestSupport {
 
     private Activity signInNewUser() {
@@ -65,5 +71,23 @@ public class SessionTest extends AppTestSupport {
         accounts.removeAccountExplicitly(accounts.getAccounts()[0]);
         host.settle();
         assertFalse(Session.getInstance(wizard).isLoggedIn());
+    }
+
+    /** The system's account settings add the account: the app's login screen, then "Account added". */
+    @Test
+    public void anAccountAddedFromTheSystemSettings() throws Exception {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Bundle answer = accounts.addAccount(AccountUtils.ACCOUNT_TYPE, null, null, null, null, null, null).getResult();
+        Intent intent = answer.getParcelable(AccountManager.KEY_INTENT);
+        signIn(host.start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)), "anna@example.com", "secret1");
+        assertShows("toast: Account added");
+        assertEquals("anna@example.com", accounts.getAccounts()[0].name);
+        try {
+            accounts.addAccount(AccountUtils.ACCOUNT_TYPE, null, null, null, null, null, null).getResult();
+            fail("a second account");
+        } catch (AuthenticatorException refused) {
+            host.settle();
+            assertShows("toast: Only one account can be added on this device");
+        }
     }
 }
