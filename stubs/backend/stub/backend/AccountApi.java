@@ -164,7 +164,8 @@ final class AccountApi {
             }
             String code = st.smsCodes.get(number);
             if (code == null || !code.equals(r.p("confirmation_code"))) {
-                return fail("invalid_code");
+                // No user has this number and code: the app shows it as a wrong code.
+                return fail("user_not_found");
             }
             st.smsCodes.remove(number);
             String reset = token();

@@ -107,6 +107,9 @@ public class AuthTest extends AppTestSupport {
         click(forgot, R.id.sendRequestButton);
         click(forgot, R.id.confirmCodeButton);
         assertShows("Required field");
+        type(forgot, R.id.codeEditText, "000000".equals(backend.lastSmsCode(number)) ? "111111" : "000000");
+        click(forgot, R.id.confirmCodeButton);
+        assertShows("snackbar: Wrong code");
         type(forgot, R.id.codeEditText, backend.lastSmsCode(number));
         click(forgot, R.id.confirmCodeButton);
         type(forgot, R.id.passwordEditText, "second123");
