@@ -47,8 +47,8 @@ public class SessionTest extends AppTestSupport {
         assertFalse(token.equals(Session.getInstance(wizard).getAuthToken()));
     }
 
-    @Test
-    public void logoutFromTheAccountScreenClearsTheSessionAndShowsTheLogin() {
+    /** From the wizard to the dashboard, then the account screen's logout, confirmed (offline or not). */
+    private Activity logOut(boolean offline) {
         Activity wizard = signInNewUser();
         assertNotNull(RuntimeStorageManager.getInstance().getSid());
         click(wizard, R.id.SetupWizardSkip);
@@ -56,12 +56,30 @@ public class SessionTest extends AppTestSupport {
         Activity dash = click(wizard, R.id.endGoToApp);
         ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
         click(host.settle(), R.id.logoutParent);
+        backend.offline = offline;
         pressOk();
+        return dash;
+    }
+
+    @Test
+    public void logoutFromTheAccountScreenClearsTheSessionAndShowsTheLogin() {
+        Activity dash = logOut(false);
         assertEquals(LoginActivity.class, host.current().getClass());
         assertEquals(0, AccountManager.get(dash).getAccounts().length);
         assertFalse(Session.getInstance(dash).isLoggedIn());
         assertNull(RuntimeStorageManager.getInstance().getSid());
         assertNull(RuntimeStorageManager.getInstance().getChatClient());
+    }
+
+    @Test
+    public void aLogoutWithoutNetworkFailsAndKeepsTheAccount() {
+        try {
+            Activity dash = logOut(true);
+            assertShows("snackbar: Logout failed, please try again");
+            assertEquals(1, AccountManager.get(dash).getAccounts().length);
+        } finally {
+            backend.offline = false;
+        }
     }
 
     @Test
