@@ -65,7 +65,7 @@ final class AccountApi {
                 return fail("validation_error");
             }
             if (st.byLogin(login) != null) {
-                return fail("user_found_with_this_email");
+                return fail(mobile ? "user_found_with_this_mobile_phone" : "user_found_with_this_email");
             }
             Store.User u = mobile ? st.newUser(null, login, password) : st.newUser(login, null, password);
             u.marketing = "true".equals(r.p("marketingPrivacyCheck"));
@@ -84,6 +84,9 @@ final class AccountApi {
             }
             if (!password.equals(u.password)) {
                 return fail("wrong_authentication_data");
+            }
+            if (u.unconfirmed) {
+                return fail("user_to_confirm");
             }
             String auth = token(), refresh = token();
             st.authTokens.put(auth, u.id);
@@ -161,7 +164,8 @@ final class AccountApi {
             }
             String code = st.smsCodes.get(number);
             if (code == null || !code.equals(r.p("confirmation_code"))) {
-                return fail("invalid_code");
+                // No user has this number and code: the app shows it as a wrong code.
+                return fail("user_not_found");
             }
             st.smsCodes.remove(number);
             String reset = token();
@@ -226,6 +230,9 @@ final class AccountApi {
                     : new BackendStub.Reply(200, null, image, image.length > 3 && image[1] == 'P' ? "image/png" : "image/jpeg");
         });
         b.route("GET", "assets/([^/]+)", false, r -> new BackendStub.Reply(200, null, PNG, "image/png"));
+        b.route("GET", "version.json", false, r -> list(m("appVersionAndroid", b.appVersionAndroid,
+                "updateLinkAndroid", b.baseUrl() + "support", "warningMessageTitle", m("en", "Update available"),
+                "warningMessageText", m("en", "Version " + b.appVersionAndroid + " is available."))));
         for (String page : new String[]{"privacy", "ts", "support"}) {
             b.route("GET", page, false, r -> html("The " + page + " page of the backend stand-in (language " + r.p("lang_code") + ")."));
         }

@@ -37,6 +37,12 @@ public final class BackendStub {
      */
     public final Map<String, Set<String>> paidFeatures = new ConcurrentHashMap<>();
 
+    /** The newest app version that version.json announces (the app offers an update when newer). */
+    public volatile String appVersionAndroid = "1.8.21";
+
+    /** While true, every request is dropped without a reply, as when the network is down. */
+    public volatile boolean offline;
+
     final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -162,6 +168,13 @@ public final class BackendStub {
         }
     }
 
+    /** Adds a confirmed user with this email and password, as one registered and confirmed. */
+    public void addUser(String email, String password) {
+        synchronized (store) {
+            store.newUser(email, null, password);
+        }
+    }
+
     /** Forgets every auth token, so the next request answers 401 until the app refreshes. */
     public void expireAuthTokens() {
         synchronized (store) {
@@ -197,6 +210,10 @@ public final class BackendStub {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             reply = dispatch(ex);
