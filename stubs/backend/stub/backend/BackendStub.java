@@ -169,6 +169,15 @@ public final class BackendStub {
         }
     }
 
+    /** Forgets a user's auth and refresh tokens: the next request answers 401 and the refresh fails. */
+    public void expireSessions(String login) {
+        synchronized (store) {
+            long id = store.byLogin(login).id;
+            store.authTokens.values().removeIf(uid -> uid == id);
+            store.refreshTokens.values().removeIf(uid -> uid == id);
+        }
+    }
+
     boolean isPaid(Store.User u, String feature) {
         for (String login : new String[]{u.email, u.mobile}) {
             Set<String> set = login == null ? null : paidFeatures.get(login);
