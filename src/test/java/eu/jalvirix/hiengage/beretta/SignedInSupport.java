@@ -6,13 +6,22 @@ import com.google.android.material.navigation.NavigationView;
 
 import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
 
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Scanner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,15 +42,20 @@ public abstract class SignedInSupport extends AppTestSupport {
 
     /** Registers a new user on the backend stand-in (as the registration screen does) and returns its email. */
     protected String newUser() throws Exception {
-        String email = newEmail();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/v2/auth/register").openConnection();
+        return register(newEmail());
+    }
+
+    /** Registers a login (an email, or a mobile number starting with +) on the stand-in. */
+    protected String register(String login) throws Exception {
+        boolean mobile = login.startsWith("+");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/v2/auth/register" + (mobile ? "/mobile" : "")).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"" + (mobile ? "mobile_phone_number" : "email") + "\":\"" + login + "\",\"password\":\"" + PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        return email;
+        return login;
     }
 
     /** From the app's start: login, then (when shown) the setup wizard's last page, to the dashboard. */
@@ -56,6 +70,29 @@ public abstract class SignedInSupport extends AppTestSupport {
         click(wizard, R.id.SetupWizardSkip);
         click(wizard, R.id.SetupWizardSkip);
         return click(wizard, R.id.endGoToApp);
+    }
+
+    /** The signed-in user's profile as the stand-in keeps it (its JSON reply). */
+    protected static String profileOnStandIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/shooter/profile").openConnection();
+        c.setRequestProperty("token", Session.getInstance(RuntimeEnvironment.getApplication()).getAuthToken());
+        return new Scanner(c.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+    }
+
+    /** A mobile number no other test uses. */
+    protected static String newNumber() {
+        return "+39333" + String.valueOf(System.nanoTime()).substring(6, 13);
+    }
+
+    /** Presses a button of the dialog on top. */
+    protected Activity press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        return host.settle();
+    }
+
+    /** A view of the dialog on top. */
+    protected static <T extends View> T inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** Picks a drawer menu item, as a tap on it does. */
