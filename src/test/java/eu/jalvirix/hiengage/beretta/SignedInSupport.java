@@ -7,6 +7,8 @@ import com.google.android.material.navigation.NavigationView;
 import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -32,12 +34,19 @@ import static org.junit.Assert.assertEquals;
 public abstract class SignedInSupport extends AppTestSupport {
     protected static final String PASSWORD = "secret1";
 
-    /** Robolectric keeps FileProvider's static roots from an earlier test's (deleted) folders. */
+    /**
+     * Each test's application is a new one, as in a new process, but Robolectric keeps static
+     * fields: FileProvider's roots in an earlier test's (deleted) folders, and the Session holding
+     * the earlier application's preferences.
+     */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
+    public void forgetEarlierApplication() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Field session = Session.class.getDeclaredField("sSession");
+        session.setAccessible(true);
+        session.set(null, null);
     }
 
     /** Registers a new user on the backend stand-in (as the registration screen does) and returns its email. */
@@ -74,7 +83,12 @@ public abstract class SignedInSupport extends AppTestSupport {
 
     /** The signed-in user's profile as the stand-in keeps it (its JSON reply). */
     protected static String profileOnStandIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/shooter/profile").openConnection();
+        return getFromStandIn("api/shooter/profile");
+    }
+
+    /** What the stand-in answers the signed-in user on a GET of path. */
+    protected static String getFromStandIn(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestProperty("token", Session.getInstance(RuntimeEnvironment.getApplication()).getAuthToken());
         return new Scanner(c.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
     }
@@ -93,6 +107,29 @@ public abstract class SignedInSupport extends AppTestSupport {
     /** A view of the dialog on top. */
     protected static <T extends View> T inDialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Taps the row that shows text (a preference, a list entry). */
+    protected Activity clickText(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Picks a drawer menu item, as a tap on it does. */

@@ -132,7 +132,6 @@ public class SettingsActivity extends AbstractDrawerActivity {
     final void restoreOriginalSettings(){
         Session session = Session.getInstance(this.getApplicationContext());
         Boolean boolObj;
-        Float floatObj;
         
         boolObj = (Boolean)originalSettings.get("sendSessionInfoEmail");
         if(boolObj != null){
@@ -170,11 +169,9 @@ public class SettingsActivity extends AbstractDrawerActivity {
         if(boolObj != null){
             session.setTrajectoriesShown(boolObj);
         }
-        // The setter takes a String, so the float is formatted first. For example, 30.0f is stored
-        // as "30.0".
-        floatObj = (Float)originalSettings.get("trajectoryTimeLimit");
-        if(floatObj != null){
-            session.setTrajectoryLimit(String.valueOf(floatObj.floatValue()));
+        String limit = (String)originalSettings.get("trajectoryTimeLimit");
+        if(limit != null){
+            session.setTrajectoryLimit(limit);
         }
         session.setLastHeaderUpdateMillis(0);
     }
