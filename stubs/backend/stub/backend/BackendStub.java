@@ -169,6 +169,13 @@ public final class BackendStub {
         }
     }
 
+    /** Adds the users and tags of a seed (format in Store.java) to the running stand-in. */
+    public void seed(String json) {
+        synchronized (store) {
+            store.loadSeed(json);
+        }
+    }
+
     /** Forgets a user's auth and refresh tokens: the next request answers 401 and the refresh fails. */
     public void expireSessions(String login) {
         synchronized (store) {

@@ -144,7 +144,7 @@ public class GestgareSettings extends AbstractDrawerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                swipeRefreshLayout.setEnabled(false);
+                swipeRefreshLayout.setRefreshing(false);
                 activateDeactivateButton.setEnabled(true);
             }
         });
