@@ -1,12 +1,15 @@
 package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,5 +112,17 @@ public class GestgareTest extends SignedInSupport {
         host.settle();
         click(detail, R.id.importButton);
         assertTrue(host.describe().contains("Session imported"));
+    }
+
+    @Test
+    public void withImportOnTheAccountAsksForMissingData() throws Exception {
+        Activity settings = enable(gestgareForm(newUser()));
+        open(settings, R.id.nav_account);
+        press(DialogInterface.BUTTON_POSITIVE); // the changed settings are saved first
+        StringBuilder shown = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown.append(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        }
+        assertTrue(shown.toString(), shown.toString().contains(settings.getString(R.string.alert_edit_user_missing_name_cause_gestgare_disabling)));
     }
 }
