@@ -182,6 +182,22 @@ public final class BackendStub {
         }
     }
 
+    /** Adds the users and tags of a seed (format in Store.java) to the running stand-in. */
+    public void seed(String json) {
+        synchronized (store) {
+            store.loadSeed(json);
+        }
+    }
+
+    /** Forgets a user's auth and refresh tokens: the next request answers 401 and the refresh fails. */
+    public void expireSessions(String login) {
+        synchronized (store) {
+            long id = store.byLogin(login).id;
+            store.authTokens.values().removeIf(uid -> uid == id);
+            store.refreshTokens.values().removeIf(uid -> uid == id);
+        }
+    }
+
     boolean isPaid(Store.User u, String feature) {
         for (String login : new String[]{u.email, u.mobile}) {
             Set<String> set = login == null ? null : paidFeatures.get(login);
