@@ -267,7 +267,7 @@ final class Stats {
         return pulls;
     }
 
-    /** Rifle, ammo and glasses always present (empty when none), lens only when chosen. */
+    /** Rifle, ammo and glasses always present (id -1, the app's "none", when none), lens only when chosen. */
     static Map<String, Object> equipmentSetup(Store.User u, Store.Serie s) {
         Map<String, Object> setup = new LinkedHashMap<>();
         String[][] kinds = {{"rifle", "setupRifle"}, {"ammo", "setupAmmo"}, {"glasses", "setupGlasses"}, {"lens", "setupLens"}};
@@ -281,7 +281,7 @@ final class Stats {
                     chosen = isDefault ? e : chosen;
                 }
             }
-            setup.put(kind[1], chosen != null ? chosen : kind[0].equals("lens") ? null : new JsonObject());
+            setup.put(kind[1], chosen != null ? chosen : kind[0].equals("lens") ? null : m("id", -1));
         }
         return setup;
     }

@@ -1,0 +1,62 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import eu.jalvirix.hiengage.beretta.activities.DailyViewActivity;
+import eu.jalvirix.hiengage.beretta.activities.DashActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Dashboard: calendar, performance cards, filter popup; day view: series list, day steps, filter. */
+public class DashboardTest extends ShootingSupport {
+
+    private static String plates(Activity dash, int card) {
+        View fragment = ((DashActivity) dash).getSupportFragmentManager().findFragmentById(card).getView();
+        return ((TextView) fragment.findViewById(R.id.filterPlates)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheSeededFiguresAndOpensADay() {
+        Activity dash = signInToDash();
+        assertEquals("75", plates(dash, R.id.trap_pa_card_fragment));
+        assertEquals("50", plates(dash, R.id.skeet_card_fragment));
+        Activity day = tapDay(dash, "MAY 2024", "10");
+        assertEquals(DailyViewActivity.class, day.getClass());
+        assertTrue(host.describe().contains("Friday, May 10, 2024"));
+    }
+
+    @Test
+    public void aDayWithoutDataShowsItsMessage() {
+        Activity dash = signInToDash();
+        tapDayOnly(dash, "MAY 2024", "11");
+        assertTrue(host.describe(), host.describe().contains(dash.getString(R.string.msg_no_daily_data)));
+    }
+
+    @Test
+    public void filterForCompetitionsReloadsTheCards() {
+        Activity dash = signInToDash();
+        click(dash, R.id.settingsButton);
+        View popup = org.robolectric.Shadows.shadowOf(dash.getApplication()).getLatestPopupWindow().getContentView();
+        clickNth(popup, R.id.competitionParent, 0);
+        clickNth(popup, R.id.okButton, 0);
+        assertEquals("25", plates(dash, R.id.trap_pa_card_fragment));
+        assertEquals("25", plates(dash, R.id.skeet_card_fragment));
+    }
+
+    @Test
+    public void dayViewStepsToTheNextDayButNotBeforeTheFirst() {
+        Activity day = tapDay(signInToDash(), "MAY 2024", "10");
+        assertFalse(day.findViewById(R.id.prevDateImageView).isEnabled());
+        click(day, R.id.prevDateContainer);
+        assertTrue(host.describe().contains("Friday, May 10, 2024"));
+        click(day, R.id.nextDateContainer);
+        assertTrue(host.describe().contains("Saturday, May 18, 2024"));
+        assertTrue(day.findViewById(R.id.prevDateImageView).isEnabled());
+    }
+}
