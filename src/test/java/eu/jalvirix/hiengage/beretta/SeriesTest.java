@@ -1,0 +1,105 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import eu.jalvirix.hiengage.beretta.activities.CreateSeriesActivityStep1;
+import eu.jalvirix.hiengage.beretta.activities.DailyViewActivity;
+import eu.jalvirix.hiengage.beretta.activities.DashActivity;
+import eu.jalvirix.hiengage.beretta.activities.SeriesDetailActivity;
+import eu.jalvirix.hiengage.beretta.activities.TrajectoriesSequenceActivity;
+import eu.jalvirix.hiengage.beretta.customtabs.WebViewActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Series detail and its edits, the trajectories sequence, hand-made series. */
+public class SeriesTest extends ShootingSupport {
+
+    private Activity openSeries(Activity dash, String month, String day) {
+        Activity list = tapDay(dash, month, day);
+        return clickNth(list.getWindow().getDecorView(), R.id.buttonLayout, 0);
+    }
+
+    @Test
+    public void detailShowsTheScoreTableAndTheSequenceStepsThroughTheShots() {
+        Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
+        assertEquals(SeriesDetailActivity.class, detail.getClass());
+        String shown = host.describe();
+        assertTrue(shown, shown.contains("Schema 3") && shown.contains("= 26") && shown.contains("Shot 1"));
+        Activity seq = click(detail, R.id.downloadCompleteSequenceBtn);
+        assertEquals(TrajectoriesSequenceActivity.class, seq.getClass());
+        assertEquals(25, ((androidx.recyclerview.widget.RecyclerView) seq.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noTargetConvertedAndSchemeChanged() {
+        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
+        assertTrue(host.describe().contains("Schema 3"));
+        click(detail, R.id.convertNTTextView);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("= 0", ((TextView) detail.findViewById(R.id.ntValueTextView)).getText().toString());
+        click(detail, R.id.changeSeriesTypeImageButton);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        host.settle();
+        assertTrue(host.describe().contains("Schema 2"));
+    }
+
+    @Test
+    public void threeDIsLockedUntilPaid() {
+        Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
+        click(detail, R.id.btn3D);
+        assertTrue(host.describe().contains("Unlock this feature"));
+        ShadowDialog.getLatestDialog().dismiss();
+        backend.paidFeatures.put("anna@example.com", Collections.singleton("3d_trajectory"));
+        assertEquals(WebViewActivity.class, click(detail, R.id.btn3D).getClass());
+        backend.paidFeatures.clear();
+    }
+
+    @Test
+    public void handMadeSeriesIsCreatedShownOnTheDashboardAndDeleted() {
+        Activity dash = signInToDash("carla@example.com", "secret3");
+        Activity step1 = click(dash, R.id.fab);
+        for (int id : new int[]{R.id.tavSpinner, R.id.specialtySpinner, R.id.modeSpinner, R.id.schemaSpinner, R.id.platformSpinner}) {
+            ((Spinner) step1.findViewById(id)).setSelection(1);
+            host.settle();
+        }
+        Activity step2 = click(step1, R.id.goToNextButton);
+        click(step2, R.id.fab);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(host.describe().contains(step2.getString(R.string.handmade_serie_created)));
+        dash = press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(DashActivity.class, dash.getClass());
+        View trap = ((DashActivity) dash).getSupportFragmentManager().findFragmentById(R.id.trap_pa_card_fragment).getView();
+        assertEquals("25", ((TextView) trap.findViewById(R.id.filterPlates)).getText().toString());
+
+        Date now = new Date();
+        Activity detail = openSeries(dash, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(now)
+                .toUpperCase(Locale.getDefault()), new SimpleDateFormat("d", Locale.getDefault()).format(now));
+        click(detail, R.id.deleteParent);
+        assertEquals(DailyViewActivity.class, press(DialogInterface.BUTTON_POSITIVE).getClass());
+        assertEquals(detail.getString(R.string.serie_deleted_correctly), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepOneWithoutChoicesStaysWithItsErrors() {
+        Activity step1 = click(signInToDash("carla@example.com", "secret3"), R.id.fab);
+        assertEquals(CreateSeriesActivityStep1.class, click(step1, R.id.goToNextButton).getClass());
+        assertEquals(View.VISIBLE, step1.findViewById(R.id.schemaErrorLabel).getVisibility());
+    }
+}
