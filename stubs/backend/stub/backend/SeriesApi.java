@@ -191,7 +191,7 @@ final class SeriesApi {
                     out.add(trajectoryConfiguration(mc, timeLimit(r, "timeLimit")));
                 }
             }
-            return wrap(out);
+            return wrap(m("configurations", out));
         });
         b.route("GET", ST + "trajectories/serie/(\\d+)", true, r -> {
             Store.Serie s = serieOf(b, r, Long.parseLong(r.g(2)));

@@ -50,6 +50,20 @@ public abstract class AppTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Signs in from the launcher and skips the first-sign-in wizard to the dashboard. */
+    protected Activity openDashboard(String email, String password) {
+        Activity login = host.launch();
+        type(login, R.id.editText, email);
+        type(login, R.id.passwordEditText, password);
+        Activity wizard = click(login, R.id.loginButton);
+        if (!(wizard instanceof eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity)) {
+            return wizard; // the wizard shows once per app data
+        }
+        click(wizard, R.id.SetupWizardSkip);
+        click(wizard, R.id.SetupWizardSkip);
+        return click(wizard, R.id.endGoToApp);
+    }
+
     protected Activity click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();

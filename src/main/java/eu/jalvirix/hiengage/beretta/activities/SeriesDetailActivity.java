@@ -763,7 +763,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                 if(disposable!=null) {
                     disposable.dispose();
                 }
-                disposable = purchaseProvider.checkFeatureValidity(trainedId, PurchasableFeature.TRAJECTORY_3D).subscribe();
+                disposable = purchaseProvider.checkFeatureValidity(trainedId, PurchasableFeature.TRAJECTORY_3D).subscribe(() -> { }, error -> { });
                 setTrajectoryChart(thisActivity);
             }
             List<SerieConfigurationModel.Info> list = new ArrayList<>(runtimeStorageManager

@@ -391,7 +391,7 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
         // The result is ignored here. The check runs only for the work done inside
         // checkFeatureValidity.
         purchaseProvider .checkFeatureValidity(trainedId, PurchasableFeature.USER_KPI)
-                .subscribe();
+                .subscribe(() -> { }, error -> { });
 
     }
 

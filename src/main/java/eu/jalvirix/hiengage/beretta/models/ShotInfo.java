@@ -27,6 +27,17 @@ public class ShotInfo {
         this.length = length != null ? Float.valueOf(length) : null;
     }
 
+    /**
+     * The trajectory values as numbers, as a trajectory configuration holds them.
+     */
+    public ShotInfo(int position, String type, Float degree, Float height, Float length) {
+        this.position = position;
+        this.type = type;
+        this.degree = degree;
+        this.height = height;
+        this.length = length;
+    }
+
     public String getType() {
         return type;
     }

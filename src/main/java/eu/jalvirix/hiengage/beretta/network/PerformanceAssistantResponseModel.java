@@ -12,7 +12,7 @@ public class PerformanceAssistantResponseModel {
     private int filterPlates;
     private String category = "";
     private Integer categoryRate;
-    private Integer shootingDataRate;
+    private Integer shootingDataRate = 0;
     private Integer realizationRate;
     private int realization;
     private int missed;

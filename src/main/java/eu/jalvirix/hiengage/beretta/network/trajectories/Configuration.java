@@ -2,13 +2,13 @@ package eu.jalvirix.hiengage.beretta.network.trajectories;
 
 /**
  * A clay configuration as the trajectory calls describe it: direction ("left", "center",
- * "right"), degrees, height and length as the server's text. platform is not sent by the server;
+ * "right"), degrees, height and length (numbers, as the top-missed list gives them). platform is not sent by the server;
  * the series screen sets it from the mode description.
  */
 public class Configuration {
     public String direction;
-    public String degrees;
-    public String height;
-    public String length;
+    public Float degrees;
+    public Float height;
+    public Float length;
     public Integer platform;
 }
