@@ -431,10 +431,23 @@ final class Stats {
         }
         List<Object> best = new ArrayList<>();
         boolean skeet = !shots.isEmpty() && "skeet".equals(shots.get(0).s.specialty);
-        String[] types = skeet ? new String[]{"high1", "high2", "low1", "low2"} : new String[]{"left", "center", "right", "undefined"};
+        // Skeet scores by station (the app keys them by platform), trap by direction.
+        String[] types = skeet ? new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "undefined"} : new String[]{"left", "center", "right", "undefined"};
         for (String type : types) {
-            Tally k = tallyShots(where(shots, x -> type.equals(x.c.direction == null ? "undefined" : x.c.direction)));
-            best.add(m("type", type, "total", k.n, "plates", k.hits(), "percent", Math.round(pct(k.hits(), k.n))));
+            Tally k = tallyShots(where(shots, x -> type.equals(skeet ? String.valueOf(x.p.platform)
+                    : x.c.direction == null ? "undefined" : x.c.direction)));
+            Map<String, Object> score = m("type", type, "total", k.n, "plates", k.hits(), "percent", Math.round(pct(k.hits(), k.n)));
+            if (skeet) {
+                Map<String, Object> pulls = new TreeMap<>();
+                group(where(shots, x -> type.equals(String.valueOf(x.p.platform))), Stats::pullShape).forEach((shape, same) -> {
+                    Tally p = tallyShots(same);
+                    String[] sum = pullSummary(shape, same, false);
+                    pulls.put(shape, m("counter", p.n, "percentage", Math.round(pct(p.hits(), p.n)), "type",
+                            shape.contains("+") ? "double" : "single", "pullConfiguration", sum[0], "resultSummary", sum[1]));
+                });
+                score.put("pullConf", pulls);
+            }
+            best.add(score);
         }
         List<Map<String, Object>> missed = new ArrayList<>();
         for (List<Shot> same : group(where(shots, x -> x.machine() != null), x -> x.machine().id).values()) {
@@ -443,6 +456,15 @@ final class Stats {
             if (k.missed > 0) {
                 missed.add(m("type", mc.direction, "degree", mc.degree, "height", mc.height, "length", mc.length,
                         "count", k.missed, "total", k.n, "percent", Math.round(pct(k.missed, k.n))));
+            }
+        }
+        // Skeet: the kinds of pull of each station that lost clays, the lost clays marked '0'.
+        for (List<Shot> same : group(skeet ? shots : new ArrayList<>(), x -> x.p.platform + pullShape(x)).values()) {
+            Tally k = tallyShots(same);
+            String[] sum = pullSummary(pullShape(same.get(0)), same, true);
+            if (k.missed > 0) {
+                missed.add(m("type", pullShape(same.get(0)), "platform", same.get(0).p.platform, "pullConfiguration", sum[0],
+                        "resultSummary", sum[1], "count", k.missed, "total", k.n));
             }
         }
         missed.sort((a, b) -> (Integer) b.get("count") - (Integer) a.get("count"));
@@ -463,10 +485,12 @@ final class Stats {
                 Map<String, Object> stations = new TreeMap<>();
                 List<Shot> mine = where(shots, x -> Config.MODES.get(x.s.modeId).code.contains("final") == finals);
                 for (Map.Entry<Integer, List<Shot>> station : group(mine, x -> x.p.platform).entrySet()) {
+                    // One entry per kind of pull (e.g. "high2+low1").
                     Map<String, Object> byType = new TreeMap<>();
-                    group(station.getValue(), x -> x.c.direction).forEach((type, same) -> {
+                    group(station.getValue(), Stats::pullShape).forEach((type, same) -> {
                         Tally k = tallyShots(same);
-                        byType.put(type, m("configuration", type, "resultSummary", k.hits() + "/" + k.n,
+                        String[] sum = pullSummary(type, same, false);
+                        byType.put(type, m("configuration", sum[0], "resultSummary", sum[1],
                                 "count", k.n, "hits", k.hits(), "percentage", pct(k.hits(), k.n)));
                     });
                     stations.put(String.valueOf(station.getKey()), m("configurations", byType));
@@ -504,6 +528,32 @@ final class Stats {
             }
         }
         return m("specialty_id", specialtyId, "heights", new ArrayList<>(heights), "directions", dirs, "configurations", configs);
+    }
+
+    /**
+     * Of a kind of pull (e.g. "high2+low1"): a letter per clay ("HL"), and per clay '1' when hit at
+     * least half of the time (or, with lostMarked, when never lost).
+     */
+    private static String[] pullSummary(String shape, List<Shot> same, boolean lostMarked) {
+        StringBuilder letters = new StringBuilder(), summary = new StringBuilder();
+        String[] types = shape.split("\\+");
+        for (int n = 1; n <= types.length; n++) {
+            int clay = n;
+            letters.append(types[n - 1].substring(0, 1).toUpperCase());
+            Tally t = tallyShots(where(same, x -> x.c.number == clay));
+            summary.append(t.missed == 0 || !lostMarked && t.hits() * 2 >= t.n ? '1' : '0');
+        }
+        return new String[]{letters.toString(), summary.toString()};
+    }
+
+    /** The clay types of the pull a shot belongs to, joined by "+". */
+    private static String pullShape(Shot x) {
+        for (Store.Attempt a : x.p.attempts) {
+            if (a.clays.contains(x.c)) {
+                return String.join("+", a.clays.stream().map(c -> c.direction).toArray(String[]::new));
+            }
+        }
+        return x.c.direction;
     }
 
     /** Sort key of a table cell: direction (left, center, right), angle, height. */

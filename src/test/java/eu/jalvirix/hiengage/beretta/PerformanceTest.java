@@ -95,7 +95,10 @@ public class PerformanceTest extends AppTestSupport {
         Activity pa = open(R.id.skeetFragmentContainer);
         assertEquals(SkeetPADetailActivity.class, pa.getClass());
         String shown = host.describe();
-        assertTrue(shown, shown.contains("50\n  50\n  88%") && shown.contains("Best score"));
+        assertTrue(shown, shown.contains("50\n  50\n  88%"));
+        // Station 1: 83% overall, its single high clay always hit; its double most missed.
+        assertTrue(shown, shown.contains("Best score\n  1\n  83%\n  H\n  100%\n  H\n  L\n  75%"));
+        assertTrue(shown, shown.contains("Top missed\n  1\n  H\n  L"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import eu.jalvirix.hiengage.beretta.models.RealizationRateHistoricalModel;
 import eu.jalvirix.hiengage.beretta.models.SkeetPASpecialty;
 import eu.jalvirix.hiengage.beretta.network.BestScoreResponseModel;
 import eu.jalvirix.hiengage.beretta.network.PerformanceAssistantResponseModel;
+import eu.jalvirix.hiengage.beretta.network.TopMissedResponseModel;
 import eu.jalvirix.hiengage.beretta.utils.GenericUtils;
 
 import java.text.ParseException;
@@ -43,9 +44,9 @@ public class PASpecialtyFactory {
 
     /**
      * The skeet model: the common fields, plus the best scores keyed by the type the server gives
-     * them (the platform), with the "undefined" type kept apart as the score of the clays whose
-     * station is not known. The reply carries no per-pull results, top missed pulls or finals
-     * results, so those stay empty.
+     * them (the platform), each with its per-pull results, with the "undefined" type kept apart as
+     * the score of the clays whose station is not known, and the most missed pulls. The reply
+     * carries no finals results, so those stay empty.
      */
     public static SkeetPASpecialty createSkeet(PerformanceAssistantResponseModel performanceAssistant) {
         PerformanceAssistantResponseModel pa = performanceAssistant != null
@@ -65,14 +66,26 @@ public class PASpecialtyFactory {
                 if (UNDEFINED_TYPE.equals(score.getType())) {
                     skeet.setUndefinedScores(skeet.new BestScoreModel(score.getTotal(), score.getPlates(), score.getPercent()));
                 } else {
+                    Map<String, SkeetPASpecialty.PullConfigModel> pulls = new HashMap<>();
+                    if (score.getPullConf() != null) {
+                        for (Map.Entry<String, BestScoreResponseModel.PullConf> pull : score.getPullConf().entrySet()) {
+                            BestScoreResponseModel.PullConf p = pull.getValue();
+                            pulls.put(pull.getKey(), skeet.new PullConfigModel(p.counter, p.percentage, p.type, p.pullConfiguration, p.resultSummary));
+                        }
+                    }
                     bestScores.put(score.getType(), skeet.new SkeetBestScore(score.getPlates(), score.getTotal(),
-                            score.getPercent(), parsePlatform(score.getType()),
-                            new HashMap<String, SkeetPASpecialty.PullConfigModel>()));
+                            score.getPercent(), parsePlatform(score.getType()), pulls));
                 }
             }
         }
         skeet.setBestScores(bestScores);
-        skeet.setTopMissed(new ArrayList<SkeetPASpecialty.SkeetTopMissed>());
+        List<SkeetPASpecialty.SkeetTopMissed> topMissed = new ArrayList<>();
+        if (pa.getTopMissed() != null) {
+            for (TopMissedResponseModel missed : pa.getTopMissed()) {
+                topMissed.add(skeet.new SkeetTopMissed(missed.total, missed.getType(), missed.platform, missed.pullConfiguration, missed.resultSummary));
+            }
+        }
+        skeet.setTopMissed(topMissed);
         skeet.setBestScoresFinals(new LinkedHashMap<String, SkeetPASpecialty.SkeetBestScore>());
         skeet.setTopMissedFinals(new ArrayList<SkeetPASpecialty.SkeetTopMissed>());
         return skeet;

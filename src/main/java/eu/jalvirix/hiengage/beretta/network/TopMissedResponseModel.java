@@ -11,6 +11,11 @@ public class TopMissedResponseModel {
     private Float degree;
     private Float height;
     private Float length;
+    /** Skeet only: the station, the letters and results of the pull (see SkeetPASpecialty.SkeetTopMissed), the clays thrown. */
+    public Integer platform;
+    public String pullConfiguration;
+    public String resultSummary;
+    public Integer total;
 
     public String getType() {
         return type;
