@@ -65,15 +65,31 @@ public class KpiTest extends AppTestSupport {
         assertTrue(!dialog.isShowing() && pa.findViewById(R.id.kpi_button_lock).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void trainerOfTheShooterIsToldToAskTheShooter() {
+    /** The coach opens anna's trap assistant from the team screen. */
+    private Activity trainedAssistant() {
         AbstractDrawerActivity dash = (AbstractDrawerActivity) openDashboard("coach@example.com", "coach123");
         dash.onNavigationItemSelected(((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_team));
-        Activity team = host.settle();
-        Activity trainedDash = click(team, R.id.trendContainer);
+        Activity trainedDash = click(host.settle(), R.id.trendContainer);
         Activity pa = click(trainedDash, R.id.trapPAFragmentContainer);
         assertTrue(host.describe(), host.describe().contains("75\n  75\n  89%")); // anna's figures
-        click(pa, R.id.kpi_button);
+        return pa;
+    }
+
+    @Test
+    public void trainerOfTheShooterIsToldToAskTheShooter() {
+        click(trainedAssistant(), R.id.kpi_button);
         assertTrue(host.describe(), host.describe().contains("Ask your shooter to unlock this feature"));
+    }
+
+    @Test
+    public void trainerReadsTheKpiTheShooterUnlockedInTrainedMode() {
+        backend.paidFeatures.put("anna@example.com", Collections.singleton("user_kpi"));
+        try {
+            Activity kpi = click(trainedAssistant(), R.id.kpi_button);
+            assertTrue(host.describe(), host.describe().contains("KPI - anna@example.com") && host.describe().contains("P5\n  20%"));
+            assertTrue(((AbstractDrawerActivity) kpi).isTrainedActivity());
+        } finally {
+            backend.paidFeatures.remove("anna@example.com");
+        }
     }
 }

@@ -173,7 +173,6 @@ public class KpiActivity extends AbstractDrawerActivity {
     public static String EXTRA_SPECIALTY_ID = "EXTRA_SPECIALTY_ID";
     public static final String EXTRA_TRAINED_ID_KEY = "EXTRA_TRAINED_ID_KEY";
     public static final String EXTRA_TRAINED_EMAIL_KEY = "EXTRA_TRAINED_EMAIL_KEY";
-    protected boolean trainedActivity = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1863,7 +1863,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
         disposable = purchaseProvider.checkFeatureValidity(trainedId, PurchasableFeature.TRAJECTORY_3D)
                 .subscribe(() -> {
                     GenericUtils.launchWebsite(this, berettaAPI.get3DTrajectoryUrl(trajectoryId), getString(R.string.trajectoriesWebViewTitle));
-                }, e -> purchaseProvider.showPurchasePopup(null));
+                }, e -> purchaseProvider.showPurchasePopup(trainedId));
     }
 
     /**
