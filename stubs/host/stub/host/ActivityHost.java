@@ -202,6 +202,8 @@ public class ActivityHost {
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, explicit);
+            // The task's root is the first activity that no unfinished one lies under.
+            shadowOf(controller.get()).setIsTaskRoot(stack.stream().allMatch(e -> e.controller.get().isFinishing()));
             stack.add(new Entry(controller, caller, intent, requestCode));
             ActivityController<? extends Activity> below = caller == null ? null : controllerOf(caller);
             if (below != null && !caller.isFinishing() && !stopped.contains(caller)) {

@@ -1,0 +1,101 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import eu.jalvirix.hiengage.beretta.activities.DashActivity;
+import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Signs in from the app's start, skips the setup wizard to the dashboard, opens drawer items,
+ * taps rows and dialog buttons; sets up backend data over its REST API where a job needs some.
+ */
+public abstract class SignedInSupport extends AppTestSupport {
+
+    protected Activity signIn(String email, String password) {
+        Activity login = host.launch();
+        type(login, R.id.editText, email);
+        type(login, R.id.passwordEditText, password);
+        Activity next = click(login, R.id.loginButton);
+        // Session is a singleton that outlives a test: only a process's first sign-in gets the wizard.
+        if (next instanceof SetupWizardActivity) {
+            click(next, R.id.SetupWizardSkip);
+            click(next, R.id.SetupWizardSkip);
+            next = click(next, R.id.endGoToApp);
+        }
+        assertEquals(DashActivity.class, next.getClass());
+        return next;
+    }
+
+    /** Picks an item of the drawer, as a tap on it does. */
+    protected Activity drawer(Activity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        return host.settle();
+    }
+
+    /** The row at position of the activity's list R.id.recyclerView. */
+    protected static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected Activity tap(View view) {
+        view.performClick();
+        return host.settle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the showing dialog. */
+    protected Activity press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(button).performClick();
+        return host.settle();
+    }
+
+    /** Calls the stand-in as the app would; token may be null. Returns the body. */
+    protected static String api(String method, String path, String json, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** Registers a new user and returns an auth token of it. */
+    protected static String newUser(String email, String password) throws IOException {
+        String body = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
+        api("POST", "api/v2/auth/register", body, null);
+        return api("POST", "api/auth/authenticate", body, null).replaceAll(".*\"authToken\":\"([^\"]+)\".*", "$1");
+    }
+}
