@@ -2,6 +2,7 @@ package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import eu.jalvirix.hiengage.beretta.activities.DashActivity;
 import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signs in from the app's start, skips the setup wizard to the dashboard, opens drawer items,
@@ -71,6 +73,18 @@ public abstract class SignedInSupport extends AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(button).performClick();
         return host.settle();
+    }
+
+    /**
+     * Whether text shows within 10 s. It runs the tasks that are due without moving the clock, so
+     * a snackbar is seen before its timeout (which host.settle() runs at once) hides it.
+     */
+    protected boolean shows(String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !host.describe().contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return host.describe().contains(text);
     }
 
     /** Calls the stand-in as the app would; token may be null. Returns the body. */

@@ -226,8 +226,8 @@ public class TavListActivity extends AbstractDrawerActivity {
                     // Set on every successful create, edit or delete, so the zone data is flagged
                     // as changed.
                     runtimeStorageManager.setNewZoneDataAvailable(true);
-                    // A new tav always goes to the top of the list, at position 0.
-                    addTav(zone, 0);
+                    // The reply carries no id, so the list is reloaded to get the new tav with it.
+                    getTavs();
                 } else {
                     MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
                             getString(R.string.error_server), Snackbar.LENGTH_LONG);
@@ -467,9 +467,8 @@ public class TavListActivity extends AbstractDrawerActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 LogUtils.LOGD("load", "load more: " + page);
-                // Asks for the page after the one the listener reports; page 0 is loaded
-                // separately by getTavs().
-                updateTavList(page + 1);
+                // The listener's first page is 1, the one after page 0 loaded by getTavs().
+                updateTavList(page);
             }
         };
         recyclerView.setLayoutManager(layoutManager);
