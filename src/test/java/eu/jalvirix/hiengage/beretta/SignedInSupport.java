@@ -106,7 +106,7 @@ public abstract class SignedInSupport extends AppTestSupport {
         }
     }
 
-    /** Registers a new user and returns an auth token of it. */
+    /** Registers the user (unless it exists) and returns an auth token of it. */
     protected static String newUser(String email, String password) throws IOException {
         String body = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
         api("POST", "api/v2/auth/register", body, null);
