@@ -336,8 +336,8 @@ final class AccountApi {
                 fail(r.user.trainer ? "shooter_already_trainer" : "code_not_found"));
 
         // ---- team ----
-        b.route("GET", "api/shooter/team/trainer/list", true, r -> ok("response", m("trainers", team(b, r.user.trainers))));
-        b.route("GET", "api/trainer/trainedv2", true, r -> ok("response", m("shooters", team(b, r.user.trained))));
+        b.route("GET", "api/shooter/team/trainer/list", true, r -> ok("response", m("trainers", DataApi.page(team(b, r.user.trainers), r.p("page"), 1))));
+        b.route("GET", "api/trainer/trainedv2", true, r -> ok("response", m("shooters", DataApi.page(team(b, r.user.trained), r.p("page"), 1))));
         b.route("POST", "api/shooter/team/(trainer|trained)/remove", true, r -> {
             Long id = Util.lng(r.p("id"));
             boolean trainer = r.g(1).equals("trainer");
