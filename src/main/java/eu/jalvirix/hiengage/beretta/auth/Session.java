@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.twilio.chat.ChatClient;
 import com.twilio.chat.StatusListener;
 
@@ -528,7 +529,7 @@ public class Session {
         return Single.create(emitter -> {
             ChatClient chatClient = RuntimeStorageManager.getInstance().getChatClient();
             if (chatClient != null) {
-                chatClient.unregisterFCMToken(RuntimeStorageManager.getInstance().getMessagingToken(),
+                chatClient.unregisterFCMToken(FirebaseInstanceId.getInstance().getToken(),
                         new StatusListener() {
                             @Override
                             public void onSuccess() {
