@@ -1,0 +1,75 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+
+/** Steps the team, chat and push tests share: signing in or up through the app's screens, the drawer, list rows. */
+public abstract class JobSupport extends AppTestSupport {
+
+    /** On the login screen (started from the launcher if nothing runs yet): signs in, skips the first-time wizard and lands on the dashboard. */
+    protected Activity signIn(String login, String password) {
+        Activity activity = host.current() != null ? host.current() : host.launch();
+        type(activity, R.id.editText, login);
+        type(activity, R.id.passwordEditText, password);
+        activity = click(activity, R.id.loginButton);
+        // The app's Session singleton outlives a test, so a later test may find the wizard already seen.
+        if (activity instanceof SetupWizardActivity) {
+            click(activity, R.id.SetupWizardSkip);
+            click(activity, R.id.SetupWizardSkip);
+            activity = click(activity, R.id.endGoToApp);
+        }
+        return activity;
+    }
+
+    /** Registers a new user on the login screen's registration form, then signs in as that user. */
+    protected Activity signUpAndIn(String email) {
+        Activity login = host.launch();
+        Activity form = click(login, R.id.registrationButton);
+        type(form, R.id.emailEditText, email);
+        type(form, R.id.passwordEditText, "secret9");
+        type(form, R.id.repeatPasswordEditText, "secret9");
+        ((CheckBox) form.findViewById(R.id.tosCheckBox)).setChecked(true);
+        click(form, R.id.confirmButton);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        return signIn(email, "secret9");
+    }
+
+    /** Picks a drawer entry of the current screen. */
+    protected Activity drawer(int itemId) {
+        Activity activity = host.current();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        return host.settle();
+    }
+
+    /** Clicks a view of the list row at position. */
+    protected Activity clickInRow(Activity activity, int position, int id) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        return host.settle();
+    }
+
+    /** The dialog shown last (a progress dialog the app shows later does not replace this reference). */
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected Activity press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        return host.settle();
+    }
+
+    /** The error a dialog's text field shows. */
+    protected static String fieldError(AlertDialog dialog) {
+        return String.valueOf(((TextInputLayout) dialog.findViewById(R.id.textLayout)).getError());
+    }
+}

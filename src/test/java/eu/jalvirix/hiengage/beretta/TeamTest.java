@@ -1,0 +1,74 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+
+import eu.jalvirix.hiengage.beretta.activities.DashActivity;
+import eu.jalvirix.hiengage.beretta.activities.DiaryActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The team screen: a shooter's trainers, a trainer's shooters and their data in read-only mode. */
+public class TeamTest extends JobSupport {
+
+    @Test
+    public void shooterAddsATrainerBySearchAndRemovesHim() {
+        signUpAndIn(newEmail());
+        Activity team = drawer(R.id.nav_team);
+        assertTrue(host.describe().contains("You have no trainers yet"));
+        click(team, R.id.requestTrainerButton);
+        AlertDialog request = dialog();
+        ((TextView) request.findViewById(R.id.textEditText)).setText("coach@example.com");
+        press(request, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(request.isShowing());
+        assertTrue(host.describe().contains("Marco Bianchi"));
+        clickInRow(team, 0, R.id.deleteContainer);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(host.describe().contains("Marco Bianchi"));
+        assertTrue(host.describe().contains("You have no trainers yet"));
+    }
+
+    @Test
+    public void refusedRequestsKeepTheDialogOpenWithTheReason() {
+        signUpAndIn(newEmail());
+        Activity team = drawer(R.id.nav_team);
+        click(team, R.id.requestTrainerButton);
+        AlertDialog request = dialog();
+        press(request, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Required field", fieldError(request));
+        ((TextView) request.findViewById(R.id.textEditText)).setText("nobody@example.com");
+        press(request, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("User not found", fieldError(request));
+        assertTrue(request.isShowing());
+        press(request, AlertDialog.BUTTON_NEGATIVE);
+
+        click(team, R.id.redeemCodeButton);
+        AlertDialog redeem = dialog();
+        ((TextView) redeem.findViewById(R.id.textEditText)).setText("TRAINER-0000");
+        press(redeem, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Code not found", fieldError(redeem));
+        assertTrue(host.describe().contains("Become a trainer"));
+    }
+
+    @Test
+    public void trainerOpensHisShootersStatisticsAndDiaryReadOnly() {
+        signIn("coach@example.com", "coach123");
+        Activity team = drawer(R.id.nav_team);
+        assertFalse(host.describe().contains("Become a trainer"));
+        Activity dash = clickInRow(team, 0, R.id.trendContainer);
+        assertEquals(DashActivity.class, dash.getClass());
+        String shown = host.describe();
+        assertTrue(shown, shown.contains("Statistics - anna@example.com") && shown.contains("89%"));
+        assertFalse(dash.findViewById(R.id.fab).isShown());
+        Activity diary = clickInRow(host.back(), 0, R.id.diaryContainer);
+        assertEquals(DiaryActivity.class, diary.getClass());
+        assertTrue(host.describe().contains("Diary - anna@example.com"));
+        assertFalse(diary.findViewById(R.id.fab).isShown());
+    }
+}
