@@ -67,8 +67,12 @@ public class ChatClient {
         ChatService.post(listener::onSuccess);
     }
 
-    /** Forgets the push token (whatever token is given). */
+    /** Forgets the push token if it is the one registered; another token is refused and the registered one stays. */
     public void unregisterFCMToken(String token, StatusListener listener) {
+        if (fcmToken == null || !fcmToken.equals(token)) {
+            ChatService.post(() -> listener.onError(new ErrorInfo(20404, "push token not registered")));
+            return;
+        }
         fcmToken = null;
         ChatService.post(listener::onSuccess);
     }

@@ -11,10 +11,25 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import org.junit.Before;
+
 import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+import eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory;
+import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
 /** Steps the team, chat and push tests share: signing in or up through the app's screens, the drawer, list rows. */
 public abstract class JobSupport extends AppTestSupport {
+
+    /**
+     * A device starts the app in a new process; here the app's singletons outlive a test, so the
+     * chat ones a previous test left are dropped as a new process would not have them.
+     */
+    @Before
+    public void newProcess() {
+        ScreenFactory.destroySingleton();
+        RuntimeStorageManager.getInstance().setChatClient(null);
+        RuntimeStorageManager.getInstance().setSid(null);
+    }
 
     /** On the login screen (started from the launcher if nothing runs yet): signs in, skips the first-time wizard and lands on the dashboard. */
     protected Activity signIn(String login, String password) {
@@ -42,6 +57,12 @@ public abstract class JobSupport extends AppTestSupport {
         click(form, R.id.confirmButton);
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         return signIn(email, "secret9");
+    }
+
+    /** Signs out from the account screen; the login screen comes back. */
+    protected Activity signOut() {
+        click(drawer(R.id.nav_account), R.id.logoutParent);
+        return press(dialog(), AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Picks a drawer entry of the current screen. */
