@@ -24,6 +24,8 @@ import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.ShooterAdapter;
 import eu.jalvirix.hiengage.beretta.adapter.TrainerAdapter;
 import eu.jalvirix.hiengage.beretta.auth.Session;
+import eu.jalvirix.hiengage.beretta.chat.chatcore.impl.ChatAPI;
+import eu.jalvirix.hiengage.beretta.chat.chatcore.models.ParticipantInfo;
 import eu.jalvirix.hiengage.beretta.network.BerettaAPI;
 import eu.jalvirix.hiengage.beretta.network.GenericResponseModel;
 import eu.jalvirix.hiengage.beretta.network.TrainedListResponseModel;
@@ -32,6 +34,7 @@ import eu.jalvirix.hiengage.beretta.ui.RecyclerViewDivider;
 import eu.jalvirix.hiengage.beretta.utils.EndlessScrollListener;
 import eu.jalvirix.hiengage.beretta.utils.LogUtils;
 import eu.jalvirix.hiengage.beretta.utils.MessageUtils;
+import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -214,6 +217,7 @@ public class TeamActivity extends AbstractDrawerActivity {
                 runOnUiThread(() -> {
                     show(payload);
                     checkForEmptyDataset();
+                    setChatUsers();
                 });
             }
         }
@@ -244,7 +248,10 @@ public class TeamActivity extends AbstractDrawerActivity {
         @Override
         public void onResponse(Call call, List<T> payload) {
             if (payload != null) {
-                runOnUiThread(() -> append(new ArrayList<>(payload)));
+                runOnUiThread(() -> {
+                    append(new ArrayList<>(payload));
+                    setChatUsers();
+                });
             }
         }
 
@@ -259,6 +266,22 @@ public class TeamActivity extends AbstractDrawerActivity {
         @Override
         public void onNetworkError(Call call) {
         }
+    }
+
+    /**
+     * Hands the chat its user list, the signed-in user and the team listed here, so that the
+     * messages of a conversation opened from a row get their authors' names and pictures.
+     */
+    private void setChatUsers() {
+        final List<ParticipantInfo> users = new ArrayList<>();
+        users.add(new ParticipantInfo(RuntimeStorageManager.getInstance().getUserID(), Session.getInstance(this).getDisplayName(), null));
+        for (TrainedListResponseModel.TrainedShooter shooter : shooters) {
+            users.add(new ParticipantInfo(shooter.getId().toString(), shooter.getUserName(), shooter.getUserImage()));
+        }
+        for (TrainerListResponseModel.Trainer trainer : trainers) {
+            users.add(new ParticipantInfo(trainer.getId().toString(), trainer.getUserName(), trainer.getUserImage()));
+        }
+        ChatAPI.setUsersListProvider(hostId -> users);
     }
 
     /**

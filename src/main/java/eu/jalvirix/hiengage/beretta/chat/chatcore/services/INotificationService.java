@@ -7,5 +7,5 @@ public interface INotificationService {
     /**
      * Associates the device token with the given user for notifications.
      */
-    void register(@NonNull String deviceToken, @NonNull String userId);
+    void register(@NonNull String userId, @NonNull String deviceToken);
 }

@@ -9,7 +9,8 @@ import java.util.List;
 public interface IUsersListProvider {
 
     /**
-     * Takes a token, not a user id; the returned list is not annotated non-null.
+     * The users the hosting participant can talk to, the host included; the returned list is not
+     * annotated non-null.
      */
-    List<ParticipantInfo> getUserList(@NonNull String token);
+    List<ParticipantInfo> getUserList(@NonNull String hostingParticipantId);
 }
