@@ -1,6 +1,8 @@
 package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,7 +15,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
 
-import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+import java.lang.reflect.Field;
+
+import eu.jalvirix.hiengage.beretta.auth.Session;
+import eu.jalvirix.hiengage.beretta.network.BerettaAPI;
 import eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory;
 import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
@@ -21,11 +26,15 @@ import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 public abstract class JobSupport extends AppTestSupport {
 
     /**
-     * A device starts the app in a new process; here the app's singletons outlive a test, so the
-     * chat ones a previous test left are dropped as a new process would not have them.
+     * A device starts the app in a new process; here the app's singletons outlive a test, holding
+     * the last test's app, so they are dropped as a new process would not have them.
      */
     @Before
-    public void newProcess() {
+    public void newProcess() throws ReflectiveOperationException {
+        for (Field singleton : new Field[]{Session.class.getDeclaredField("sSession"), BerettaAPI.class.getDeclaredField("berettaAPI")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
         ScreenFactory.destroySingleton();
         RuntimeStorageManager.getInstance().setChatClient(null);
         RuntimeStorageManager.getInstance().setSid(null);
@@ -37,13 +46,9 @@ public abstract class JobSupport extends AppTestSupport {
         type(activity, R.id.editText, login);
         type(activity, R.id.passwordEditText, password);
         activity = click(activity, R.id.loginButton);
-        // The app's Session singleton outlives a test, so a later test may find the wizard already seen.
-        if (activity instanceof SetupWizardActivity) {
-            click(activity, R.id.SetupWizardSkip);
-            click(activity, R.id.SetupWizardSkip);
-            activity = click(activity, R.id.endGoToApp);
-        }
-        return activity;
+        click(activity, R.id.SetupWizardSkip);
+        click(activity, R.id.SetupWizardSkip);
+        return click(activity, R.id.endGoToApp);
     }
 
     /** Registers a new user on the login screen's registration form, then signs in as that user. */
@@ -72,11 +77,17 @@ public abstract class JobSupport extends AppTestSupport {
         return host.settle();
     }
 
-    /** Clicks a view of the list row at position. */
-    protected Activity clickInRow(Activity activity, int position, int id) {
+    /** Clicks a view of the team row whose title shows name. */
+    protected Activity clickInRow(Activity activity, String name, int id) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        return host.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.titleTextView)).getText().toString().equals(name)) {
+                row.findViewById(id).performClick();
+                return host.settle();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /** The dialog shown last (a progress dialog the app shows later does not replace this reference). */

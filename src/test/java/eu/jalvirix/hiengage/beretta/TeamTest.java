@@ -28,7 +28,7 @@ public class TeamTest extends JobSupport {
         press(request, AlertDialog.BUTTON_POSITIVE);
         assertFalse(request.isShowing());
         assertTrue(host.describe().contains("Marco Bianchi"));
-        clickInRow(team, 0, R.id.deleteContainer);
+        clickInRow(team, "Marco Bianchi", R.id.deleteContainer);
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(host.describe().contains("Marco Bianchi"));
         assertTrue(host.describe().contains("You have no trainers yet"));
@@ -61,12 +61,12 @@ public class TeamTest extends JobSupport {
         signIn("coach@example.com", "coach123");
         Activity team = drawer(R.id.nav_team);
         assertFalse(host.describe().contains("Become a trainer"));
-        Activity dash = clickInRow(team, 0, R.id.trendContainer);
+        Activity dash = clickInRow(team, "Anna Rossi", R.id.trendContainer);
         assertEquals(DashActivity.class, dash.getClass());
         String shown = host.describe();
         assertTrue(shown, shown.contains("Statistics - anna@example.com") && shown.contains("89%"));
         assertFalse(dash.findViewById(R.id.fab).isShown());
-        Activity diary = clickInRow(host.back(), 0, R.id.diaryContainer);
+        Activity diary = clickInRow(host.back(), "Anna Rossi", R.id.diaryContainer);
         assertEquals(DiaryActivity.class, diary.getClass());
         assertTrue(host.describe().contains("Diary - anna@example.com"));
         assertFalse(diary.findViewById(R.id.fab).isShown());
