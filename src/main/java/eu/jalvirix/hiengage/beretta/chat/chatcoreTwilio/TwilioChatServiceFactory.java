@@ -34,11 +34,11 @@ public class TwilioChatServiceFactory implements IChatServiceFactory {
     private final HashMap<String, TwilioMessagingService> mMessagingServices = new HashMap<>();
 
     public TwilioChatServiceFactory(@Nullable Context context,
-                                    @NonNull String authToken,
+                                    @NonNull String userId,
                                     @NonNull ChatConfig config) {
         mConfig = config;
-        mUserListProviderService = new UserListProviderService(authToken);
-        mChatClientProviderService = new ChatClientProviderService(context, authToken);
+        mUserListProviderService = new UserListProviderService(userId);
+        mChatClientProviderService = new ChatClientProviderService(context, userId);
         mNotificationService = new TwilioNotificationService(mChatClientProviderService);
 
         // Built last and given this factory, which it uses to fetch a messaging service for each

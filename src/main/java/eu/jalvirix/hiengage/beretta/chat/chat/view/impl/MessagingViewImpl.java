@@ -366,7 +366,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
             if (TextUtils.isEmpty(extension))
                 extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             // The opened stream is handed to MediaContent and is not closed in this method.
-            mPresenter.mediaSent(new MediaContent(MediaContent.MediaType.IMAGE, uri.toString(), getContentResolver().openInputStream(uri), extension));
+            mPresenter.mediaSent(new MediaContent(MediaContent.MediaType.IMAGE, uri.toString(), getContentResolver().openInputStream(uri), mimeTypeMap.getMimeTypeFromExtension(extension)));
         } catch (Exception e) {
             // Any failure while resolving the type or opening the stream ends in this snackbar,
             // and nothing is passed to the presenter.
