@@ -1,0 +1,107 @@
+package eu.jalvirix.hiengage.beretta;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+
+import eu.jalvirix.hiengage.beretta.auth.Session;
+import eu.jalvirix.hiengage.beretta.network.BerettaAPI;
+import eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory;
+import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
+
+/** Steps the team, chat and push tests share: signing in or up through the app's screens, the drawer, list rows. */
+public abstract class JobSupport extends AppTestSupport {
+
+    /**
+     * A device starts the app in a new process; here the app's singletons outlive a test, holding
+     * the last test's app, so they are dropped as a new process would not have them.
+     */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        for (Field singleton : new Field[]{Session.class.getDeclaredField("sSession"), BerettaAPI.class.getDeclaredField("berettaAPI")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
+        ScreenFactory.destroySingleton();
+        RuntimeStorageManager.getInstance().setChatClient(null);
+        RuntimeStorageManager.getInstance().setSid(null);
+    }
+
+    /** On the login screen (started from the launcher if nothing runs yet): signs in, skips the first-time wizard and lands on the dashboard. */
+    protected Activity signIn(String login, String password) {
+        Activity activity = host.current() != null ? host.current() : host.launch();
+        type(activity, R.id.editText, login);
+        type(activity, R.id.passwordEditText, password);
+        activity = click(activity, R.id.loginButton);
+        click(activity, R.id.SetupWizardSkip);
+        click(activity, R.id.SetupWizardSkip);
+        return click(activity, R.id.endGoToApp);
+    }
+
+    /** Registers a new user on the login screen's registration form, then signs in as that user. */
+    protected Activity signUpAndIn(String email) {
+        Activity login = host.launch();
+        Activity form = click(login, R.id.registrationButton);
+        type(form, R.id.emailEditText, email);
+        type(form, R.id.passwordEditText, "secret9");
+        type(form, R.id.repeatPasswordEditText, "secret9");
+        ((CheckBox) form.findViewById(R.id.tosCheckBox)).setChecked(true);
+        click(form, R.id.confirmButton);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        return signIn(email, "secret9");
+    }
+
+    /** Signs out from the account screen; the login screen comes back. */
+    protected Activity signOut() {
+        click(drawer(R.id.nav_account), R.id.logoutParent);
+        return press(dialog(), AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Picks a drawer entry of the current screen. */
+    protected Activity drawer(int itemId) {
+        Activity activity = host.current();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        return host.settle();
+    }
+
+    /** Clicks a view of the team row whose title shows name. */
+    protected Activity clickInRow(Activity activity, String name, int id) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.titleTextView)).getText().toString().equals(name)) {
+                row.findViewById(id).performClick();
+                return host.settle();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The dialog shown last (a progress dialog the app shows later does not replace this reference). */
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected Activity press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        return host.settle();
+    }
+
+    /** The error a dialog's text field shows. */
+    protected static String fieldError(AlertDialog dialog) {
+        return String.valueOf(((TextInputLayout) dialog.findViewById(R.id.textLayout)).getError());
+    }
+}
