@@ -403,10 +403,10 @@ final class AccountApi {
         b.route("GET", "api/shooter/locations/locator", true, r -> {
             List<Object> stores = new ArrayList<>();
             for (String[] s : Config.STORES) {
-                stores.add(m("id", Long.parseLong(s[0]), "name", s[1], "title", s[1], "address", s[2],
-                        "latitude", Double.parseDouble(s[3]), "longitude", Double.parseDouble(s[4]),
-                        "strings", list(m("type", "TITLE", "string", s[1], "lang", "en"),
-                                m("type", "ADDRESS", "string", s[2], "lang", "en"))));
+                // texts in the app's default language "Dfl", typed as LocalizableString.Type
+                stores.add(m("id", Long.parseLong(s[0]), "latitude", Double.parseDouble(s[4]), "longitude", Double.parseDouble(s[5]),
+                        "strings", list(m("type", "StoreName", "string", s[1], "lang", "Dfl"),
+                                m("type", "City", "string", s[2], "lang", "Dfl"), m("type", "Country", "string", s[3], "lang", "Dfl"))));
             }
             return ok("locatorData", m("stores", stores, "lastUpdateMillis", 1700000000000L));
         });

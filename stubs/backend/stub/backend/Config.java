@@ -238,10 +238,11 @@ final class Config {
     static final String[] CATEGORIES = {"Excellence", "First", "Second", "Third", "Junior", "Veteran", "Lady"};
     static final String[] ISSUE_TYPES = {"Machine not throwing", "Broken clays", "Wrong trajectory",
             "Shots not detected", "Other"};
+    /** Store locator: id, name, city, country, latitude, longitude. */
     static final String[][] STORES = {
-            {"1", "Range Shop North", "Via Roma 1, Brescia", "45.5416", "10.2118"},
-            {"2", "Clay Sports Centre", "Via Milano 20, Bergamo", "45.6983", "9.6773"},
-            {"3", "Outdoor Gear Verona", "Corso Porta Nuova 5, Verona", "45.4384", "10.9916"},
+            {"1", "Range Shop North", "Brescia", "Italy", "45.5416", "10.2118"},
+            {"2", "Clay Sports Centre", "Bergamo", "Italy", "45.6983", "9.6773"},
+            {"3", "Outdoor Gear Verona", "Verona", "Italy", "45.4384", "10.9916"},
     };
 
     /** Per equipment type: brands, then "list=option|option" for its type-specific lists. */

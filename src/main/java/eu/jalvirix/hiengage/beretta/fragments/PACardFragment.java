@@ -214,7 +214,7 @@ public class PACardFragment extends Fragment {
                 // disposable.
                 if (SpecialtyType.fromInteger(paData.getSpecialty_id()) != SpecialtyType.SKEET){
                     this.purchaseProvider.checkFeatureValidity(trainedId, PurchasableFeature.USER_KPI)
-                            .subscribe();
+                            .subscribe(() -> { }, error -> { });
                 } else {
                     context.kpiBtnContainer.setVisibility(View.GONE);
                 }

@@ -7,6 +7,7 @@ import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.models.EquipmentType;
 import eu.jalvirix.hiengage.beretta.models.Glasses;
 import eu.jalvirix.hiengage.beretta.models.ShootingEquipment;
+import eu.jalvirix.hiengage.beretta.storelocator.StoreLocatorUpdater;
 import eu.jalvirix.hiengage.beretta.utils.LogUtils;
 import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
@@ -20,8 +21,9 @@ import okhttp3.Call;
  * Downloads, off the main thread, the configuration the app needs after login: the permissions and
  * header data (kept in Session), the series and issue configurations, and for each equipment type
  * the user's equipment, the lenses of the glasses and the values offered in the equipment forms
- * (kept in RuntimeStorageManager). The callback runs on the main thread: onConfigurationLoaded when
- * everything was downloaded (or served from the request cache), onConfigurationError otherwise.
+ * (kept in RuntimeStorageManager), and the store locator's list (StoreLocatorUpdater, into the
+ * store tables). The callback runs on the main thread: onConfigurationLoaded when everything was
+ * downloaded (or served from the request cache), onConfigurationError otherwise.
  */
 public class DownloadConfigurationTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -89,6 +91,7 @@ public class DownloadConfigurationTask extends AsyncTask<Void, Void, Boolean> {
 
                 downloadEquipmentConfiguration(api, runtimeStorageManager, equipmentType);
             }
+            StoreLocatorUpdater.update(context);
             return true;
         } catch (ConfigurationDownloadException e) {
             LogUtils.LOGD(TAG, "Configuration download failed");
