@@ -397,6 +397,12 @@ final class AccountApi {
             JsonObject issue = r.body.deepCopy();
             issue.addProperty("id", st.nextId());
             issue.addProperty("user_id", r.user.id);
+            // the names the result screen shows, from the ids sent (a field's id is zone id * 100 + number)
+            Object[] zone = Config.zone(Util.lng(r.p("zone_id")));
+            Long type = Util.lng(r.p("issue_type_id")), field = Util.lng(r.p("field_id"));
+            issue.addProperty("zone_name", zone == null ? null : (String) zone[1]);
+            issue.addProperty("field_number", field == null ? null : field % 100);
+            issue.addProperty("issue_type_name", type == null || type < 1 || type > Config.ISSUE_TYPES.length ? null : Config.ISSUE_TYPES[type.intValue() - 1]);
             r.user.issues.add(issue);
             return ok("response", issue);
         });

@@ -173,6 +173,10 @@ public class DiagnosticActivityStep1 extends AbstractDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //get last item index (the + elem)
                 int last = zones.size()-1;
+                if(last != 0 && position == last){
+                    createCustomDialog(tavSpinner,zoneAdapter,getString(R.string.tav), position, zones,
+                            runtimeStorageManager.getSerieConfiguration().getZones());
+                }
                 GenericUtils.isEmptySpinner(tavSpinner, tavErrorLabel);
                 GenericUtils.updateSpinnerLabel(tavLabel, position);
                 // The selected zone drives the field spinner, so picking the hint, which has no
