@@ -404,16 +404,22 @@ final class AccountApi {
             JsonObject issue = r.body.deepCopy();
             issue.addProperty("id", st.nextId());
             issue.addProperty("user_id", r.user.id);
+            // the names the result screen shows, from the ids sent (a field's id is zone id * 100 + number)
+            Object[] zone = Config.zone(Util.lng(r.p("zone_id")));
+            Long type = Util.lng(r.p("issue_type_id")), field = Util.lng(r.p("field_id"));
+            issue.addProperty("zone_name", zone == null ? null : (String) zone[1]);
+            issue.addProperty("field_number", field == null ? null : field % 100);
+            issue.addProperty("issue_type_name", type == null || type < 1 || type > Config.ISSUE_TYPES.length ? null : Config.ISSUE_TYPES[type.intValue() - 1]);
             r.user.issues.add(issue);
             return ok("response", issue);
         });
         b.route("GET", "api/shooter/locations/locator", true, r -> {
             List<Object> stores = new ArrayList<>();
             for (String[] s : Config.STORES) {
-                stores.add(m("id", Long.parseLong(s[0]), "name", s[1], "title", s[1], "address", s[2],
-                        "latitude", Double.parseDouble(s[3]), "longitude", Double.parseDouble(s[4]),
-                        "strings", list(m("type", "TITLE", "string", s[1], "lang", "en"),
-                                m("type", "ADDRESS", "string", s[2], "lang", "en"))));
+                // texts in the app's default language "Dfl", typed as LocalizableString.Type
+                stores.add(m("id", Long.parseLong(s[0]), "latitude", Double.parseDouble(s[4]), "longitude", Double.parseDouble(s[5]),
+                        "strings", list(m("type", "StoreName", "string", s[1], "lang", "Dfl"),
+                                m("type", "City", "string", s[2], "lang", "Dfl"), m("type", "Country", "string", s[3], "lang", "Dfl"))));
             }
             return ok("locatorData", m("stores", stores, "lastUpdateMillis", 1700000000000L));
         });

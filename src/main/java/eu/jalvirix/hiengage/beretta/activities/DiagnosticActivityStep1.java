@@ -173,8 +173,8 @@ public class DiagnosticActivityStep1 extends AbstractDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //get last item index (the + elem)
                 int last = zones.size()-1;
-                if (last != 0 && position == last) {
-                    createCustomDialog(tavSpinner, zoneAdapter, getString(R.string.tav), position, zones,
+                if(last != 0 && position == last){
+                    createCustomDialog(tavSpinner,zoneAdapter,getString(R.string.tav), position, zones,
                             runtimeStorageManager.getSerieConfiguration().getZones());
                 }
                 GenericUtils.isEmptySpinner(tavSpinner, tavErrorLabel);
