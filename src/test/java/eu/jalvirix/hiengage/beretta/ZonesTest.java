@@ -2,9 +2,6 @@ package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -49,11 +46,7 @@ public class ZonesTest extends SignedInSupport {
         name("North range");
         assertTrue(host.describe().contains("North range"));
 
-        View row = row(list, 0).findViewById(R.id.tavContainer);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        host.settle();
+        touch(row(list, 0).findViewById(R.id.tavContainer));
         name("South range");
         list = openZones(host.back());
         assertTrue(host.describe().contains("South range"));

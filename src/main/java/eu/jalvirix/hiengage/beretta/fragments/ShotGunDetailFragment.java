@@ -553,7 +553,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
                     if (size != 0 && adapterView.getSelectedItemPosition() == size) {
                         // This path relists only the models of the selected brand after the custom
                         // entry.
-                        createCustomDialog(modelSpinner, models_adapter, parent.getString(R.string.model), modelsIndex, models, filterModelByBrand(((EquipmentConfigurationResponseModel.ConfInfo) brandSpinner.getSelectedItem()).getEquipmentBrandId(), equipmentConfiguration.getModels()));
+                        createCustomDialog(modelSpinner, models_adapter, parent.getString(R.string.model), modelsIndex, models, filterModelByBrand(((EquipmentConfigurationResponseModel.ConfInfo) brandSpinner.getSelectedItem()).getId(), equipmentConfiguration.getModels()));
                     } else {
                         modelsIndex = i;
                     }
@@ -606,7 +606,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
                     int size = strozzs1.size() - 1;
 
                     if (size != 0 && adapterView.getSelectedItemPosition() == size) {
-                        createCustomDialog(strozz1Spinner, strozz1_adapter, parent.getString(R.string.shoes_type), strozz1Index, strozzs1, equipmentConfiguration.getBarrel_bottlenecks());
+                        createCustomDialog(strozz1Spinner, strozz1_adapter, parent.getString(R.string.strozz_1), strozz1Index, strozzs1, equipmentConfiguration.getBarrel_bottlenecks());
                     } else {
                         strozz1Index = i;
                     }
@@ -620,7 +620,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
                 int size = strozzs1.size() - 1;
 
                 if (size != 0 && adapterView.getSelectedItemPosition() == size) {
-                    createCustomDialog(strozz1Spinner, strozz1_adapter, parent.getString(R.string.shoes_type), strozz1Index, strozzs1, equipmentConfiguration.getBarrel_bottlenecks());
+                    createCustomDialog(strozz1Spinner, strozz1_adapter, parent.getString(R.string.strozz_1), strozz1Index, strozzs1, equipmentConfiguration.getBarrel_bottlenecks());
                 } else {
                     strozz1Index = strozz1Spinner.getSelectedItemPosition();
                 }
@@ -651,7 +651,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
                     int size = strozzs2.size() - 1;
 
                     if (size != 0 && adapterView.getSelectedItemPosition() == size) {
-                        createCustomDialog(strozz2Spinner, strozz2_adapter, parent.getString(R.string.strozz_1), strozz2Index, strozzs2, equipmentConfiguration.getBarrel_bottlenecks());
+                        createCustomDialog(strozz2Spinner, strozz2_adapter, parent.getString(R.string.strozz_2), strozz2Index, strozzs2, equipmentConfiguration.getBarrel_bottlenecks());
                     } else {
                         strozz2Index = i;
                     }
@@ -666,7 +666,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
                 int size = strozzs2.size() - 1;
 
                 if (size != 0 && adapterView.getSelectedItemPosition() == size) {
-                    createCustomDialog(strozz2Spinner, strozz2_adapter, parent.getString(R.string.strozz_1), strozz2Index, strozzs2, equipmentConfiguration.getBarrel_bottlenecks());
+                    createCustomDialog(strozz2Spinner, strozz2_adapter, parent.getString(R.string.strozz_2), strozz2Index, strozzs2, equipmentConfiguration.getBarrel_bottlenecks());
                 } else {
                     strozz2Index = strozz2Spinner.getSelectedItemPosition();
                 }
