@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import eu.jalvirix.hiengage.beretta.activities.DashActivity;
-import eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity;
+import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,19 +39,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class SignedInSupport extends AppTestSupport {
 
+    /**
+     * Session is a singleton holding the preferences of the run's first test application: a new
+     * one per test, as in a fresh process (sign-in state, trainer flag, setup wizard wanted).
+     */
+    @Before
+    @After
+    public void forgetSession() throws ReflectiveOperationException {
+        Field session = Session.class.getDeclaredField("sSession");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
     protected Activity signIn(String email, String password) {
         Activity login = host.launch();
         type(login, R.id.editText, email);
         type(login, R.id.passwordEditText, password);
-        Activity next = click(login, R.id.loginButton);
-        // Session is a singleton that outlives a test: only a process's first sign-in gets the wizard.
-        if (next instanceof SetupWizardActivity) {
-            click(next, R.id.SetupWizardSkip);
-            click(next, R.id.SetupWizardSkip);
-            next = click(next, R.id.endGoToApp);
-        }
-        assertEquals(DashActivity.class, next.getClass());
-        return next;
+        Activity wizard = click(login, R.id.loginButton);
+        click(wizard, R.id.SetupWizardSkip);
+        click(wizard, R.id.SetupWizardSkip);
+        Activity dash = click(wizard, R.id.endGoToApp);
+        assertEquals(DashActivity.class, dash.getClass());
+        return dash;
     }
 
     /** Picks an item of the drawer, as a tap on it does. */
