@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import eu.jalvirix.hiengage.beretta.activities.EquipmentDetailActivity;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +23,7 @@ public class EquipmentTest extends SignedInSupport {
     private static final String[] MODELS = {null, "Trap 24", "Sport", "Pro", "Shield", "Band", "Grip"};
     private static final String[] BRANDS = {"Arcadia Arms", "Pointer Shells", "ClearSight", "VestPro", "QuietPro", "Pulse", "TrailStep"};
 
-    private Activity openKind(String email, int position) throws Exception {
-        newUser(email, "pw1234");
+    private Activity openKind(String email, int position) {
         Activity kinds = drawer(signIn(email, "pw1234"), R.id.nav_equipments);
         ((ListView) kinds.findViewById(R.id.equipmentsListView)).performItemClick(null, position, position);
         return host.settle();
@@ -52,6 +49,10 @@ public class EquipmentTest extends SignedInSupport {
         if (i == 1) {
             select(detail, R.id.gramSpinner, 1);
         }
+        if (i == 2 && m == 1) {
+            select(detail, R.id.lensSpinner, 1);
+            press(DialogInterface.BUTTON_POSITIVE);
+        }
         click(detail, R.id.fab);
         return host.back();
     }
@@ -66,7 +67,9 @@ public class EquipmentTest extends SignedInSupport {
             Activity list = save(click(host.settle(), R.id.fab), i, 1);
             String shown = BRANDS[i] + " " + (MODELS[i] == null ? "Arcadia M" : MODELS[i] + " ");
             assertTrue(host.describe(), host.describe().contains(shown + 1));
-            save(touch(row(list, 0).findViewById(R.id.equipmentContainer)), i, 2);
+            Activity detail = touch(row(list, 0).findViewById(R.id.equipmentContainer));
+            assertTrue(i != 2 || host.describe().contains("Yellow\n  Delete"));
+            save(detail, i, 2);
             assertTrue(host.describe(), host.describe().contains(shown + 2));
             host.back();
         }
@@ -79,9 +82,7 @@ public class EquipmentTest extends SignedInSupport {
         for (String model : new String[]{"Default", "Spare"}) {
             api("POST", "api/shooter/equipment/addByType", "{\"type\":\"gilet\",\"custom_brand\":\"ShotWear\",\"custom_model\":\"" + model + "\"}", token);
         }
-        Activity kinds = drawer(signIn(email, "pw1234"), R.id.nav_equipments);
-        ((ListView) kinds.findViewById(R.id.equipmentsListView)).performItemClick(null, 3, 3);
-        Activity list = host.settle();
+        Activity list = openKind(email, 3);
         tap(row(list, 0).findViewById(R.id.starContainer));
         list.onContextItemSelected(new RoboMenuItem(1));
         host.settle();
@@ -100,9 +101,7 @@ public class EquipmentTest extends SignedInSupport {
     public void aCustomShotgunModelKeepsTheBrandsModels() throws Exception {
         String email = newEmail();
         newUser(email, "pw1234");
-        Activity kinds = drawer(signIn(email, "pw1234"), R.id.nav_equipments);
-        ((ListView) kinds.findViewById(R.id.equipmentsListView)).performItemClick(null, 0, 0);
-        Activity detail = click(host.settle(), R.id.fab);
+        Activity detail = click(openKind(email, 0), R.id.fab);
         select(detail, R.id.brandSpinner, 1);
         Spinner models = detail.findViewById(R.id.modelSpinner);
         select(detail, R.id.modelSpinner, models.getCount() - 1);
