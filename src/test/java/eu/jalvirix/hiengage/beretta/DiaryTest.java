@@ -26,12 +26,15 @@ public class DiaryTest extends SignedInSupport {
         Activity diary = drawer(signIn("anna@example.com", "secret1"), R.id.nav_diario);
         Activity detail = click(diary, R.id.fab);
         click(detail, R.id.checkbox_normale);
-        SeekBar fit = detail.findViewById(R.id.fitSeekBar);
-        fit.setProgress(7);
-        shadowOf(fit).getOnSeekBarChangeListener().onStopTrackingTouch(fit);
+        for (int bar : new int[]{R.id.fitSeekBar, R.id.mentalSeekBar}) {
+            SeekBar shape = detail.findViewById(bar);
+            shape.setProgress(bar == R.id.fitSeekBar ? 7 : 4);
+            shadowOf(shape).getOnSeekBarChangeListener().onStopTrackingTouch(shape);
+        }
         type(detail, R.id.weightEditText, "150");
         click(detail, R.id.switch1);
         type(detail, R.id.dayEditText, "3");
+        click(detail, R.id.switch2);
         type(detail, R.id.noteEditText, note);
         click(detail, R.id.fab);
         diary = host.back();
@@ -41,7 +44,9 @@ public class DiaryTest extends SignedInSupport {
         detail = tap(row(diary, 0));
         assertTrue(((CheckBox) detail.findViewById(R.id.checkbox_normale)).isChecked());
         assertTrue(((Switch) detail.findViewById(R.id.switch1)).isChecked());
-        assertTrue(host.describe().contains("7/10\n"));
+        assertTrue(((Switch) detail.findViewById(R.id.switch2)).isChecked());
+        assertTrue(host.describe().contains("Day\n  3\n"));
+        assertTrue(host.describe().contains("7/10\n  Mental condition\n  4/10\n"));
         assertTrue(host.describe().contains("149.9\n  lb"));
         type(detail, R.id.noteEditText, note + " edited");
         host.back();
