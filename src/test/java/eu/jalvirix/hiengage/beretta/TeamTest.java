@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import eu.jalvirix.hiengage.beretta.activities.DashActivity;
 import eu.jalvirix.hiengage.beretta.activities.DiaryActivity;
+import eu.jalvirix.hiengage.beretta.activities.NoteActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +58,7 @@ public class TeamTest extends JobSupport {
     }
 
     @Test
-    public void trainerOpensHisShootersStatisticsAndDiaryReadOnly() {
+    public void trainerOpensHisShootersStatisticsAndDiaryReadOnlyAndHisNotes() {
         signIn("coach@example.com", "coach123");
         Activity team = drawer(R.id.nav_team);
         assertFalse(host.describe().contains("Become a trainer"));
@@ -70,5 +71,8 @@ public class TeamTest extends JobSupport {
         assertEquals(DiaryActivity.class, diary.getClass());
         assertTrue(host.describe().contains("Diary - anna@example.com"));
         assertFalse(diary.findViewById(R.id.fab).isShown());
+        host.back();
+        assertEquals(NoteActivity.class, clickInRow(drawer(R.id.nav_team), "Anna Rossi", R.id.noteContainer).getClass());
+        assertTrue(host.describe().contains("Trainer notes - anna@example.com"));
     }
 }
