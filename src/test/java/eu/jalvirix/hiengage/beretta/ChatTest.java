@@ -1,9 +1,13 @@
 package eu.jalvirix.hiengage.beretta;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,6 +88,25 @@ public class ChatTest extends JobSupport {
         click(viewer, R.id.saveButton);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ShootingData");
         assertEquals(1, saved.list().length);
+    }
+
+    @Test
+    public void cameraPhotoIsSentThroughTheAppsFileProvider() {
+        Activity chat = newShooterChatsWithCoach(newEmail());
+        // A camera app is installed and the camera permission granted.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(chat, R.id.attachmentButton);
+        dialog().getListView().performItemClick(null, 1, 1);
+        host.settle();
+        shadowOf(chat).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        host.settle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.messagesList)).getAdapter().getItemCount());
     }
 
     /** The gallery app answers the screen's pick with the file; the preview's Send sends it. */
