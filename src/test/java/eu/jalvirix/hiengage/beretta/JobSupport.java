@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -35,6 +36,9 @@ public abstract class JobSupport extends AppTestSupport {
             singleton.setAccessible(true);
             singleton.set(null, null);
         }
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         ScreenFactory.destroySingleton();
         RuntimeStorageManager.getInstance().setChatClient(null);
         RuntimeStorageManager.getInstance().setSid(null);
