@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +13,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Scanner;
+
+import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import stub.backend.BackendStub;
 import stub.host.ActivityHost;
@@ -39,6 +45,21 @@ public abstract class AppTestSupport {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         host = new ActivityHost();
+    }
+
+    /**
+     * Each test's application is a new one, as in a new process, but Robolectric keeps static
+     * fields: FileProvider's roots in an earlier test's (deleted) folders, and the Session holding
+     * the earlier application's preferences.
+     */
+    @Before
+    public void forgetEarlierApplication() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field session = Session.class.getDeclaredField("sSession");
+        session.setAccessible(true);
+        session.set(null, null);
     }
 
     /** A login no other test uses, so tests don't share accounts. */

@@ -11,18 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Scanner;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,21 +29,6 @@ import static org.junit.Assert.assertEquals;
 /** For the drawer screens' tests: a new user on the stand-in, signed in through the app up to the dashboard. */
 public abstract class SignedInSupport extends AppTestSupport {
     protected static final String PASSWORD = "secret1";
-
-    /**
-     * Each test's application is a new one, as in a new process, but Robolectric keeps static
-     * fields: FileProvider's roots in an earlier test's (deleted) folders, and the Session holding
-     * the earlier application's preferences.
-     */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Field session = Session.class.getDeclaredField("sSession");
-        session.setAccessible(true);
-        session.set(null, null);
-    }
 
     /** Registers a new user on the backend stand-in (as the registration screen does) and returns its email. */
     protected String newUser() throws Exception {
