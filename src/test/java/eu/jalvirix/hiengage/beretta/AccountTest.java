@@ -2,6 +2,7 @@ package eu.jalvirix.hiengage.beretta;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,13 +45,17 @@ public class AccountTest extends SignedInSupport {
         type(account, R.id.surnameEditText, "Verdi");
         type(account, R.id.weightEditText, "176");
         ((Spinner) account.findViewById(R.id.sexSpinner)).setSelection(1);
+        click(account, R.id.birthEditText);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         assertTrue(account.findViewById(R.id.fab).isShown());
         click(account, R.id.fab);
         assertFalse(account.findViewById(R.id.fab).isShown());
         String profile = profileOnStandIn();
         assertTrue(profile, profile.contains("\"name\":\"Gino\"") && profile.contains("\"surname\":\"Verdi\""));
-        assertTrue(profile, profile.contains("\"weight\":\"79.8\"") && profile.contains("\"sex\":\"M\""));
+        assertTrue(profile, profile.contains("\"weight\":\"79.8\"") && profile.contains("\"sex\":\"M\"") && profile.contains("1990-03-15"));
     }
 
     private void changePassword(Activity account, String old) {
