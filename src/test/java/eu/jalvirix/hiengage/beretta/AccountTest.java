@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import eu.jalvirix.hiengage.beretta.activities.ImagePickerActivity;
+import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +156,9 @@ public class AccountTest extends SignedInSupport {
                 new Intent().setData(Uri.fromFile(photo)));
         host.settle();
         assertTrue(profileOnStandIn().contains("\"profileImage\":{\"url\""));
+        ((DrawerLayout) account.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        host.settle();
+        assertTrue(Session.getInstance(account).getProfileImageUrl().contains("/uploads/")); // the drawer header's photo
         click(account, R.id.constraintLayoutProfileImage);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2); // remove
         host.settle();
