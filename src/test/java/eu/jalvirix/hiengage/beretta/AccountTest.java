@@ -2,6 +2,7 @@ package eu.jalvirix.hiengage.beretta;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -23,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import eu.jalvirix.hiengage.beretta.activities.ImagePickerActivity;
+import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,13 +48,17 @@ public class AccountTest extends SignedInSupport {
         type(account, R.id.surnameEditText, "Verdi");
         type(account, R.id.weightEditText, "176");
         ((Spinner) account.findViewById(R.id.sexSpinner)).setSelection(1);
+        click(account, R.id.birthEditText);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         assertTrue(account.findViewById(R.id.fab).isShown());
         click(account, R.id.fab);
         assertFalse(account.findViewById(R.id.fab).isShown());
         String profile = profileOnStandIn();
         assertTrue(profile, profile.contains("\"name\":\"Gino\"") && profile.contains("\"surname\":\"Verdi\""));
-        assertTrue(profile, profile.contains("\"weight\":\"79.8\"") && profile.contains("\"sex\":\"M\""));
+        assertTrue(profile, profile.contains("\"weight\":\"79.8\"") && profile.contains("\"sex\":\"M\"") && profile.contains("1990-03-15"));
     }
 
     private void changePassword(Activity account, String old) {
@@ -148,6 +156,9 @@ public class AccountTest extends SignedInSupport {
                 new Intent().setData(Uri.fromFile(photo)));
         host.settle();
         assertTrue(profileOnStandIn().contains("\"profileImage\":{\"url\""));
+        ((DrawerLayout) account.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        host.settle();
+        assertTrue(Session.getInstance(account).getProfileImageUrl().contains("/uploads/")); // the drawer header's photo
         click(account, R.id.constraintLayoutProfileImage);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2); // remove
         host.settle();
