@@ -119,6 +119,19 @@ public class PerformanceTest extends AppTestSupport {
     }
 
     @Test
+    public void aFilterWithoutSeriesShowsTheNoDataOverlay() {
+        Activity pa = open(R.id.universalTrapPAFragmentContainer);
+        assertEquals(android.view.View.GONE, pa.findViewById(R.id.NoDataOverlay).getVisibility());
+        click(pa, R.id.settingsParent);
+        android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.competitionParent).performClick(); // anna's universal trap was training only
+        host.settle(); // ButterKnife takes one click per frame
+        popup.findViewById(R.id.okButton).performClick();
+        host.settle();
+        assertEquals(android.view.View.VISIBLE, pa.findViewById(R.id.NoDataOverlay).getVisibility());
+    }
+
+    @Test
     public void withoutSeriesTheAssistantCardStaysClosed() {
         Activity dash = openDashboard("coach@example.com", "coach123");
         assertEquals(DashActivity.class, click(dash, R.id.trapPAFragmentContainer).getClass());
