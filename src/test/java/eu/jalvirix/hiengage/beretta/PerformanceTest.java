@@ -48,6 +48,8 @@ public class PerformanceTest extends AppTestSupport {
         assertTrue(shown, shown.contains("75\n  75\n  89%\n  11%"));
         assertTrue(shown, shown.contains("Left\n  22\n  25\n  88%"));
         assertTrue(shown, shown.contains("Top missed") && shown.contains("30°\n  2.5\n  72"));
+        // The table by configuration (direction and angle by height): hit % of each, 75 clays in all.
+        assertTrue(shown, shown.contains("Hit %") && shown.contains("100%\n  83%\n  80%") && shown.endsWith("75\n"));
     }
 
     @Test
