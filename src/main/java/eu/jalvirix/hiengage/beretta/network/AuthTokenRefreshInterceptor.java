@@ -127,7 +127,8 @@ public class AuthTokenRefreshInterceptor implements Interceptor {
                             "\nHeaders:" + requestWithNewToken.headers().names() +
                             "\nBody: " + bodyToString(requestWithNewToken));
 
-                    // Retry the request
+                    // Retry the request (OkHttp 3.14 makes no new request while the 401 stays open)
+                    response.close();
                     Response finalResponse = chain.proceed(requestWithNewToken);
 
                     LOGD(TAG, "<<< Receiving Retried Request response <<<" +
