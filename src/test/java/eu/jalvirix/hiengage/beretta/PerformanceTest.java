@@ -90,6 +90,10 @@ public class PerformanceTest extends AppTestSupport {
         assertTrue(host.describe(), host.describe().contains("Universal trench") && host.describe().contains("25\n  25\n  88%"));
         click(pa, R.id.schemeBriefing);
         assertEquals(5, plotted());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(pa, R.id.topMissedDegreeTextViewOther); // scheme and one of the five machines
+        pick(R.id.machinePicker, 4);
+        assertEquals(1, plotted());
     }
 
     @Test
