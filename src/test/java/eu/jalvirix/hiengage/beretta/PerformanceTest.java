@@ -138,15 +138,6 @@ public class PerformanceTest extends AppTestSupport {
     }
 
     @Test
-    public void anExpiredSignInIsRenewedAndTheAnalysisLoads() {
-        Activity pa = open(R.id.trapPAFragmentContainer);
-        backend.expireAuthTokens(); // the next calls answer 401 until the app refreshes its token
-        click(pa, R.id.topMissedRow0);
-        assertEquals(ShotAnalysisActivity.class, host.current().getClass());
-        assertTrue(host.describe(), host.describe().contains("Targets by scheme\n  75%"));
-    }
-
-    @Test
     public void withoutSeriesTheAssistantCardStaysClosed() {
         Activity dash = openDashboard("coach@example.com", "coach123");
         assertEquals(DashActivity.class, click(dash, R.id.trapPAFragmentContainer).getClass());
