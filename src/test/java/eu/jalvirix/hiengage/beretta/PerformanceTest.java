@@ -48,6 +48,8 @@ public class PerformanceTest extends AppTestSupport {
         assertTrue(shown, shown.contains("75\n  75\n  89%\n  11%"));
         assertTrue(shown, shown.contains("Left\n  22\n  25\n  88%"));
         assertTrue(shown, shown.contains("Top missed") && shown.contains("30°\n  2.5\n  72"));
+        // The table by configuration (direction and angle by height): hit % of each, 75 clays in all.
+        assertTrue(shown, shown.contains("Hit %") && shown.contains("100%\n  83%\n  80%") && shown.endsWith("75\n"));
     }
 
     @Test
@@ -88,6 +90,10 @@ public class PerformanceTest extends AppTestSupport {
         assertTrue(host.describe(), host.describe().contains("Universal trench") && host.describe().contains("25\n  25\n  88%"));
         click(pa, R.id.schemeBriefing);
         assertEquals(5, plotted());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(pa, R.id.topMissedDegreeTextViewOther); // scheme and one of the five machines
+        pick(R.id.machinePicker, 4);
+        assertEquals(1, plotted());
     }
 
     @Test
@@ -116,6 +122,19 @@ public class PerformanceTest extends AppTestSupport {
         host.settle();
         assertTrue(host.describe(), !host.describe().contains("30°\n  2.5\n  72"));
         assertEquals(pa, host.back());
+    }
+
+    @Test
+    public void aFilterWithoutSeriesShowsTheNoDataOverlay() {
+        Activity pa = open(R.id.universalTrapPAFragmentContainer);
+        assertEquals(android.view.View.GONE, pa.findViewById(R.id.NoDataOverlay).getVisibility());
+        click(pa, R.id.settingsParent);
+        android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.competitionParent).performClick(); // anna's universal trap was training only
+        host.settle(); // ButterKnife takes one click per frame
+        popup.findViewById(R.id.okButton).performClick();
+        host.settle();
+        assertEquals(android.view.View.VISIBLE, pa.findViewById(R.id.NoDataOverlay).getVisibility());
     }
 
     @Test
