@@ -29,10 +29,10 @@ import static org.junit.Assert.assertTrue;
 public class DrawerTest extends SignedInSupport {
 
     @Test
-    public void headerShowsPointsLevelBadgesAndName() {
+    public void headerShowsPointsLevelBadgesAndName() throws Exception {
         Activity dash = signIn("anna@example.com", PASSWORD);
         View header = ((NavigationView) dash.findViewById(R.id.navigation_view)).getHeaderView(0);
-        assertEquals("583", ((TextView) header.findViewById(R.id.shotNumberTextView)).getText().toString());
+        assertEquals(pointsOnStandIn(), ((TextView) header.findViewById(R.id.shotNumberTextView)).getText().toString());
         assertEquals("Shooter", ((TextView) header.findViewById(R.id.level_textview)).getText().toString());
         assertEquals("Anna Rossi", ((TextView) header.findViewById(R.id.account_textview)).getText().toString());
         assertEquals(4, ((ViewGroup) header.findViewById(R.id.rewardRow1)).getChildCount());

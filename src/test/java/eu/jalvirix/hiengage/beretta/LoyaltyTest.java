@@ -17,9 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoyaltyTest extends SignedInSupport {
 
     @Test
-    public void loyaltyCardShowsPointsLevelAndSharesAnImage() {
+    public void loyaltyCardShowsPointsLevelAndSharesAnImage() throws Exception {
         Activity loyalty = open(signIn("anna@example.com", PASSWORD), R.id.header_card);
-        assertEquals("583", ((TextView) loyalty.findViewById(R.id.shotNumberTextView2)).getText().toString());
+        assertEquals(pointsOnStandIn(), ((TextView) loyalty.findViewById(R.id.shotNumberTextView2)).getText().toString());
         assertTrue(host.describe().contains("Shooter"));
         shadowOf(loyalty.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(loyalty, R.id.shareParent);

@@ -67,6 +67,12 @@ public abstract class SignedInSupport extends AppTestSupport {
         return getFromStandIn("api/shooter/profile");
     }
 
+    /** The signed-in user's points as the stand-in counts them now (other tests add series), as shown. */
+    protected static String pointsOnStandIn() throws Exception {
+        return eu.jalvirix.hiengage.beretta.utils.GenericUtils.df_thousand_dot.format(new com.google.gson.JsonParser()
+                .parse(getFromStandIn("api/shooter/gamification/")).getAsJsonObject().getAsJsonObject("response").get("points").getAsLong());
+    }
+
     /** What the stand-in answers the signed-in user on a GET of path. */
     protected static String getFromStandIn(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
