@@ -252,10 +252,10 @@ final class Stats {
                     Map<String, Object> shots = new LinkedHashMap<>();
                     shots.put("1", m("hitTime", c.t1, "result", c.result == 1 ? 1 : 0, "reliability", c.rel1,
                             "backup", m("result", c.origResult == 1 ? 1 : 0)));
-                    if (c.result != 1 && !"skeet".equals(s.specialty)) {
-                        shots.put("2", m("hitTime", c.t2, "result", c.result == 2 ? 1 : 0, "reliability", c.rel2,
-                                "backup", m("result", c.origResult == 2 ? 1 : 0)));
-                    }
+                    // The app reads both shots of every clay (BerettaAPI.editShot); a second shot not fired has time 0.
+                    boolean fired = c.result != 1 && !"skeet".equals(s.specialty);
+                    shots.put("2", m("hitTime", fired ? c.t2 : 0, "result", c.result == 2 ? 1 : 0, "reliability", c.rel2,
+                            "backup", m("result", c.origResult == 2 ? 1 : 0)));
                     clays.put(String.valueOf(c.number), m("id", c.id, "direction", c.direction, "machineNumber", c.machine,
                             "backup", m("direction", c.origDirection), "shots", shots));
                 }

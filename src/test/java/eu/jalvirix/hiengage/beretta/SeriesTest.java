@@ -60,6 +60,41 @@ public class SeriesTest extends ShootingSupport {
         assertTrue(host.describe().contains("Schema 2"));
     }
 
+    /** Long-presses the n-th long-clickable cell of the shot table (per row: type, status...). */
+    private void longPressCell(Activity detail, int n) {
+        java.util.List<View> cells = new java.util.ArrayList<>();
+        collectLongClickable(detail.findViewById(R.id.tableLayout), cells);
+        cells.get(n).performLongClick();
+        host.settle();
+    }
+
+    private static void collectLongClickable(View view, java.util.List<View> cells) {
+        if (view.isLongClickable()) {
+            cells.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectLongClickable(((android.view.ViewGroup) view).getChildAt(i), cells);
+            }
+        }
+    }
+
+    @Test
+    public void shotStatusEditedAndRestored() {
+        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
+        TextView hits = detail.findViewById(R.id.seriesAvgTextView);
+        assertEquals("22", hits.getText().toString());
+        longPressCell(detail, 2);
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio2)).setChecked(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("21", hits.getText().toString());
+        longPressCell(detail, 3); // missed: the second shot's time is a cell too, before the result
+        assertTrue(host.describe().contains("Target 1 (ID"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.restoreButton).performClick();
+        host.settle();
+        assertEquals("22", hits.getText().toString());
+    }
+
     @Test
     public void threeDIsLockedUntilPaid() {
         Activity detail = openSeries(signInToDash(), "MAY 2024", "10");

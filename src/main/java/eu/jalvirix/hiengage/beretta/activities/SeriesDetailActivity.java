@@ -809,7 +809,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
     }
 
     /**
-     * Only the scheme label is updated on success. The rest of the screen is not reloaded.
+     * Only the scheme label is updated on success (a refusal shows error_server). The rest of the screen is not reloaded.
      */
     private void updateScheme(long sessionId, long configId, String nameScheme) {
         setRefreshing(true);
@@ -817,7 +817,11 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             @Override
             public void onResponse(Call call, GenericResponseModel response) {
                 setRefreshing(false);
-                runOnUiThread(() -> seriesTypeTextView.setText(nameScheme));
+                if (response.isSuccess() != null && response.isSuccess()) {
+                    runOnUiThread(() -> seriesTypeTextView.setText(nameScheme));
+                } else {
+                    MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                }
             }
 
             @Override
