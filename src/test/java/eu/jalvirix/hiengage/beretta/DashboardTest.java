@@ -59,4 +59,15 @@ public class DashboardTest extends ShootingSupport {
         assertTrue(host.describe().contains("Saturday, May 18, 2024"));
         assertTrue(day.findViewById(R.id.prevDateImageView).isEnabled());
     }
+
+    @Test
+    public void dayViewFilterReloadsTheDay() {
+        Activity day = tapDay(signInToDash(), "JUNE 2024", "2");
+        assertTrue(host.describe().contains("Session 1"));
+        click(day, R.id.settingsParent);
+        View popup = org.robolectric.Shadows.shadowOf(day.getApplication()).getLatestPopupWindow().getContentView();
+        clickNth(popup, R.id.trainingParent, 0);
+        clickNth(popup, R.id.okButton, 0);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.empty_view).getVisibility());
+    }
 }

@@ -47,12 +47,16 @@ public class SeriesTest extends ShootingSupport {
     }
 
     @Test
-    public void noTargetConvertedAndSchemeChanged() {
+    public void noTargetConvertedOriginalRestoredAndSchemeChanged() {
         Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
         assertTrue(host.describe().contains("Schema 3"));
         click(detail, R.id.convertNTTextView);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("= 0", ((TextView) detail.findViewById(R.id.ntValueTextView)).getText().toString());
+        TextView noTargets = detail.findViewById(R.id.ntValueTextView);
+        assertEquals("= 0", noTargets.getText().toString());
+        click(detail, R.id.restoreDataTextView);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("= 1", noTargets.getText().toString());
         click(detail, R.id.changeSeriesTypeImageButton);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
