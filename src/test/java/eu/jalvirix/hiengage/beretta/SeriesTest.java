@@ -100,6 +100,16 @@ public class SeriesTest extends ShootingSupport {
     }
 
     @Test
+    public void skeetFinalModeSwitched() {
+        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "12");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.convertSkeetMode).getVisibility());
+        String before = host.describe();
+        click(detail, R.id.convertSkeetMode);
+        press(DialogInterface.BUTTON_POSITIVE);
+        org.junit.Assert.assertNotEquals(before, host.describe()); // pull 4's high and low swapped
+    }
+
+    @Test
     public void threeDIsLockedUntilPaid() {
         Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
         click(detail, R.id.btn3D);
