@@ -35,12 +35,27 @@ public class SeriesTest extends ShootingSupport {
         return clickNth(list.getWindow().getDecorView(), R.id.buttonLayout, 0);
     }
 
+    /** FileProvider keeps its roots in a static cache, which outlives the temp folders of earlier tests. */
+    private static void clearFileProviderCache() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void detailShowsTheScoreTableAndTheSequenceStepsThroughTheShots() {
+    public void detailShowsTheScoreTableSharesItAndTheSequenceStepsThroughTheShots() {
         Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
         assertEquals(SeriesDetailActivity.class, detail.getClass());
         String shown = host.describe();
         assertTrue(shown, shown.contains("Schema 3") && shown.contains("= 26") && shown.contains("Shot 1"));
+        org.robolectric.Shadows.shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clearFileProviderCache();
+        click(detail, R.id.shareParent);
+        assertTrue(host.ignoredIntents().toString(), host.ignoredIntents().toString().contains("act=android.intent.action.CHOOSER"));
         Activity seq = click(detail, R.id.downloadCompleteSequenceBtn);
         assertEquals(TrajectoriesSequenceActivity.class, seq.getClass());
         assertEquals(25, ((androidx.recyclerview.widget.RecyclerView) seq.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
