@@ -35,29 +35,93 @@ public class SeriesTest extends ShootingSupport {
         return clickNth(list.getWindow().getDecorView(), R.id.buttonLayout, 0);
     }
 
+    /** FileProvider keeps its roots in a static cache, which outlives the temp folders of earlier tests. */
+    private static void clearFileProviderCache() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void detailShowsTheScoreTableAndTheSequenceStepsThroughTheShots() {
+    public void detailShowsTheScoreTableSharesItAndTheSequenceStepsThroughTheShots() {
         Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
         assertEquals(SeriesDetailActivity.class, detail.getClass());
         String shown = host.describe();
         assertTrue(shown, shown.contains("Schema 3") && shown.contains("= 26") && shown.contains("Shot 1"));
+        org.robolectric.Shadows.shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clearFileProviderCache();
+        click(detail, R.id.shareParent);
+        assertTrue(host.ignoredIntents().toString(), host.ignoredIntents().toString().contains("act=android.intent.action.CHOOSER"));
         Activity seq = click(detail, R.id.downloadCompleteSequenceBtn);
         assertEquals(TrajectoriesSequenceActivity.class, seq.getClass());
         assertEquals(25, ((androidx.recyclerview.widget.RecyclerView) seq.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
-    public void noTargetConvertedAndSchemeChanged() {
+    public void noTargetConvertedOriginalRestoredAndSchemeChanged() {
         Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
         assertTrue(host.describe().contains("Schema 3"));
         click(detail, R.id.convertNTTextView);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("= 0", ((TextView) detail.findViewById(R.id.ntValueTextView)).getText().toString());
+        TextView noTargets = detail.findViewById(R.id.ntValueTextView);
+        assertEquals("= 0", noTargets.getText().toString());
+        click(detail, R.id.restoreDataTextView);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("= 1", noTargets.getText().toString());
         click(detail, R.id.changeSeriesTypeImageButton);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         host.settle();
         assertTrue(host.describe().contains("Schema 2"));
+    }
+
+    /** Long-presses the n-th long-clickable cell of the shot table (per row: type, status...). */
+    private void longPressCell(Activity detail, int n) {
+        java.util.List<View> cells = new java.util.ArrayList<>();
+        collectLongClickable(detail.findViewById(R.id.tableLayout), cells);
+        cells.get(n).performLongClick();
+        host.settle();
+    }
+
+    private static void collectLongClickable(View view, java.util.List<View> cells) {
+        if (view.isLongClickable()) {
+            cells.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectLongClickable(((android.view.ViewGroup) view).getChildAt(i), cells);
+            }
+        }
+    }
+
+    @Test
+    public void shotStatusEditedAndRestored() {
+        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
+        TextView hits = detail.findViewById(R.id.seriesAvgTextView);
+        assertEquals("22", hits.getText().toString());
+        longPressCell(detail, 2);
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio2)).setChecked(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("21", hits.getText().toString());
+        longPressCell(detail, 3); // missed: the second shot's time is a cell too, before the result
+        assertTrue(host.describe().contains("Target 1 (ID"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.restoreButton).performClick();
+        host.settle();
+        assertEquals("22", hits.getText().toString());
+    }
+
+    @Test
+    public void skeetFinalModeSwitched() {
+        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "12");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.convertSkeetMode).getVisibility());
+        String before = host.describe();
+        click(detail, R.id.convertSkeetMode);
+        press(DialogInterface.BUTTON_POSITIVE);
+        org.junit.Assert.assertNotEquals(before, host.describe()); // pull 4's high and low swapped
     }
 
     @Test
