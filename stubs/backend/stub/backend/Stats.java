@@ -302,7 +302,9 @@ final class Stats {
         Map<String, Object> skeetShots = new LinkedHashMap<>();
         for (String type : new String[]{"high1", "high2", "low1", "low2"}) {
             List<Shot> ofType = where(shots, x -> type.equals(x.c.direction));
-            skeetShots.put(type, skeetRow(ofType, where(ofType, x -> x.c.result != 0).size(), ofType.size()));
+            List<Shot> hitOfType = where(ofType, x -> x.c.result != 0), missedOfType = where(ofType, x -> x.c.result == 0);
+            skeetShots.put(type, m("total", skeetRow(ofType, ofType.size(), ofType.size()), "first_try", skeetRow(hitOfType, hitOfType.size(), ofType.size()),
+                    "missed", skeetRow(missedOfType, missedOfType.size(), ofType.size())));
         }
         List<Shot> hits = where(shots, x -> x.c.result != 0), missed = where(shots, x -> x.c.result == 0);
         return m("count", all.n, "total", all.split(), "types", types, "trap_statistics", trapResult(shots),
@@ -365,6 +367,7 @@ final class Stats {
         for (Map.Entry<String, List<Shot>> day : group(shots, x -> x.s.day).entrySet()) {
             Tally t = tallyShots(day.getValue());
             Map<String, Object> d = t.split();
+            d.put("date", day.getKey());
             d.put("count", t.n);
             out.put(day.getKey(), d);
         }

@@ -117,8 +117,13 @@ public class GestgareTest extends SignedInSupport {
     @Test
     public void withImportOnTheAccountAsksForMissingData() throws Exception {
         Activity settings = enable(gestgareForm(newUser()));
-        open(settings, R.id.nav_account);
+        Activity account = open(settings, R.id.nav_account);
         press(DialogInterface.BUTTON_POSITIVE); // the changed settings are saved first
+        account = host.current();
+        android.view.View name = account.findViewById(R.id.nameEditText);
+        name.requestFocus(); // leaving a field runs the missing-data checks
+        name.clearFocus();
+        host.settle();
         StringBuilder shown = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             shown.append(((TextView) dialog.findViewById(android.R.id.message)).getText());
