@@ -40,7 +40,6 @@ public abstract class AppTestSupport {
                 backend = BackendStub.start(0, new Scanner(seed, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
             }
             System.setProperty("beretta.base_url", backend.baseUrl());
-        System.setProperty("beretta.version_check_url", backend.baseUrl() + "version.json");
             System.setProperty("beretta.version_check_url", backend.baseUrl() + "version.json");
         }
         if (System.getProperty("log") != null) {
@@ -53,6 +52,9 @@ public abstract class AppTestSupport {
             singleton.setAccessible(true);
             singleton.set(null, null);
         }
+        eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory.destroySingleton();
+        eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager.getInstance().setChatClient(null);
+        eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager.getInstance().setSid(null);
         host = new ActivityHost();
     }
 

@@ -62,11 +62,11 @@ public class DashboardTest extends ShootingSupport {
 
     @Test
     public void dayViewFilterReloadsTheDay() {
-        Activity day = tapDay(signInToDash(), "JUNE 2024", "2");
+        Activity day = tapDay(signInToDash(), "MAY 2024", "10");
         assertTrue(host.describe().contains("Session 1"));
         click(day, R.id.settingsParent);
         View popup = org.robolectric.Shadows.shadowOf(day.getApplication()).getLatestPopupWindow().getContentView();
-        clickNth(popup, R.id.trainingParent, 0);
+        clickNth(popup, R.id.competitionParent, 0); // 10 May holds training series only
         clickNth(popup, R.id.okButton, 0);
         assertEquals(View.VISIBLE, day.findViewById(R.id.empty_view).getVisibility());
     }
