@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -60,17 +59,13 @@ public abstract class AppTestSupport {
 
     /**
      * Each test's application is a new one, as in a new process, but Robolectric keeps static
-     * fields: FileProvider's roots in an earlier test's (deleted) folders, and the Session holding
-     * the earlier application's preferences.
+     * fields: FileProvider's roots in an earlier test's (deleted) folders.
      */
     @Before
     public void forgetEarlierApplication() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        Field session = Session.class.getDeclaredField("sSession");
-        session.setAccessible(true);
-        session.set(null, null);
     }
 
     /** A login no other test uses, so tests don't share accounts. */

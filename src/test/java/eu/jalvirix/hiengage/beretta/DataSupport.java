@@ -6,20 +6,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import eu.jalvirix.hiengage.beretta.activities.DashActivity;
-import eu.jalvirix.hiengage.beretta.auth.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * taps rows and dialog buttons; sets up backend data over its REST API where a job needs some.
  */
 public abstract class DataSupport extends AppTestSupport {
-
-    /**
-     * Session is a singleton holding the preferences of the run's first test application: a new
-     * one per test, as in a fresh process (sign-in state, trainer flag, setup wizard wanted).
-     */
-    @Before
-    @After
-    public void forgetSession() throws ReflectiveOperationException {
-        Field session = Session.class.getDeclaredField("sSession");
-        session.setAccessible(true);
-        session.set(null, null);
-    }
 
     protected Activity signIn(String email, String password) {
         Activity login = host.launch();

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -14,35 +13,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 
-import eu.jalvirix.hiengage.beretta.auth.Session;
-import eu.jalvirix.hiengage.beretta.network.BerettaAPI;
-import eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory;
-import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
 /** Steps the team, chat and push tests share: signing in or up through the app's screens, the drawer, list rows. */
 public abstract class JobSupport extends AppTestSupport {
-
-    /**
-     * A device starts the app in a new process; here the app's singletons outlive a test, holding
-     * the last test's app, so they are dropped as a new process would not have them.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        for (Field singleton : new Field[]{Session.class.getDeclaredField("sSession"), BerettaAPI.class.getDeclaredField("berettaAPI")}) {
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        }
-        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
-        fileRoots.setAccessible(true);
-        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
-        ScreenFactory.destroySingleton();
-        RuntimeStorageManager.getInstance().setChatClient(null);
-        RuntimeStorageManager.getInstance().setSid(null);
-    }
 
     /** On the login screen (started from the launcher if nothing runs yet): signs in, skips the first-time wizard and lands on the dashboard. */
     protected Activity signIn(String login, String password) {
