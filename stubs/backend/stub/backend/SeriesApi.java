@@ -84,7 +84,11 @@ final class SeriesApi {
             Store.User u = b.target(r);
             JsonObject noDiscipline = r.body.deepCopy();
             noDiscipline.remove("discipline");
-            List<Store.Serie> series = Stats.filter(st.seriesOf(u.id), noDiscipline, null);
+            List<Store.Serie> series = new ArrayList<>(); // a "last N targets" limit counts per discipline, as each card shows
+            for (int id = 1; id < Config.SPECIALTIES.length; id++) {
+                series.addAll(Stats.filter(st.seriesOf(u.id), noDiscipline, Config.SPECIALTIES[id]));
+            }
+            series = Stats.sorted(series);
             Map<String, Map<String, Boolean>> days = new LinkedHashMap<>();
             for (Store.Serie s : series) {
                 Map<String, Boolean> d = days.computeIfAbsent(s.day, k -> new LinkedHashMap<>(Map.of("standard", false, "imported", false)));

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends SignedInSupport {
 
     private Activity account(String login) {
-        return open(signIn(login, PASSWORD), R.id.nav_account);
+        return drawer(signIn(login, PASSWORD), R.id.nav_account);
     }
 
     @Test

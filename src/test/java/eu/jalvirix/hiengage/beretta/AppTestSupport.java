@@ -11,8 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
@@ -94,23 +98,66 @@ public abstract class AppTestSupport {
         host.settle();
     }
 
-    /** Signs in from the launcher and skips the first-sign-in wizard to the dashboard. */
-    protected Activity openDashboard(String email, String password) {
-        Activity login = host.launch();
-        type(login, R.id.editText, email);
-        type(login, R.id.passwordEditText, password);
-        Activity wizard = click(login, R.id.loginButton);
+    /**
+     * On the login screen (started from the launcher if nothing runs yet): signs in and, on a
+     * user's first sign-in, skips the setup wizard to the dashboard.
+     */
+    protected Activity signIn(String login, String password) {
+        Activity wizard = signIn(host.current() != null ? host.current() : host.launch(), login, password);
         if (!(wizard instanceof eu.jalvirix.hiengage.beretta.activities.SetupWizardActivity)) {
-            return wizard; // the wizard shows once per app data
+            return wizard;
         }
         click(wizard, R.id.SetupWizardSkip);
         click(wizard, R.id.SetupWizardSkip);
         return click(wizard, R.id.endGoToApp);
     }
 
+    /** Picks an item of the activity's drawer, as a tap on it does. */
+    protected Activity drawer(Activity activity, int item) {
+        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        return host.settle();
+    }
+
+    /** Presses a button of the dialog showing now (DialogInterface.BUTTON_POSITIVE, ...). */
+    protected Activity press(int which) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        return host.settle();
+    }
+
     protected Activity click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
         return host.settle();
+    }
+
+    /** Calls the stand-in as the app would; token may be null. Returns the body. */
+    protected static String api(String method, String path, String json, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** Registers the user (unless it exists) and returns an auth token of it. */
+    protected static String newUser(String email, String password) throws IOException {
+        String body = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
+        api("POST", "api/v2/auth/register", body, null);
+        return api("POST", "api/auth/authenticate", body, null).replaceAll(".*\"authToken\":\"([^\"]+)\".*", "$1");
     }
 }

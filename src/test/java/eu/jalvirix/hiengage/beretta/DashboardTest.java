@@ -49,6 +49,47 @@ public class DashboardTest extends ShootingSupport {
         assertEquals("25", plates(dash, R.id.skeet_card_fragment));
     }
 
+    /** Types the "last N targets" count into its dialog and confirms it. */
+    private void lastTargets(View popup, String count) {
+        clickNth(popup, R.id.lastNParent, 0);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText(count);
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void filterForTheLastTargetsAndRepetitionsReloadsTheCards() {
+        Activity dash = signInToDash();
+        click(dash, R.id.settingsButton);
+        View popup = org.robolectric.Shadows.shadowOf(dash.getApplication()).getLatestPopupWindow().getContentView();
+        lastTargets(popup, "0");
+        assertEquals(dash.getString(R.string.not_valid_value), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastTargets(popup, "30");
+        assertEquals("Last 30 targets", ((TextView) popup.findViewById(R.id.lastNTextView)).getText().toString());
+        clickNth(popup, R.id.okButton, 0);
+        assertEquals("50", plates(dash, R.id.trap_pa_card_fragment)); // the last two series hold 30 targets or more
+
+        click(dash, R.id.settingsButton);
+        popup = org.robolectric.Shadows.shadowOf(dash.getApplication()).getLatestPopupWindow().getContentView();
+        clickNth(popup, R.id.allParent, 0);
+        clickNth(popup, R.id.noRepetitionsParent, 0);
+        clickNth(popup, R.id.okButton, 0);
+        assertEquals("25", plates(dash, R.id.trap_pa_card_fragment)); // both series of 10 May have repeats
+    }
+
     @Test
     public void dayViewStepsToTheNextDayButNotBeforeTheFirst() {
         Activity day = tapDay(signInToDash(), "MAY 2024", "10");

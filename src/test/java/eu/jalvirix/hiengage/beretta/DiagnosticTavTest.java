@@ -16,7 +16,7 @@ public class DiagnosticTavTest extends AppTestSupport {
 
     @Test
     public void theLastRangeEntryOpensTheTypedRangeDialog() {
-        AbstractDrawerActivity dash = (AbstractDrawerActivity) openDashboard("anna@example.com", "secret1");
+        AbstractDrawerActivity dash = (AbstractDrawerActivity) signIn("anna@example.com", "secret1");
         dash.onNavigationItemSelected(((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_diagnostic));
         Activity step1 = click(host.settle(), R.id.selectTavButton);
         Spinner ranges = step1.findViewById(R.id.tavSpinner);

@@ -46,7 +46,7 @@ public class DrawerTest extends SignedInSupport {
         Class<?>[] screens = {AccountActivity.class, SettingsActivity.class, TeamActivity.class, DiagnosticActivity.class,
                 DiaryActivity.class, EquipmentsActivity.class, StoreLocatorActivity.class, DashActivity.class, HelpActivity.class};
         for (int i = 0; i < items.length; i++) {
-            assertEquals(screens[i], open(host.current(), items[i]).getClass());
+            assertEquals(screens[i], drawer(host.current(), items[i]).getClass());
         }
     }
 

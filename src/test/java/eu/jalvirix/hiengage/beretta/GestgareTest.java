@@ -45,7 +45,7 @@ public class GestgareTest extends SignedInSupport {
 
     /** Settings: import sessions on, then competition sessions on, which opens the GestGare form. */
     private Activity gestgareForm(String email) {
-        Activity settings = open(signIn(email, PASSWORD), R.id.nav_settings);
+        Activity settings = drawer(signIn(email, PASSWORD), R.id.nav_settings);
         clickText(settings, settings.getString(R.string.pref_import_sessions));
         Activity form = clickText(settings, settings.getString(R.string.pref_import_gestgare));
         assertEquals(GestgareSettings.class, form.getClass());
@@ -85,7 +85,7 @@ public class GestgareTest extends SignedInSupport {
 
     private Activity importableSessions() {
         Activity settings = enable(gestgareForm(userWithSessions()));
-        open(settings, R.id.nav_import_sessions);
+        drawer(settings, R.id.nav_import_sessions);
         Activity list = press(DialogInterface.BUTTON_POSITIVE); // the changed settings are saved first
         assertEquals(ImportableSessionsActivity.class, list.getClass());
         return list;
@@ -117,7 +117,7 @@ public class GestgareTest extends SignedInSupport {
     @Test
     public void withImportOnTheAccountAsksForMissingData() throws Exception {
         Activity settings = enable(gestgareForm(newUser()));
-        Activity account = open(settings, R.id.nav_account);
+        Activity account = drawer(settings, R.id.nav_account);
         press(DialogInterface.BUTTON_POSITIVE); // the changed settings are saved first
         account = host.current();
         android.view.View name = account.findViewById(R.id.nameEditText);

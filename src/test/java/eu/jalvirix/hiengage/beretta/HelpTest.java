@@ -22,7 +22,7 @@ public class HelpTest extends SignedInSupport {
 
     @Test
     public void helpShowsVersionLinksAndLicences() {
-        Activity help = open(signIn("anna@example.com", PASSWORD), R.id.nav_support);
+        Activity help = drawer(signIn("anna@example.com", PASSWORD), R.id.nav_support);
         assertTrue(host.describe().contains("Version 1.0"));
         assertTrue(loadedUrl(click(help, R.id.supportTextView)).contains("support"));
         help = host.back();

@@ -8,27 +8,12 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
-
-
-
 /** Steps the team, chat and push tests share: signing in or up through the app's screens, the drawer, list rows. */
 public abstract class JobSupport extends AppTestSupport {
-
-    /** On the login screen (started from the launcher if nothing runs yet): signs in, skips the first-time wizard and lands on the dashboard. */
-    protected Activity signIn(String login, String password) {
-        Activity activity = host.current() != null ? host.current() : host.launch();
-        type(activity, R.id.editText, login);
-        type(activity, R.id.passwordEditText, password);
-        activity = click(activity, R.id.loginButton);
-        click(activity, R.id.SetupWizardSkip);
-        click(activity, R.id.SetupWizardSkip);
-        return click(activity, R.id.endGoToApp);
-    }
 
     /** Registers a new user on the login screen's registration form, then signs in as that user. */
     protected Activity signUpAndIn(String email) {
@@ -51,9 +36,7 @@ public abstract class JobSupport extends AppTestSupport {
 
     /** Picks a drawer entry of the current screen. */
     protected Activity drawer(int itemId) {
-        Activity activity = host.current();
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        return host.settle();
+        return drawer(host.current(), itemId);
     }
 
     /** Clicks a view of the team row whose title shows name. */

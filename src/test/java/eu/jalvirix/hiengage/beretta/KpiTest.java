@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class KpiTest extends AppTestSupport {
 
     private Activity trapAssistant(String email, String password) {
-        return click(openDashboard(email, password), R.id.trapPAFragmentContainer);
+        return click(signIn(email, password), R.id.trapPAFragmentContainer);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class KpiTest extends AppTestSupport {
 
     /** The coach opens anna's trap assistant from the team screen. */
     private Activity trainedAssistant() {
-        AbstractDrawerActivity dash = (AbstractDrawerActivity) openDashboard("coach@example.com", "coach123");
+        AbstractDrawerActivity dash = (AbstractDrawerActivity) signIn("coach@example.com", "coach123");
         dash.onNavigationItemSelected(((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_team));
         Activity trainedDash = click(host.settle(), R.id.trendContainer);
         Activity pa = click(trainedDash, R.id.trapPAFragmentContainer);

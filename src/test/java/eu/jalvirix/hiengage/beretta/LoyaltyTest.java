@@ -18,7 +18,7 @@ public class LoyaltyTest extends SignedInSupport {
 
     @Test
     public void loyaltyCardShowsPointsLevelAndSharesAnImage() throws Exception {
-        Activity loyalty = open(signIn("anna@example.com", PASSWORD), R.id.header_card);
+        Activity loyalty = drawer(signIn("anna@example.com", PASSWORD), R.id.header_card);
         assertEquals(pointsOnStandIn(), ((TextView) loyalty.findViewById(R.id.shotNumberTextView2)).getText().toString());
         assertTrue(host.describe().contains("Shooter"));
         shadowOf(loyalty.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -28,7 +28,7 @@ public class LoyaltyTest extends SignedInSupport {
 
     @Test
     public void achievementsListed() {
-        open(signIn("anna@example.com", PASSWORD), R.id.achievements_header_item);
+        drawer(signIn("anna@example.com", PASSWORD), R.id.achievements_header_item);
         assertEquals(AchievementDetailActivity.class, host.current().getClass());
         assertTrue(host.describe().contains("Perfect series"));
     }
@@ -38,7 +38,7 @@ public class LoyaltyTest extends SignedInSupport {
         String email = newUser();
         Activity dash = signIn(email, PASSWORD);
         backend.expireSessions(email);
-        Activity splash = open(dash, R.id.achievements_header_item);
+        Activity splash = drawer(dash, R.id.achievements_header_item);
         assertTrue(splash instanceof SplashActivity && splash.getIntent().getBooleanExtra(SplashActivity.ARG_LOGOUT_REQUEST, false));
     }
 }

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerformanceTest extends AppTestSupport {
 
     private Activity open(int card) {
-        return click(openDashboard("anna@example.com", "secret1"), card);
+        return click(signIn("anna@example.com", "secret1"), card);
     }
 
     /** Moves a picker of the showing dialog as a swipe does, firing its listener. */
@@ -139,7 +139,7 @@ public class PerformanceTest extends AppTestSupport {
 
     @Test
     public void withoutSeriesTheAssistantCardStaysClosed() {
-        Activity dash = openDashboard("coach@example.com", "coach123");
+        Activity dash = signIn("coach@example.com", "coach123");
         assertEquals(DashActivity.class, click(dash, R.id.trapPAFragmentContainer).getClass());
     }
 }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class PrivacyTest extends SignedInSupport {
 
     private Activity privacy(String login) {
-        return click(open(signIn(login, PASSWORD), R.id.nav_account), R.id.PrivacySettingsButton);
+        return click(drawer(signIn(login, PASSWORD), R.id.nav_account), R.id.PrivacySettingsButton);
     }
 
     private static boolean checked(Activity activity, int id) {
@@ -31,7 +31,7 @@ public class PrivacyTest extends SignedInSupport {
         boolean zoneProfiling = ((Checkable) zones.getChildAt(0).findViewById(R.id.tav_privacy_profiling_switch)).isChecked();
         zones.getChildAt(0).findViewById(R.id.tav_privacy_profiling_switch).performClick();
         host.settle();
-        privacy = click(open(privacy, R.id.nav_account), R.id.PrivacySettingsButton); // shown again from the stand-in
+        privacy = click(drawer(privacy, R.id.nav_account), R.id.PrivacySettingsButton); // shown again from the stand-in
         assertTrue(marketing != checked(privacy, R.id.privacy_marketing_switch));
         zones = privacy.findViewById(R.id.recycler_tav);
         assertTrue(zoneProfiling != ((Checkable) zones.getChildAt(0).findViewById(R.id.tav_privacy_profiling_switch)).isChecked());

@@ -24,7 +24,7 @@ public class ScreensTest extends AppTestSupport {
 
     @Test
     public void everyScreenOfTheManifestCanBeCreated() throws Exception {
-        Activity dash = openDashboard("anna@example.com", "secret1");
+        Activity dash = signIn("anna@example.com", "secret1");
         StringBuilder failed = new StringBuilder();
         for (ActivityInfo info : dash.getPackageManager().getPackageInfo(dash.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             if (!info.name.startsWith(dash.getPackageName())) {

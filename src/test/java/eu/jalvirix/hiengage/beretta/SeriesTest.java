@@ -35,17 +35,6 @@ public class SeriesTest extends ShootingSupport {
         return clickNth(list.getWindow().getDecorView(), R.id.buttonLayout, 0);
     }
 
-    /** FileProvider keeps its roots in a static cache, which outlives the temp folders of earlier tests. */
-    private static void clearFileProviderCache() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void detailShowsTheScoreTableSharesItAndTheSequenceStepsThroughTheShots() {
         Activity detail = openSeries(signInToDash(), "MAY 2024", "10");
@@ -53,7 +42,6 @@ public class SeriesTest extends ShootingSupport {
         String shown = host.describe();
         assertTrue(shown, shown.contains("Schema 3") && shown.contains("= 26") && shown.contains("Shot 1"));
         org.robolectric.Shadows.shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clearFileProviderCache();
         click(detail, R.id.shareParent);
         assertTrue(host.ignoredIntents().toString(), host.ignoredIntents().toString().contains("act=android.intent.action.CHOOSER"));
         Activity seq = click(detail, R.id.downloadCompleteSequenceBtn);
@@ -62,13 +50,18 @@ public class SeriesTest extends ShootingSupport {
     }
 
     @Test
-    public void noTargetConvertedOriginalRestoredAndSchemeChanged() {
-        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
+    public void noTargetConvertedRepetitionsAndOriginalRestoredAndSchemeChanged() {
+        Activity detail = openSeries(signIn("bruno@example.com", "secret2"), "MAY 2024", "10");
         assertTrue(host.describe().contains("Schema 3"));
         click(detail, R.id.convertNTTextView);
         press(DialogInterface.BUTTON_POSITIVE);
         TextView noTargets = detail.findViewById(R.id.ntValueTextView);
         assertEquals("= 0", noTargets.getText().toString());
+        click(detail, R.id.restoreRepetitionsTextView);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("= 1", noTargets.getText().toString());
+        click(detail, R.id.convertNTTextView);
+        press(DialogInterface.BUTTON_POSITIVE);
         click(detail, R.id.restoreDataTextView);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("= 1", noTargets.getText().toString());
@@ -100,7 +93,7 @@ public class SeriesTest extends ShootingSupport {
 
     @Test
     public void shotStatusEditedAndRestored() {
-        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "10");
+        Activity detail = openSeries(signIn("bruno@example.com", "secret2"), "MAY 2024", "10");
         TextView hits = detail.findViewById(R.id.seriesAvgTextView);
         assertEquals("22", hits.getText().toString());
         longPressCell(detail, 2);
@@ -114,9 +107,58 @@ public class SeriesTest extends ShootingSupport {
         assertEquals("22", hits.getText().toString());
     }
 
+    private static boolean checked(int radio) {
+        return ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(radio)).isChecked();
+    }
+
+    @Test
+    public void shotTypeAndTimeEditedAndEachRestoredByItsOwnFlag() {
+        Activity detail = openSeries(signIn("bruno@example.com", "secret2"), "MAY 2024", "10");
+        longPressCell(detail, 0); // the first clay went left
+        assertTrue(checked(R.id.radio2));
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio0)).setChecked(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        longPressCell(detail, 1); // its first shot's time
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio1)).setChecked(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        int red = detail.getColor(R.color.colorRed);
+        java.util.function.IntSupplier timeColor = () -> {
+            java.util.List<View> cells = new java.util.ArrayList<>();
+            collectLongClickable(detail.findViewById(R.id.tableLayout), cells);
+            return ((TextView) cells.get(1)).getCurrentTextColor();
+        };
+        assertEquals(red, timeColor.getAsInt());
+        longPressCell(detail, 0);
+        assertTrue(checked(R.id.radio0)); // right, as edited
+        ShadowDialog.getLatestDialog().findViewById(R.id.restoreButton).performClick();
+        host.settle();
+        longPressCell(detail, 0);
+        assertTrue(checked(R.id.radio2));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(red, timeColor.getAsInt()); // the type's restore left the time alone
+        longPressCell(detail, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.restoreButton).performClick();
+        host.settle();
+        org.junit.Assert.assertNotEquals(red, timeColor.getAsInt());
+    }
+
+    @Test
+    public void theSeriesShotgunIsSetFromTheShootersEquipment() throws Exception {
+        String token = newUser("bruno@example.com", "secret2");
+        api("POST", "api/shooter/equipment/addByType", "{\"type\":\"rifle\",\"custom_brand\":\"Arcadia\",\"custom_model\":\"Field 12\"}", token);
+        Activity detail = openSeries(signIn("bruno@example.com", "secret2"), "MAY 2024", "10");
+        Spinner shotguns = detail.findViewById(R.id.spinnerShotGun);
+        assertEquals("Arcadia Field 12", shotguns.getItemAtPosition(1).toString());
+        shotguns.setSelection(1);
+        host.settle();
+        host.back();
+        detail = clickNth(host.settle().getWindow().getDecorView(), R.id.buttonLayout, 0);
+        assertEquals("Arcadia Field 12", ((Spinner) detail.findViewById(R.id.spinnerShotGun)).getSelectedItem().toString());
+    }
+
     @Test
     public void skeetFinalModeSwitched() {
-        Activity detail = openSeries(signInToDash("bruno@example.com", "secret2"), "MAY 2024", "12");
+        Activity detail = openSeries(signIn("bruno@example.com", "secret2"), "MAY 2024", "12");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.convertSkeetMode).getVisibility());
         String before = host.describe();
         click(detail, R.id.convertSkeetMode);
@@ -137,7 +179,7 @@ public class SeriesTest extends ShootingSupport {
 
     @Test
     public void handMadeSeriesIsCreatedShownOnTheDashboardAndDeleted() {
-        Activity dash = signInToDash("carla@example.com", "secret3");
+        Activity dash = signIn("carla@example.com", "secret3");
         Activity step1 = click(dash, R.id.fab);
         for (int id : new int[]{R.id.tavSpinner, R.id.specialtySpinner, R.id.modeSpinner, R.id.schemaSpinner, R.id.platformSpinner}) {
             ((Spinner) step1.findViewById(id)).setSelection(1);
@@ -162,7 +204,7 @@ public class SeriesTest extends ShootingSupport {
 
     @Test
     public void stepOneWithoutChoicesStaysWithItsErrors() {
-        Activity step1 = click(signInToDash("carla@example.com", "secret3"), R.id.fab);
+        Activity step1 = click(signIn("carla@example.com", "secret3"), R.id.fab);
         assertEquals(CreateSeriesActivityStep1.class, click(step1, R.id.goToNextButton).getClass());
         assertEquals(View.VISIBLE, step1.findViewById(R.id.schemaErrorLabel).getVisibility());
     }

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsTest extends SignedInSupport {
 
     private Activity settingsWithLevelOff(String login) {
-        Activity settings = open(signIn(login, PASSWORD), R.id.nav_settings);
+        Activity settings = drawer(signIn(login, PASSWORD), R.id.nav_settings);
         clickText(settings, settings.getString(R.string.pref_show_level));
         assertFalse(Session.getInstance(settings).isLevelShown());
         return settings;
@@ -25,7 +25,7 @@ public class SettingsTest extends SignedInSupport {
     @Test
     public void changesSentOnLeaving() throws Exception {
         Activity settings = settingsWithLevelOff(newUser());
-        open(settings, R.id.nav_stats);
+        drawer(settings, R.id.nav_stats);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(getFromStandIn("api/user/settings").contains("\"showLevel\":false"));
         assertFalse(Session.getInstance(settings).isLevelShown());
@@ -52,7 +52,7 @@ public class SettingsTest extends SignedInSupport {
 
     @Test
     public void setupAssistantRelaunched() throws Exception {
-        Activity settings = open(signIn(newUser(), PASSWORD), R.id.nav_settings);
+        Activity settings = drawer(signIn(newUser(), PASSWORD), R.id.nav_settings);
         assertEquals(SetupWizardActivity.class, click(settings, R.id.setupAssistantButton).getClass());
     }
 }

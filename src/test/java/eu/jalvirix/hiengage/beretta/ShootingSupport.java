@@ -11,20 +11,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 public abstract class ShootingSupport extends AppTestSupport {
 
     protected Activity signInToDash() {
-        return signInToDash("anna@example.com", "secret1");
-    }
-
-    protected Activity signInToDash(String email, String password) {
-        Activity login = host.launch();
-        type(login, R.id.editText, email);
-        type(login, R.id.passwordEditText, password);
-        Activity wizard = click(login, R.id.loginButton);
-        if (wizard instanceof eu.jalvirix.hiengage.beretta.activities.DashActivity) {
-            return wizard; // the wizard shows on a user's first sign-in only
-        }
-        click(wizard, R.id.SetupWizardSkip);
-        click(wizard, R.id.SetupWizardSkip);
-        return click(wizard, R.id.endGoToApp);
+        return signIn("anna@example.com", "secret1");
     }
 
     /** Pages the dashboard's calendar back to the month titled e.g. "MAY 2024", taps the day and settles. */
@@ -52,17 +39,6 @@ public abstract class ShootingSupport extends AppTestSupport {
             }
         }
         throw new AssertionError("no day " + day + " in " + month);
-    }
-
-    /** Presses a button of the dialog showing now (AlertDialog.BUTTON_POSITIVE, ...). */
-    protected Activity press(int which) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        }
-        return host.settle();
     }
 
     /** Taps the n-th (from 0) view with the given id under root, e.g. a list row's button. */
