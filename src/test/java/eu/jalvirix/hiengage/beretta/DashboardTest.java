@@ -31,11 +31,38 @@ public class DashboardTest extends ShootingSupport {
         assertTrue(host.describe().contains("Friday, May 10, 2024"));
     }
 
+    /** The colours of the dots the calendar draws under a day of the month on screen. */
+    private static java.util.List<Integer> dots(Activity dash, String day) {
+        java.util.List<Integer> colours = new java.util.ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                colours.add(paint.getColor());
+            }
+        };
+        android.view.ViewGroup calendar = dash.findViewById(R.id.calendarView);
+        for (int row = 2; row < calendar.getChildCount(); row++) {
+            android.view.ViewGroup week = (android.view.ViewGroup) calendar.getChildAt(row);
+            for (int col = 0; col < week.getChildCount(); col++) {
+                CharSequence text = ((TextView) week.getChildAt(col)).getText();
+                if (text.toString().equals(day) && text instanceof android.text.Spanned) {
+                    for (android.text.style.LineBackgroundSpan span : ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.LineBackgroundSpan.class)) {
+                        span.drawBackground(canvas, new android.graphics.Paint(), 0, 10, 0, 8, 10, text, 0, text.length(), 0);
+                    }
+                }
+            }
+        }
+        return colours;
+    }
+
     @Test
-    public void aDayWithoutDataShowsItsMessage() {
-        Activity dash = signInToDash();
+    public void theCalendarDotsStandardAndImportedDaysAndADayWithoutDataShowsItsMessage() {
+        Activity dash = signIn("bruno@example.com", "secret2");
         tapDayOnly(dash, "MAY 2024", "11");
         assertTrue(host.describe(), host.describe().contains(dash.getString(R.string.msg_no_daily_data)));
+        assertEquals(java.util.Collections.singletonList(dash.getColor(R.color.colorPrimary)), dots(dash, "10"));
+        assertEquals(java.util.Collections.singletonList(dash.getColor(R.color.colorBlueDotGestgare)), dots(dash, "20"));
+        assertTrue(dots(dash, "11").isEmpty());
     }
 
     @Test
@@ -91,7 +118,7 @@ public class DashboardTest extends ShootingSupport {
     }
 
     @Test
-    public void dayViewStepsToTheNextDayButNotBeforeTheFirst() {
+    public void dayViewStepsBetweenDaysButNotPastTheFirstOrTheLast() {
         Activity day = tapDay(signInToDash(), "MAY 2024", "10");
         assertFalse(day.findViewById(R.id.prevDateImageView).isEnabled());
         click(day, R.id.prevDateContainer);
@@ -99,6 +126,10 @@ public class DashboardTest extends ShootingSupport {
         click(day, R.id.nextDateContainer);
         assertTrue(host.describe().contains("Saturday, May 18, 2024"));
         assertTrue(day.findViewById(R.id.prevDateImageView).isEnabled());
+        click(day, R.id.nextDateContainer);
+        assertFalse(day.findViewById(R.id.nextDateImageView).isEnabled()); // 2 June, the last day
+        click(day, R.id.nextDateContainer);
+        assertTrue(host.describe().contains("Sunday, June 2, 2024"));
     }
 
     @Test
