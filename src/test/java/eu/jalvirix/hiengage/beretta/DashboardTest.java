@@ -26,6 +26,7 @@ public class DashboardTest extends ShootingSupport {
         Activity dash = signInToDash();
         assertEquals("75", plates(dash, R.id.trap_pa_card_fragment));
         assertEquals("50", plates(dash, R.id.skeet_card_fragment));
+        assertEquals("25", plates(dash, R.id.universal_trap_pa_card_fragment));
         Activity day = tapDay(dash, "MAY 2024", "10");
         assertEquals(DailyViewActivity.class, day.getClass());
         assertTrue(host.describe().contains("Friday, May 10, 2024"));

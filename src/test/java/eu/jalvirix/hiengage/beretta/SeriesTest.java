@@ -47,6 +47,9 @@ public class SeriesTest extends ShootingSupport {
         Activity seq = click(detail, R.id.downloadCompleteSequenceBtn);
         assertEquals(TrajectoriesSequenceActivity.class, seq.getClass());
         assertEquals(25, ((androidx.recyclerview.widget.RecyclerView) seq.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        host.ignoredIntents().clear();
+        click(seq, R.id.shareParent);
+        assertTrue(host.ignoredIntents().toString(), host.ignoredIntents().toString().contains("act=android.intent.action.CHOOSER"));
     }
 
     @Test
