@@ -1,51 +1,26 @@
 package eu.jalvirix.hiengage.beretta.adapter;
 
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
-import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.activities.NoteActivity;
 import eu.jalvirix.hiengage.beretta.models.ShootingTrainerNote;
 
-import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.List;
 
 /**
- * Rows of the trainer's notes (R.layout.note_row): the day, the hour and the note text. The
- * shared note is what both the trainer and the shooter see; a note with only a private trainer
- * note shows that one to the trainer. A tap opens the note in NoteActivity; the delete button,
- * shown only to the trainer, asks for confirmation and lets the activity delete the note on the
- * server. The list passed in is the activity's own list and is changed in place, since the
- * activity reads its size for the empty state.
+ * Rows of the trainer's notes. The shared note is what both the trainer and the shooter see; a
+ * note with only a private trainer note shows that one to the trainer. A tap opens the note in
+ * NoteActivity; the delete button shows only to the trainer.
  */
-public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
+public class NoteAdapter extends NoteRowAdapter<ShootingTrainerNote> {
 
-    private final LinkedList<ShootingTrainerNote> data;
     private final NoteActivity activity;
 
     public NoteAdapter(NoteActivity activity, LinkedList<ShootingTrainerNote> data) {
+        super(activity, data);
         this.activity = activity;
-        this.data = data;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.note_row, parent, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final ShootingTrainerNote note = data.get(position);
-
+    protected void bindTexts(ViewHolder holder, ShootingTrainerNote note) {
         holder.dateTextView.setText(note.getVerboseDate());
         holder.hourTextView.setText(note.getHourPartFromDate());
         String text = note.getShared_note();
@@ -53,111 +28,31 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             text = note.getTrainer_note();
         }
         holder.noteTextView.setText(text);
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                activity.openNoteDetail(note);
-            }
-        });
-
-        // Only the trainer writes and deletes notes.
-        holder.deleteContainer.setVisibility(activity.isTrainer() ? View.VISIBLE : View.GONE);
-        holder.deleteContainer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Taken at click time, so rows inserted or removed since binding do not shift it.
-                showDeleteAlert(note.getId(), holder.getAdapterPosition());
-            }
-        });
     }
 
     @Override
-    public int getItemCount() {
-        return data.size();
+    protected Long idOf(ShootingTrainerNote note) {
+        return note.getId();
     }
 
-    /**
-     * Replaces the rows with the given notes.
-     */
-    public void updateData(LinkedList<ShootingTrainerNote> notes) {
-        List<ShootingTrainerNote> copy = new LinkedList<>(notes);
-        data.clear();
-        data.addAll(copy);
-        notifyDataSetChanged();
+    @Override
+    protected void openNoteDetail(ShootingTrainerNote note) {
+        activity.openNoteDetail(note);
     }
 
-    /**
-     * Adds a further page of notes at the end.
-     */
-    public void appendData(List<ShootingTrainerNote> notes) {
-        if (notes != null && !notes.isEmpty()) {
-            data.addAll(notes);
-        }
-        notifyDataSetChanged();
+    @Override
+    protected boolean canDelete() {
+        // Only the trainer writes and deletes notes.
+        return activity.isTrainer();
     }
 
-    /**
-     * Removes the row at the position; a position no longer in the list is ignored.
-     */
-    public void remove(int position) {
-        if (position < 0 || position >= data.size()) {
-            return;
-        }
-        data.remove(position);
-        notifyItemRemoved(position);
+    @Override
+    protected void deleteNote(Long noteId, int position) {
+        activity.deleteNote(noteId, position);
     }
 
-    /**
-     * Removes the note with the given id, after it was deleted from its detail screen.
-     */
-    public void deleteNoteById(long noteId) {
-        Iterator<ShootingTrainerNote> iterator = data.iterator();
-        while (iterator.hasNext()) {
-            ShootingTrainerNote note = iterator.next();
-            if (note.getId() != null && note.getId() == noteId) {
-                iterator.remove();
-            }
-        }
-        notifyDataSetChanged();
+    @Override
+    protected void checkForEmptyDataset() {
         activity.checkForEmptyDataset();
-    }
-
-    private void showDeleteAlert(final Long noteId, final int position) {
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(activity.getString(R.string.delete_note_title))
-                .setMessage(activity.getString(R.string.delete_note_request))
-                .setPositiveButton(R.string.dialog_delete, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.deleteNote(noteId, position);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        public TextView dateTextView;
-        public TextView hourTextView;
-        public TextView noteTextView;
-        public RelativeLayout deleteContainer;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            dateTextView = itemView.findViewById(R.id.dateTextView);
-            hourTextView = itemView.findViewById(R.id.hourTextView);
-            noteTextView = itemView.findViewById(R.id.noteTextView);
-            deleteContainer = itemView.findViewById(R.id.deleteContainer);
-        }
     }
 }
