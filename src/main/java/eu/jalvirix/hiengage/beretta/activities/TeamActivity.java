@@ -166,14 +166,14 @@ public class TeamActivity extends AbstractDrawerActivity {
             swipeRefreshLayout.setRefreshing(true);
         }
         if (isTrainer) {
-            berettaAPI.getTeamTrainedList(1, new TeamCallback<TrainedListResponseModel.TrainedShooter>() {
+            berettaAPI.getTeamTrainedList(1, new ListCallback<TrainedListResponseModel.TrainedShooter>() {
                 @Override
                 void show(List<TrainedListResponseModel.TrainedShooter> payload) {
                     shooterAdapter.updateData(new ArrayList<>(payload));
                 }
             });
         } else {
-            berettaAPI.getTeamTrainerList(1, new TeamCallback<TrainerListResponseModel.Trainer>() {
+            berettaAPI.getTeamTrainerList(1, new ListCallback<TrainerListResponseModel.Trainer>() {
                 @Override
                 void show(List<TrainerListResponseModel.Trainer> payload) {
                     trainerAdapter.updateData(new ArrayList<>(payload));
@@ -204,23 +204,9 @@ public class TeamActivity extends AbstractDrawerActivity {
     }
 
     /**
-     * Callback of a page-1 load: every branch stops the spinner, a null payload keeps the list.
+     * Every branch stops the spinner; an auth error signs out, the others show their message.
      */
-    private abstract class TeamCallback<T> implements BerettaAPI.ResponseCallback<List<T>> {
-
-        abstract void show(List<T> payload);
-
-        @Override
-        public void onResponse(Call call, List<T> payload) {
-            setRefreshing(false);
-            if (payload != null) {
-                runOnUiThread(() -> {
-                    show(payload);
-                    checkForEmptyDataset();
-                    setChatUsers();
-                });
-            }
-        }
+    private abstract class TeamCallback<P> implements BerettaAPI.ResponseCallback<P> {
 
         @Override
         public void onAuthError(Call call) {
@@ -238,6 +224,26 @@ public class TeamActivity extends AbstractDrawerActivity {
         public void onNetworkError(Call call) {
             setRefreshing(false);
             MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+        }
+    }
+
+    /**
+     * Callback of a page-1 load: a null payload keeps the list.
+     */
+    private abstract class ListCallback<T> extends TeamCallback<List<T>> {
+
+        abstract void show(List<T> payload);
+
+        @Override
+        public void onResponse(Call call, List<T> payload) {
+            setRefreshing(false);
+            if (payload != null) {
+                runOnUiThread(() -> {
+                    show(payload);
+                    checkForEmptyDataset();
+                    setChatUsers();
+                });
+            }
         }
     }
 
@@ -352,7 +358,7 @@ public class TeamActivity extends AbstractDrawerActivity {
         });
     }
 
-    private abstract class RemoveCallback implements BerettaAPI.ResponseCallback<GenericResponseModel> {
+    private abstract class RemoveCallback extends TeamCallback<GenericResponseModel> {
 
         abstract void removeRow();
 
@@ -363,24 +369,6 @@ public class TeamActivity extends AbstractDrawerActivity {
                 removeRow();
                 checkForEmptyDataset();
             });
-        }
-
-        @Override
-        public void onAuthError(Call call) {
-            setRefreshing(false);
-            Session.getInstance(TeamActivity.this).requestLogout(TeamActivity.this);
-        }
-
-        @Override
-        public void onError(Call call) {
-            setRefreshing(false);
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
-        }
-
-        @Override
-        public void onNetworkError(Call call) {
-            setRefreshing(false);
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
         }
     }
 

@@ -27,51 +27,7 @@ public class TrainedListResponseModel {
         }
     }
 
-    public static class TrainedShooter {
-        private Long id;
-        private String name;
-        private String surname;
-        private String userName;
-        private String email;
-        private String mobilePhoneNumber;
-        private String userImage;
-        private Integer unreadMessages;
-        private boolean chatEnabled;
-
-        public Long getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getSurname() {
-            return surname;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getMobilePhoneNumber() {
-            return mobilePhoneNumber;
-        }
-
-        public String getUserImage() {
-            return userImage;
-        }
-
-        public Integer getUnreadMessages() {
-            return unreadMessages;
-        }
-
-        public boolean isChatEnabled() {
-            return chatEnabled;
-        }
+    /** A followed shooter, with the same fields as a trainer of the team list. */
+    public static class TrainedShooter extends TrainerListResponseModel.Trainer {
     }
 }
