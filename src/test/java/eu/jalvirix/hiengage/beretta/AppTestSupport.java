@@ -77,6 +77,13 @@ public abstract class AppTestSupport {
         return "user" + System.nanoTime() + "@example.com";
     }
 
+    private static int numbers;
+
+    /** A mobile number no other test uses (counted, as the stand-in lives as long as this class). */
+    protected static String newNumber() {
+        return String.format("+39333%07d", ++numbers);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -91,7 +91,7 @@ public class AuthTest extends AppTestSupport {
     /** Registers a mobile number, resets its password in three steps and signs in with the new one. */
     @Test
     public void registerByMobileThenResetThePasswordByMobile() {
-        String number = "+39333" + String.valueOf(System.nanoTime()).substring(6, 13);
+        String number = newNumber();
         Activity registration = click(host.launch(), R.id.registrationButton);
         click(registration, R.id.phoneHintTextView);
         type(registration, R.id.phoneEditText, number);

@@ -48,11 +48,6 @@ public abstract class SignedInSupport extends AppTestSupport {
         return api("GET", path, null, Session.getInstance(RuntimeEnvironment.getApplication()).getAuthToken());
     }
 
-    /** A mobile number no other test uses. */
-    protected static String newNumber() {
-        return "+39333" + String.valueOf(System.nanoTime()).substring(6, 13);
-    }
-
     /** A view of the dialog on top. */
     protected static <T extends View> T inDialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
