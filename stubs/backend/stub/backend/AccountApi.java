@@ -343,8 +343,8 @@ final class AccountApi {
                 fail(r.user.trainer ? "shooter_already_trainer" : "code_not_found"));
 
         // ---- team ----
-        b.route("GET", "api/shooter/team/trainer/list", true, r -> ok("response", m("trainers", DataApi.page(team(b, r.user.trainers), r.p("page"), 1))));
-        b.route("GET", "api/trainer/trainedv2", true, r -> ok("response", m("shooters", DataApi.page(team(b, r.user.trained), r.p("page"), 1))));
+        b.route("GET", "api/shooter/team/trainer/list", true, r -> ok("response", m("trainers", DataApi.page(team(b, r.user, r.user.trainers), r.p("page"), 1))));
+        b.route("GET", "api/trainer/trainedv2", true, r -> ok("response", m("shooters", DataApi.page(team(b, r.user, r.user.trained), r.p("page"), 1))));
         b.route("POST", "api/shooter/team/(trainer|trained)/remove", true, r -> {
             Long id = Util.lng(r.p("id"));
             boolean trainer = r.g(1).equals("trainer");
@@ -445,7 +445,7 @@ final class AccountApi {
         for (String k : SETTINGS_FALSE) {
             s.put(k, false);
         }
-        s.put("trajectoryTimeLimit", 3.0);
+        s.put("trajectoryTimeLimit", 2.7);
         s.putAll(u.settings);
         return s;
     }
@@ -455,35 +455,72 @@ final class AccountApi {
                 Map.of("privacy_marketing", u.marketing, "privacy_profiling", u.profiling)));
     }
 
-    static List<Object> team(BackendStub b, Iterable<Long> ids) {
+    static List<Object> team(BackendStub b, Store.User viewer, Iterable<Long> ids) {
         List<Object> out = new ArrayList<>();
         for (Long id : ids) {
             Store.User u = b.store.users.get(id);
             out.add(m("id", u.id, "name", Util.str(u.profile, "name"), "surname", Util.str(u.profile, "surname"),
                     "userName", displayName(u), "email", u.email, "mobilePhoneNumber", u.mobile,
-                    "userImage", imageUrl(b, u), "unreadMessages", 0, "chatEnabled", true));
+                    "userImage", imageUrl(b, u), "unreadMessages", unreadMessages(viewer, u), "chatEnabled", true));
         }
         return out;
     }
 
-    /** Every achievement, with whether the user's series reach it. */
+    /**
+     * The other member's messages after the viewer's last consumed one in their chat channel
+     * (named as the app's Conversation names it), asked of the chat stand-in as the real backend
+     * asks the chat service. The stand-in is the app's com.twilio.chat, in this process when the
+     * app runs here; the backend started alone has none and counts 0.
+     */
+    static long unreadMessages(Store.User viewer, Store.User other) {
+        String me = String.valueOf(viewer.id), them = String.valueOf(other.id);
+        String channel = "CH_" + (me.compareTo(them) < 0 ? me + "_" + them : them + "_" + me);
+        try {
+            Class<?> service = Class.forName("com.twilio.chat.ChatService");
+            java.lang.reflect.Field lock = service.getDeclaredField("LOCK"), channels = service.getDeclaredField("CHANNELS");
+            lock.setAccessible(true);
+            channels.setAccessible(true);
+            synchronized (lock.get(null)) {
+                Object record = ((Map<?, ?>) channels.get(null)).get(channel);
+                if (record == null) {
+                    return 0;
+                }
+                java.lang.reflect.Method count = record.getClass().getDeclaredMethod("unconsumedCount", String.class);
+                count.setAccessible(true);
+                return (Long) count.invoke(record, me);
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return 0;
+        }
+    }
+
+    /** Every achievement, with whether the user's series reach it and the date of the series that did. */
     static List<Map<String, Object>> achievements(BackendStub b, List<Store.Serie> series) {
-        int clays = Stats.clayCount(series), bestHits = 0;
+        List<Store.Serie> byDate = new ArrayList<>(series);
+        byDate.sort(java.util.Comparator.comparing(s -> s.day + " " + s.time));
+        int clays = 0, bestHits = 0;
         boolean perfect = false;
         java.util.Set<String> specialties = new java.util.HashSet<>();
-        for (Store.Serie s : series) {
+        String[] reached = new String[Config.ACHIEVEMENTS.length];
+        for (Store.Serie s : byDate) {
             Stats.Tally t = Stats.tallyShots(Stats.shots(List.of(s)));
+            clays += t.n;
             bestHits = Math.max(bestHits, t.hits());
             perfect |= t.n > 0 && t.missed == 0;
             specialties.add(s.specialty);
+            boolean[] now = {true, clays >= 100, clays >= 500, bestHits >= 20, perfect, specialties.size() >= 2};
+            for (int i = 0; i < now.length; i++) {
+                if (now[i] && reached[i] == null) {
+                    reached[i] = Util.date(Util.dayTime(s.day, s.time));
+                }
+            }
         }
-        boolean[] reached = {!series.isEmpty(), clays >= 100, clays >= 500, bestHits >= 20, perfect, specialties.size() >= 2};
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = 0; i < Config.ACHIEVEMENTS.length; i++) {
             String[] a = Config.ACHIEVEMENTS[i];
             String image = b.baseUrl() + "assets/" + a[0] + ".png";
             out.add(m("id", i + 1, "code", a[0], "name", a[1], "description", a[2], "image", image,
-                    "reached", reached[i], "reward", m("badgeImage", image, "name", a[1])));
+                    "reached", reached[i] != null, "date", reached[i], "reward", m("badgeImage", image, "name", a[1])));
         }
         return out;
     }

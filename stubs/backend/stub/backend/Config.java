@@ -103,8 +103,10 @@ final class Config {
             Mode mode = new Mode(11 + i, skeet[i][0], 2);
             for (String pull : skeet[i][1].split(",")) {
                 String[] parts = pull.split(":");
-                mode.platforms.add(Integer.parseInt(parts[0]));
+                int station = Integer.parseInt(parts[0]);
                 mode.clays.add(parts[1].split("\\+"));
+                // The app numbers station 4's doubles as platform 8 and station 8 as platform 9.
+                mode.platforms.add(station == 8 ? 9 : station == 4 && parts[1].contains("+") ? 8 : station);
             }
             MODES.put(mode.id, mode);
         }

@@ -149,9 +149,8 @@ final class SeriesApi {
                 map.add(m("schema", same.get(0).s.schema, "platform", same.get(0).p.platform, "realization",
                         Math.round(Util.pct(k.hits(), k.n)), "count", k.n));
             }
-            double hit = Util.pct(t.hits(), t.n);
             return wrap(m("plate_analysis", m("filterPlates", filtered.size(), "totPlates", all.size(), "configPlates", t.n,
-                    "realization", Math.round(hit), "missed", t.n == 0 ? 0 : 100 - Math.round(hit),
+                    "realization", t.hits(), "missed", t.missed,
                     "dailyStats", Stats.dailyStats(config), "map", map)));
         });
         b.route("GET", "api/shooter/shootingConfigurations", true, r -> {
@@ -173,7 +172,7 @@ final class SeriesApi {
                         tavs.add(m("id", z[0], "name", z[1], "city", z[2]));
                     }
                 }
-                locations.add(m("schema", s, "schemaKey", "Schema " + s, "tavInfo", tavs));
+                locations.add(m("schema", s, "schemaName", "Schema " + s, "schemaKey", "Schema " + s, "locations", tavs));
             }
             return wrap(m("schemaLocations", locations));
         });

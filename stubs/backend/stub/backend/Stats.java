@@ -435,7 +435,7 @@ final class Stats {
         List<Object> best = new ArrayList<>();
         boolean skeet = !shots.isEmpty() && "skeet".equals(shots.get(0).s.specialty);
         // Skeet scores by station (the app keys them by platform), trap by direction.
-        String[] types = skeet ? new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "undefined"} : new String[]{"left", "center", "right", "undefined"};
+        String[] types = skeet ? new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "undefined"} : new String[]{"left", "center", "right", "undefined"};
         for (String type : types) {
             Tally k = tallyShots(where(shots, x -> type.equals(skeet ? String.valueOf(x.p.platform)
                     : x.c.direction == null ? "undefined" : x.c.direction)));
@@ -474,8 +474,7 @@ final class Stats {
         double hit = pct(t.hits(), t.n);
         return m("filterPlates", t.n, "totPlates", clayCount(allOfSpecialty), "category", category(hit, t.n),
                 "shootingDataRate", series.isEmpty() ? 0 : Math.round(100f * top / series.size()),
-                "realization", Math.round(hit), "missed", t.n == 0 ? 0 : 100 - Math.round(hit),
-                "realizationCount", t.hits(), "missedCount", t.missed,
+                "realization", t.hits(), "missed", t.missed,
                 "bestScores", best, "topMissed", missed.subList(0, Math.min(5, missed.size())), "dailyStats", dailyStats(shots));
     }
 

@@ -58,7 +58,9 @@ public class ChatTest extends JobSupport {
         signOut();
 
         signIn("coach@example.com", "coach123");
-        chat = clickInRow(drawer(R.id.nav_team), email, R.id.chatContainer);
+        Activity team = drawer(R.id.nav_team);
+        assertTrue(host.describe(), host.describe().contains(email + "\n  21\n"));
+        chat = clickInRow(team, email, R.id.chatContainer);
         assertTrue(host.describe().contains("message 20"));
         RecyclerView list = chat.findViewById(R.id.messagesList);
         assertEquals(20, list.getAdapter().getItemCount());

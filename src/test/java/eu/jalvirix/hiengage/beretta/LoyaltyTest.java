@@ -30,7 +30,9 @@ public class LoyaltyTest extends SignedInSupport {
     public void achievementsListed() {
         drawer(signIn("anna@example.com", PASSWORD), R.id.achievements_header_item);
         assertEquals(AchievementDetailActivity.class, host.current().getClass());
-        assertTrue(host.describe().contains("Perfect series"));
+        // Reached ones carry the date of the series that reached them; the others none.
+        assertTrue(host.describe(), host.describe().contains("First series\n  Shoot your first recorded series\n  5/10/24\n"
+                + "  100 clays\n  Shoot 100 clays\n  6/2/24\n  500 clays\n  Shoot 500 clays\n  Steady hand"));
     }
 
     @Test

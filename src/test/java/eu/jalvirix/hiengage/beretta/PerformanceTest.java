@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
@@ -44,8 +46,8 @@ public class PerformanceTest extends AppTestSupport {
         Activity pa = open(R.id.trapPAFragmentContainer);
         assertEquals(TrapPADetailActivity.class, pa.getClass());
         String shown = host.describe();
-        // Two trap series of anna: 75 clays, 67 hit (89%); left 22 of 25.
-        assertTrue(shown, shown.contains("75\n  75\n  89%\n  11%"));
+        // Two trap series of anna: 75 clays, 67 hit (89%) and 8 missed, counted under the bar; left 22 of 25.
+        assertTrue(shown, shown.contains("75\n  75\n  89%\n  11%\n  89%\n  67\n  8\n  11%"));
         assertTrue(shown, shown.contains("Left\n  22\n  25\n  88%"));
         assertTrue(shown, shown.contains("Top missed") && shown.contains("30°\n  2.5\n  72"));
         // The table by configuration (direction and angle by height): hit % of each, 75 clays in all.
@@ -105,6 +107,8 @@ public class PerformanceTest extends AppTestSupport {
         // Station 1: 83% overall, its single high clay always hit; its double most missed.
         assertTrue(shown, shown.contains("Best score\n  1\n  83%\n  H\n  100%\n  H\n  L\n  75%"));
         assertTrue(shown, shown.contains("Top missed\n  1\n  H\n  L"));
+        // Station 8 under its own label (the app's platform 9): high 1 of 2, low 2 of 2.
+        assertTrue(shown, shown.contains("\n  8\n  75%\n  H\n  50%\n  L\n  100%"));
     }
 
     @Test
@@ -113,7 +117,13 @@ public class PerformanceTest extends AppTestSupport {
         Activity analysis = click(pa, R.id.topMissedRow0);
         assertEquals(ShotAnalysisActivity.class, analysis.getClass());
         String shown = host.describe();
-        assertTrue(shown, shown.contains("Targets by scheme") && shown.contains("30°\n  2.5\n  72"));
+        assertTrue(shown, shown.contains("Targets by scheme\n  Schema 1") && shown.contains("30°\n  2.5\n  72"));
+        // A scheme's name lists the ranges where it was shot.
+        RecyclerView schemes = analysis.findViewById(R.id.plateSchemesRecyclerView);
+        schemes.getChildAt(2).findViewById(R.id.schemaTextView).performClick();
+        host.settle();
+        assertTrue(host.describe(), host.describe().contains("dialog:\n  Trap\n  Schema 3\n  Lake Range"));
+        ShadowDialog.getLatestDialog().dismiss();
         assertTrue(((LineChart) analysis.findViewById(R.id.trajectoryChart1)).getData().getDataSetCount() > 0);
         // Another configuration from the shot box reloads the analysis for it.
         click(analysis, R.id.shotInfoView);

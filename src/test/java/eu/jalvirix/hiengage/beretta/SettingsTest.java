@@ -53,6 +53,8 @@ public class SettingsTest extends SignedInSupport {
     @Test
     public void setupAssistantRelaunched() throws Exception {
         Activity settings = drawer(signIn(newUser(), PASSWORD), R.id.nav_settings);
+        // A new user's trajectory duration is one of the choices ("2.7 s" selected).
+        assertEquals("2.7", Session.getInstance(settings).getTrajectoryLimit());
         assertEquals(SetupWizardActivity.class, click(settings, R.id.setupAssistantButton).getClass());
     }
 }
