@@ -189,6 +189,9 @@ public class SeriesTest extends ShootingSupport {
             host.settle();
         }
         Activity step2 = click(step1, R.id.goToNextButton);
+        longPressCell(step2, 1); // the first clay's result: hit with the second shot
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio1)).setChecked(true);
+        press(DialogInterface.BUTTON_POSITIVE);
         click(step2, R.id.fab);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.describe().contains(step2.getString(R.string.handmade_serie_created)));
@@ -200,6 +203,7 @@ public class SeriesTest extends ShootingSupport {
         Date now = new Date();
         Activity detail = openSeries(dash, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(now)
                 .toUpperCase(Locale.getDefault()), new SimpleDateFormat("d", Locale.getDefault()).format(now));
+        assertEquals("25", ((TextView) detail.findViewById(R.id.seriesAvgTextView)).getText().toString());
         click(detail, R.id.deleteParent);
         assertEquals(DailyViewActivity.class, press(DialogInterface.BUTTON_POSITIVE).getClass());
         assertEquals(detail.getString(R.string.serie_deleted_correctly), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import eu.jalvirix.hiengage.beretta.models.PullResponseModel;
 import eu.jalvirix.hiengage.beretta.models.Series;
 import eu.jalvirix.hiengage.beretta.models.Shot;
 import eu.jalvirix.hiengage.beretta.models.ShotType;
+import eu.jalvirix.hiengage.beretta.models.SpecialtyType;
 
 import java.util.Map;
 
@@ -74,8 +75,9 @@ public class PullFactory {
     /**
      * A pull of a series entered by hand: one valid attempt (id 1) thrown from the mode's
      * platform, with one clay per clay of the description, in its direction. Each clay starts hit
-     * on the first shot, the state a reset returns it to, and gets the next clay id of the series,
-     * so every clay can be found and edited by id. A null description gives an empty pull.
+     * on the first shot and, but in skeet, missed on the second (the state a reset returns it to),
+     * and gets the next clay id of the series, so every clay can be found and edited by id. A null
+     * description gives an empty pull.
      */
     public static Pull createPullFromModeDescription(ModeDescriptionModel modeDescription, int pullNumber, Series series) {
         Pull pull = new Pull(pullNumber, series);
@@ -103,6 +105,9 @@ public class PullFactory {
                     clay.setDirection(ShotType.DEFAULT);
                 }
                 clay.addShot(1, ShotFactory.createShotCustom(1, clay, 1, Shot.Reliability.OK.ordinal()));
+                if (series.getSpecialty() != SpecialtyType.SKEET) {
+                    clay.addShot(2, ShotFactory.createShotCustom(2, clay, 0, Shot.Reliability.OK.ordinal()));
+                }
 
                 attempt.addClay(clayNumber, clay);
                 clay.setId(series.getClayCount());
