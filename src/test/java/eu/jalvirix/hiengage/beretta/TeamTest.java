@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -22,17 +23,18 @@ public class TeamTest extends JobSupport {
     public void shooterAddsATrainerBySearchAndRemovesHim() {
         signUpAndIn(newEmail());
         Activity team = drawer(R.id.nav_team);
-        assertTrue(host.describe().contains("You have no trainers yet"));
-        click(team, R.id.requestTrainerButton);
-        AlertDialog request = dialog();
-        ((TextView) request.findViewById(R.id.textEditText)).setText("coach@example.com");
-        press(request, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(request.isShowing());
-        assertTrue(host.describe().contains("Marco Bianchi"));
-        clickInRow(team, "Marco Bianchi", R.id.deleteContainer);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertFalse(host.describe().contains("Marco Bianchi"));
-        assertTrue(host.describe().contains("You have no trainers yet"));
+        for (int round = 0; round < 2; round++) { // asked again, no row of the removed one is left
+            assertTrue(host.describe().contains("You have no trainers yet"));
+            click(team, R.id.requestTrainerButton);
+            AlertDialog request = dialog();
+            ((TextView) request.findViewById(R.id.textEditText)).setText("coach@example.com");
+            press(request, AlertDialog.BUTTON_POSITIVE);
+            assertFalse(request.isShowing());
+            assertEquals(1, ((RecyclerView) team.findViewById(R.id.recyclerView)).getChildCount());
+            clickInRow(team, "Marco Bianchi", R.id.deleteContainer);
+            press(dialog(), AlertDialog.BUTTON_POSITIVE);
+            assertFalse(host.describe().contains("Marco Bianchi"));
+        }
     }
 
     @Test

@@ -339,7 +339,7 @@ public class TeamActivity extends AbstractDrawerActivity {
         berettaAPI.removeTrainer(trainerId, new RemoveCallback() {
             @Override
             void removeRow() {
-                trainerAdapter.remove(position);
+                trainerAdapter.deleteItemByPosition(position);
             }
         });
     }
@@ -353,7 +353,7 @@ public class TeamActivity extends AbstractDrawerActivity {
         berettaAPI.removeTrained(shooterId, new RemoveCallback() {
             @Override
             void removeRow() {
-                shooterAdapter.remove(position);
+                shooterAdapter.deleteItemByPosition(position);
             }
         });
     }
