@@ -80,13 +80,20 @@ public class ZonesTest extends DataSupport {
     }
 
     @Test
-    public void scrollingLoadsTheNextPage() throws Exception {
+    public void scrollingLoadsTheNextPageAlsoAfterRangesAreAdded() throws Exception {
         String email = newEmail();
         String token = newUser(email, "pw1234");
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 10; i++) {
             api("POST", "api/shooter/data/zone/create", "{\"name\":\"Range " + i + "\"}", token);
         }
-        RecyclerView list = openZones(email, "pw1234").findViewById(R.id.recyclerView);
+        Activity zones = openZones(email, "pw1234");
+        for (int i = 11; i <= 12; i++) {
+            click(zones, R.id.fab);
+            name("Range " + i);
+        }
+        RecyclerView list = zones.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 300); // to the end of the first page
+        host.settle();
         assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -227,6 +227,7 @@ public class TavListActivity extends AbstractDrawerActivity {
                     // as changed.
                     runtimeStorageManager.setNewZoneDataAvailable(true);
                     // The reply carries no id, so the list is reloaded to get the new tav with it.
+                    endlessScrollListener.resetState();
                     getTavs();
                 } else {
                     MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
