@@ -23,7 +23,7 @@ public class HelpTest extends SignedInSupport {
     @Test
     public void helpShowsVersionLinksAndLicences() {
         Activity help = drawer(signIn("anna@example.com", PASSWORD), R.id.nav_support);
-        assertTrue(host.describe().contains("Version 1.0"));
+        assertTrue(host.describe().contains("Version 1.8.21-beta"));
         assertTrue(loadedUrl(click(help, R.id.supportTextView)).contains("support"));
         help = host.back();
         assertEquals("file:///android_asset/licenses.html", loadedUrl(click(help, R.id.licenseTextView)));
