@@ -1473,6 +1473,7 @@ public class AccountActivity extends AbstractDrawerActivity {
     @OnClick(R.id.startPrivacySettings)
     void onClickStartPrivacySettings() {
         Intent intent = new Intent(this, PrivacySettingsActivity.class);
+        intent.putExtra("ARG_LOGOUT_REQUEST", true);
         startActivity(intent);
     }
 
