@@ -75,7 +75,7 @@ public class PullFactory {
     /**
      * A pull of a series entered by hand: one valid attempt (id 1) thrown from the mode's
      * platform, with one clay per clay of the description, in its direction. Each clay starts hit
-     * on the first shot and, but in skeet, missed on the second (the state a reset returns it to),
+     * on the first shot and, except in skeet, missed on the second (the state a reset returns it to),
      * and gets the next clay id of the series, so every clay can be found and edited by id. A null
      * description gives an empty pull.
      */
