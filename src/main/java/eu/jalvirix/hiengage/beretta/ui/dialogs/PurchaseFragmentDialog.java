@@ -92,4 +92,14 @@ public class PurchaseFragmentDialog extends DialogFragment {
         }
         transaction.commit();
     }
+
+    /**
+     * The window takes the screen's width: it would wrap the content, whose pages arrive only
+     * after the first layout, and stay as narrow as the icon.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 }
