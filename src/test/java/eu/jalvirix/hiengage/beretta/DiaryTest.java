@@ -2,6 +2,7 @@ package eu.jalvirix.hiengage.beretta;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -33,7 +34,8 @@ public class DiaryTest extends DataSupport {
         }
         type(detail, R.id.weightEditText, "150");
         click(detail, R.id.switch1);
-        type(detail, R.id.dayEditText, "3");
+        detail.findViewById(R.id.dayEditText).requestFocus(); // typed, as with the keyboard
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
         click(detail, R.id.switch2);
         type(detail, R.id.noteEditText, note);
         click(detail, R.id.fab);
