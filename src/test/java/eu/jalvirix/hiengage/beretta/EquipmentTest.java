@@ -64,7 +64,9 @@ public class EquipmentTest extends DataSupport {
         Activity kinds = drawer(signIn(email, "pw1234"), R.id.nav_equipments);
         for (int i = 0; i < MODELS.length; i++) {
             ((ListView) kinds.findViewById(R.id.equipmentsListView)).performItemClick(null, i, i);
-            Activity list = save(click(host.settle(), R.id.fab), i, 1);
+            Activity empty = host.settle();
+            assertShows("No equipment");
+            Activity list = save(click(empty, R.id.fab), i, 1);
             String shown = BRANDS[i] + " " + (MODELS[i] == null ? "Arcadia M" : MODELS[i] + " ");
             assertTrue(host.describe(), host.describe().contains(shown + 1));
             Activity detail = touch(row(list, 0).findViewById(R.id.equipmentContainer));

@@ -54,6 +54,7 @@ public class ZonesTest extends DataSupport {
         tap(row(list, 0).findViewById(R.id.deleteContainer));
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(host.describe().contains("South range"));
+        assertShows("No shooting ranges");
     }
 
     @Test
