@@ -1368,7 +1368,7 @@ public class TableHelper {
             cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_border_background_selectable));
          }
          else {
-            cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_dark_background));
+            cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_border_background));
          }
          cellView.setWidth((int) GenericUtils.getPixelFromDip(activity, 24));
          cellView.setHeight((int) GenericUtils.getPixelFromDip(activity, 24));
@@ -1406,7 +1406,7 @@ public class TableHelper {
             cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_border_background_selectable));
          }
          else {
-            cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_dark_background));
+            cellView.setBackground(ContextCompat.getDrawable(activity, R.drawable.table_header_border_background));
          }
          cellView.setWidth((int) GenericUtils.getPixelFromDip(activity, 24));
          cellView.setHeight((int) GenericUtils.getPixelFromDip(activity, 24));
