@@ -412,10 +412,12 @@ public class SkeetPlatform {
         TableHelper.setSkeetTableData(tableLayout, singlePlatform, platformNumber);
         restoreExpandableLayout();
 
-        // A zero count disables the toggle so the empty table cannot be opened. Nothing in this
-        // method enables it again.
+        // A zero count disables the toggle so the empty table cannot be opened. A positive count
+        // enables it again.
         if (singlePlatform.getCount() == 0){
             buttonLayout.setEnabled(false);
+        } else {
+            buttonLayout.setEnabled(true);
         }
     }
 
