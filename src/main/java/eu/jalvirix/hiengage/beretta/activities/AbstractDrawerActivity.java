@@ -146,7 +146,7 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
 
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                getSupportActionBar().setTitle("title");
+                getSupportActionBar().setTitle(getTitle());
             }
 
             public void onDrawerOpened(View drawerView) {
@@ -694,6 +694,14 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
         updateNavImportSessionVisibility();
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (drawerUpdateCallDisposable != null) {
+            drawerUpdateCallDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void updateNavImportSessionVisibility() {
