@@ -71,6 +71,11 @@ public class AchievementDetailActivity extends AbstractDrawerActivity {
      */
     Disposable backendCallDisposable;
 
+    /**
+     * Set when onPause cancels a load that was still in flight, so onResume starts it again.
+     */
+    private boolean reloadOnResume;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -246,13 +251,19 @@ public class AchievementDetailActivity extends AbstractDrawerActivity {
         // INVISIBLE hides the settings entry but keeps its layout space; it is reapplied on every
         // resume.
         settingsParent.setVisibility(View.INVISIBLE);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getAchievementsData();
+        }
     }
 
     @Override
     protected void onPause() {
 
-        if (backendCallDisposable != null)
+        if (backendCallDisposable != null && !backendCallDisposable.isDisposed()) {
             backendCallDisposable.dispose();
+            reloadOnResume = true;
+        }
 
         super.onPause();
 
