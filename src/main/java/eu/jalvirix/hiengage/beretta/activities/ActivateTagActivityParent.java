@@ -241,7 +241,7 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
                     SerieConfigurationModel.Zone zone = (SerieConfigurationModel.Zone) tavSpinner.getSelectedItem();
                     // Both the hint and a zone typed in the custom dialog carry id -1, so either
                     // one sends a null zone id.
-                    Long userShootingZone = zone!=null && zone.getId() != -1 ? zone.getUserShootingZone().getId() : null;
+                    Long userShootingZone = zone!=null && zone.getId() != -1 && zone.getUserShootingZone() != null ? zone.getUserShootingZone().getId() : null;
 
                     // The request runs on a new thread and its result is delivered on the main
                     // thread, so the callbacks can touch views.
