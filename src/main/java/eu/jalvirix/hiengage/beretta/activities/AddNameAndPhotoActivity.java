@@ -258,6 +258,10 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
             else if (imageStatus == ImageStatus.UPDATED) {
                 if (imageFileLocalUrl != null)
                     editUserProfileImage(imageFileLocalUrl);
+                else {
+                    setRefreshing(false);
+                    openSetupWizardActivity();
+                }
             }
         }
 
@@ -374,9 +378,6 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
      * on Save.
      */
     private void setLocalProfileImage(String imageFileLocalUrl){
-        this.imageFileLocalUrl = imageFileLocalUrl;
-        this.imageStatus = ImageStatus.UPDATED;
-
         Picasso.get()
                 .load(new File(imageFileLocalUrl))
                 .placeholder(R.drawable.user_profile)
@@ -384,6 +385,9 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
                 .centerCrop()
                 .fit()
                 .into(circleImageView);
+
+        this.imageFileLocalUrl = imageFileLocalUrl;
+        this.imageStatus = ImageStatus.UPDATED;
     }
 
     /**
