@@ -385,7 +385,7 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
      */
     private void updateSchemaPlatformSpinner(SpecialtyType specType) {
         ghostLayout.setVisibility(View.VISIBLE);
-        new Handler().postAtTime(() -> {
+        new Handler().postDelayed(() -> {
             ghostLayout.setVisibility(View.GONE);
             boolean notSkeetSelected = !isSelectedSpecialtySkeet(specType);
             boolean invisibleGhost = ghostLayout.getVisibility() == View.GONE;
