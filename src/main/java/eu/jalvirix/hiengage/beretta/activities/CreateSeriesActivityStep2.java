@@ -49,6 +49,7 @@ import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 import eu.jalvirix.hiengage.beretta.utils.TableHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -122,6 +123,7 @@ public class CreateSeriesActivityStep2 extends AbstractDrawerActivity implements
     private BerettaAPI berettaAPI;
     private ProgressDialog progressDialog;
     private AnalyticsManager analyticsManager;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * True only after a successful submit and until OK is chosen in the success dialog. While
      * false, Back asks whether to submit before leaving.
@@ -186,6 +188,12 @@ public class CreateSeriesActivityStep2 extends AbstractDrawerActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Before a successful submit, Back never leaves directly. The user must either submit or
         // discard.
@@ -227,10 +235,10 @@ public class CreateSeriesActivityStep2 extends AbstractDrawerActivity implements
     private void requestSeriesCreation(){
         showProgressDialog(true);
         HandMadeSeriesRequestModel request = HandMadeSeriesRequestFactory.createHandMadeSeriesRequest(handMadeSeries, series);
-        berettaAPI.createHandmadeSeries(request)
+        disposables.add(berettaAPI.createHandmadeSeries(request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         analyticsManager.trackHandMadeSerieCreationEvent(series);
@@ -251,7 +259,7 @@ public class CreateSeriesActivityStep2 extends AbstractDrawerActivity implements
                             MessageUtils.showSnackBar(CreateSeriesActivityStep2.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         }
                     }
-                });
+                }));
     }
 
     private void showSaveDataAlert() {
