@@ -226,6 +226,7 @@ public class DashActivity extends AbstractDrawerActivity implements CustomPopupV
      */
     public void getActivityData(ActivityFilter filter) {
         this.setRefreshing(true);
+        if (disposable != null) disposable.dispose();
         disposable = berettaAPI.getActivityData(trainedId, filter)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -241,9 +242,11 @@ public class DashActivity extends AbstractDrawerActivity implements CustomPopupV
                                 // The ids must be set before setCardsVisibility, because the
                                 // visibility rules require a non-null id.
                                 this.setSpecialtiesId(packet.getResponse().getSpecialties());
-                                this.trapPACardFragment.setPAData(packet.getResponse().getSpecialties().getTrap(), trainedId, trainedEmail);
-                                this.skeetCardFragment.setPAData(packet.getResponse().getSpecialties().getSkeet(), trainedId, trainedEmail);
-                                this.universalTrenchPACardFragment.setPAData(packet.getResponse().getSpecialties().getUniversal_trap(), trainedId, trainedEmail);
+                                if (packet.getResponse().getSpecialties() != null) {
+                                    this.trapPACardFragment.setPAData(packet.getResponse().getSpecialties().getTrap(), trainedId, trainedEmail);
+                                    this.skeetCardFragment.setPAData(packet.getResponse().getSpecialties().getSkeet(), trainedId, trainedEmail);
+                                    this.universalTrenchPACardFragment.setPAData(packet.getResponse().getSpecialties().getUniversal_trap(), trainedId, trainedEmail);
+                                }
                                 this.setCardsVisibility(packet.getResponse().getSpecialties());
                             }
                             this.setRefreshing(false);
@@ -457,7 +460,7 @@ public class DashActivity extends AbstractDrawerActivity implements CustomPopupV
         public void onResponse(Call call, PermissionResponseModel response) {
             // save the user info in the session
             if (response.getInfo() != null) {
-                if (response.getPermissions().getTrainer() != null) {
+                if (response.getPermissions() != null && response.getPermissions().getTrainer() != null) {
                     Session.getInstance(getApplicationContext()).setTrainer(response.getPermissions().getTrainer());
                 }
                 if (response.getInfo().getShot_count() != null) {
