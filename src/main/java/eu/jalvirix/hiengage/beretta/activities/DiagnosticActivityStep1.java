@@ -230,7 +230,7 @@ public class DiagnosticActivityStep1 extends AbstractDrawerActivity {
         shakeInvalidField();
         if(isRequiredFieldsValid()){
             SerieConfigurationModel.Zone tavSelected = (SerieConfigurationModel.Zone)tavSpinner.getSelectedItem();
-            SerieConfigurationModel.Info fieldSelected = (SerieConfigurationModel.Info) fieldSpinner.getSelectedItem();
+            SerieConfigurationModel.Info fieldSelected = isFieldValid()? (SerieConfigurationModel.Info) fieldSpinner.getSelectedItem() : null;
             // Entries with the -1 id, including zones typed in the dialog, are sent as a null id
             // and a null name. Empty score or station text becomes null instead of being parsed.
             // fieldNumber is the selected field's name read as an integer.
@@ -346,14 +346,15 @@ public class DiagnosticActivityStep1 extends AbstractDrawerActivity {
     }
 
     /**
-     * Rebuilds the list as the hint, the typed zone, srcZone, then "other", and selects the typed
-     * zone at position 1. Example: a srcZone of three gives six entries.
+     * Rebuilds the list as the hint, the typed zone, the zones of srcZone that have fields, then
+     * "other", and selects the typed zone at position 1. Example: a srcZone of three zones with
+     * fields gives six entries.
      */
     private void updateSpinner(Spinner spinner, ArrayAdapter adapter, SerieConfigurationModel.Zone tavItem, List<SerieConfigurationModel.Zone> targetList, List<SerieConfigurationModel.Zone> srcZone){
         targetList.clear();
         targetList.add(zoneHint);
         targetList.add(tavItem);
-        targetList.addAll(srcZone);
+        targetList.addAll(filterZone(srcZone));
         targetList.add(zoneAdd);
         spinner.setSelection(1);
         adapter.notifyDataSetChanged();
