@@ -44,6 +44,8 @@ public class DiagnosticActivityStep2 extends AbstractDrawerActivity {
     @BindView(R.id.hourEditText)
     EditText hourEditText;
 
+    private static final String STATE_DATE_MILLIS = "state_date_millis";
+
     Issue issue;
     Calendar date;
 
@@ -57,6 +59,9 @@ public class DiagnosticActivityStep2 extends AbstractDrawerActivity {
         // Starts at the current moment in the device time zone, so both fields show a valid value
         // even if the user never opens a picker.
         date = new GregorianCalendar(TimeZone.getDefault());
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_DATE_MILLIS)) {
+            date.setTimeInMillis(savedInstanceState.getLong(STATE_DATE_MILLIS));
+        }
         setupEditTexts();
     }
 
@@ -66,6 +71,12 @@ public class DiagnosticActivityStep2 extends AbstractDrawerActivity {
         // Runs on every return to the foreground, so settingsParent is hidden again after coming
         // back from the next step.
         settingsParent.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_DATE_MILLIS, date.getTimeInMillis());
     }
 
     @OnClick(R.id.fab)
