@@ -198,23 +198,26 @@ public class DiaryActivity extends AbstractDrawerActivity {
         berettaAPI.getDiaryList(trainedId, page, new BerettaAPI.ResponseCallback<List<ShootingNote>>() {
             @Override
             public void onResponse(Call call, List<ShootingNote> payload) {
+                if (payload == null) {
+                    return;
+                }
                 final ArrayList<ShootingNote> newList = new ArrayList<>(payload);
                 updateRecyclerViewData(newList);
             }
 
             @Override
             public void onAuthError(Call call) {
-
+                Session.getInstance(DiaryActivity.this).requestLogout(DiaryActivity.this);
             }
 
             @Override
             public void onError(Call call) {
-
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
             }
 
             @Override
             public void onNetworkError(Call call) {
-
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
             }
         });
     }
