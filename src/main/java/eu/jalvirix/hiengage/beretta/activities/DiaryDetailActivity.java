@@ -553,7 +553,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
 
                     // The days field is editable only while illness is on. The illness switch
                     // listener keeps this in step.
-                    dayEditText.setEnabled(note.getIllness());
+                    dayEditText.setEnabled(note.getIllness() && !isTrainedActivity());
 
                     dateTextView.setText(note.getVerboseDate());
                     hourTextView.setText(note.getHourPartFromDate());
