@@ -165,8 +165,11 @@ public class EquipmentListActivity extends AbstractDrawerActivity
       @Override
       public void onRefresh()
       {
-        // Reloads the type taken from the intent in onCreate.
-        getEquipments(thisType);
+        // Reloads the type taken from the intent in onCreate. Without a type nothing is loaded.
+        if (thisType != null)
+          getEquipments(thisType);
+        else
+          swipeRefreshLayout.setRefreshing(false);
       }
     });
   }
@@ -223,6 +226,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
       public void run() {
         // The detail screen gets the adding flag and this list's type by name. Its result comes
         // back in onActivityResult under EQUIPMENT_DETAIL_REQUEST_CODE.
+        if (thisType == null) return;
         Intent intent = new Intent(EquipmentListActivity.this,
             EquipmentDetailActivity.class);
         intent.putExtra("EXTRA_IS_ADDING_EQUIPMENT", true);
@@ -499,11 +503,11 @@ public class EquipmentListActivity extends AbstractDrawerActivity
           @Override
           public void onResponse(Call call, GenericResponseModel response) {
             setRefreshing(false);
-            if(response.isSuccess()!= null && response.isSuccess()) {
+            if(response != null && response.isSuccess()!= null && response.isSuccess()) {
               deleteAdapterEquipment(position);
               updateEquipmentByType(thisType);
             } else {
-              if(response.getError() != null &&
+              if(response != null && response.getError() != null &&
                   response.getError().equals(EquipError.EQUIP_IN_USE.getName())){
                 //segnalare equpiaggiamento in uso
                 MessageUtils
@@ -554,6 +558,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
     berettaAPI.getEquipmentsByType(equipmentType, new BerettaAPI.ResponseCallback<List<ShootingEquipment>>() {
       @Override
       public void onResponse(Call call, List<ShootingEquipment> response) {
+        if (response == null) return;
         runtimeStorageManager.addEquipments(equipmentType, new LinkedList<>(response));
         if(equipmentType == EquipmentType.GLASSES) {
           List<ShootingEquipment> glasses = runtimeStorageManager.getEquipment(EquipmentType.GLASSES);
@@ -585,6 +590,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
       @Override
       public void onResponse(Call call, ShootingEquipment response) {
         // The cast relies on a GLASSES detail response being a Glasses instance.
+        if (response == null) return;
         Glasses glasses = (Glasses) response;
         runtimeStorageManager.addLens(equipId,glasses.getEquipmentCustomLens());
       }
