@@ -301,11 +301,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 showErrorSnackBar(getString(R.string.error_server));
             }
 
-            // On a network failure here only the progress dialog is dismissed, and no snackbar is
-            // shown.
+            // On a network failure here the progress dialog is dismissed and an internet error
+            // snackbar is shown.
             @Override
             public void onNetworkError(Call call) {
                 dismissProgressDialog();
+                showErrorSnackBar(getString(R.string.error_internet));
             }
         });
     }
