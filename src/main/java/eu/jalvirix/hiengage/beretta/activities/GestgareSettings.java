@@ -180,11 +180,11 @@ public class GestgareSettings extends AbstractDrawerActivity {
                             GestgareUtils.createGestGareFeatureForEnabling(name, surname, card, category);
                     fsmList.add(gestgareFeatureForEnabling);
 
-                    BerettaAPI.getInstance(getApplicationContext())
+                    disposable = BerettaAPI.getInstance(getApplicationContext())
                               .setFeaturesStatus(fsmList)
                               .subscribeOn(Schedulers.newThread())
                               .observeOn(AndroidSchedulers.mainThread())
-                              .subscribe(new DisposableCompletableObserver() {
+                              .subscribeWith(new DisposableCompletableObserver() {
                                   @Override
                                   public void onComplete() {
                                       // Stored values change only after the server accepts the
@@ -233,8 +233,8 @@ public class GestgareSettings extends AbstractDrawerActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (disposable != null) {
             disposable.dispose();
         }
