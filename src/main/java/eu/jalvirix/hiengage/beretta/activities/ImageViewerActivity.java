@@ -72,6 +72,9 @@ public class ImageViewerActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return;
+        }
         if(rotation!=0) {
             //valid rotation => apply it
             bitmap = rotateBitmap(bitmap, rotation);
