@@ -244,7 +244,7 @@ public class ImportSessionActivity extends AbstractDrawerActivity {
         if ( !isSkeet())
             ChartUtils.initializeGridLayout(context, gridLayout, modeId);
 
-        Drawable image = ChartUtils.getImageFromSpecialtyMode(context, SpecialtyType.fromString(session.getSpecialty()), session.getSpecialtyModeId());
+        Drawable image = ChartUtils.getImageFromSpecialtyMode(context, SpecialtyType.fromString(session.getSpecialty()), modeId);
         gridImageView.setImageDrawable(image);
     }
 
