@@ -136,6 +136,13 @@ public class ImportableSessionsActivity extends AbstractDrawerActivity implement
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (backendCallDisposable != null)
+            backendCallDisposable.dispose();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onBackPressed() {
