@@ -812,7 +812,7 @@ public class KpiActivity extends AbstractDrawerActivity {
         for (int i = 0; i < 5; ++i) {
             KpiPercentLost item = new KpiPercentLost();
 
-            if(data.current.kpi_data != null && data.current.kpi_data.platforms != null) {
+            if(data.current != null && data.current.kpi_data != null && data.current.kpi_data.platforms != null) {
                 KpiRotationResponseModel rotation = findRotation(i + 1, data.current.kpi_data.platforms);
 
                 if (rotation != null) {
@@ -826,7 +826,7 @@ public class KpiActivity extends AbstractDrawerActivity {
                 }
             }
 
-            if(data.previous.kpi_data != null && data.previous.kpi_data.platforms != null) {
+            if(data.previous != null && data.previous.kpi_data != null && data.previous.kpi_data.platforms != null) {
                 KpiRotationResponseModel rotation = findRotation(i + 1, data.previous.kpi_data.platforms);
 
                 if (rotation != null) {
@@ -895,7 +895,7 @@ public class KpiActivity extends AbstractDrawerActivity {
         for (int i = 0; i < 25; ++i) {
             KpiPercentLost item = new KpiPercentLost();
 
-            if(data.current.kpi_data != null && data.current.kpi_data.attempts != null) {
+            if(data.current != null && data.current.kpi_data != null && data.current.kpi_data.attempts != null) {
                 KpiAttemptResponseModel shot = findShot(i + 1, data.current.kpi_data.attempts);
 
                 if (shot != null) {
@@ -909,7 +909,7 @@ public class KpiActivity extends AbstractDrawerActivity {
                 }
             }
 
-            if(data.previous.kpi_data != null && data.previous.kpi_data.attempts != null) {
+            if(data.previous != null && data.previous.kpi_data != null && data.previous.kpi_data.attempts != null) {
                 KpiAttemptResponseModel shot = findShot(i + 1, data.previous.kpi_data.attempts);
 
                 if (shot != null) {
@@ -933,9 +933,9 @@ public class KpiActivity extends AbstractDrawerActivity {
 
         String result = getString(R.string.kpi3_description_text);
 
-        // The example sentence is added whenever a worst shot exists. The previous-period sentence
-        // below is always appended.
-        if (shot != null) {
+        // The example sentence is added only when both a worst shot and a shot count exist. The
+        // previous-period sentence below is always appended.
+        if (shot != null && shots != null) {
             result += getString(R.string.kpi3_description_example_text,
                     GenericUtils.getZeroDecimalsValue(shot.lost_percentage),
                     GenericUtils.df_thousand_dot.format(shots), "" + shot.shot_number);
