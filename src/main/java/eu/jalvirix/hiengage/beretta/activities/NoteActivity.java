@@ -226,23 +226,28 @@ public class NoteActivity extends AbstractDrawerActivity {
 
 					@Override
 					public void onResponse(Call call, List<ShootingTrainerNote> newNotes) {
+						if (newNotes == null) {
+							return;
+						}
 						ArrayList<ShootingTrainerNote> tempNotes = new ArrayList<>(newNotes);
 						updateRecyclerViewData(tempNotes);
 					}
 
 					@Override
 					public void onAuthError(Call call) {
-
+						Session.getInstance(NoteActivity.this).requestLogout(NoteActivity.this);
 					}
 
 					@Override
 					public void onError(Call call) {
-
+						MessageUtils.showSnackBar(NoteActivity.this, coordinatorLayout,
+								getString(R.string.error_server), Snackbar.LENGTH_LONG);
 					}
 
 					@Override
 					public void onNetworkError(Call call) {
-
+						MessageUtils.showSnackBar(NoteActivity.this, coordinatorLayout,
+								getString(R.string.error_internet), Snackbar.LENGTH_LONG);
 					}
 				});
 	}
