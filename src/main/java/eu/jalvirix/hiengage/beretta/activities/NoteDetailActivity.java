@@ -335,7 +335,8 @@ public class NoteDetailActivity extends AbstractDrawerActivity {
             @Override
             public void onResponse(Call call, ShootingTrainerNote note) {
                 showProgressDialog(false);
-                finalizeEdit(note);
+                // An empty body still means the edit was stored, so the sent text becomes the baseline.
+                finalizeEdit(note != null ? note : new ShootingTrainerNote(tmpNote));
             }
 
             @Override
