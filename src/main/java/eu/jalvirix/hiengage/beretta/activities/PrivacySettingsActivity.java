@@ -180,6 +180,8 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                 .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        Switch toggled = "privacy_marketing".equals(settingName) ? privacy_marketing_switch : privacy_profiling_switch;
+                        toggled.setChecked(!toggled.isChecked());
                         if (throwable instanceof AuthException) {
                             session.requestLogout(PrivacySettingsActivity.this);
                         } else if (throwable instanceof NetworkException) {
