@@ -60,6 +60,7 @@ import eu.jalvirix.hiengage.beretta.utils.chart.trajectory.PerspectiveTrajectory
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -152,6 +153,8 @@ public class ShotAnalysisActivity extends AbstractDrawerActivity implements Cust
     private ShotInfo shotInfo = new ShotInfo();
 
     private CustomPopupView cpv;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -266,6 +269,12 @@ public class ShotAnalysisActivity extends AbstractDrawerActivity implements Cust
         if (isFilterChanged()) {
             getShotAnalysisData(specialtyId);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @OnClick(R.id.settingsButton)
@@ -463,7 +472,7 @@ public class ShotAnalysisActivity extends AbstractDrawerActivity implements Cust
         // zip emits only once all four responses have arrived, and it fails as soon as any one of
         // them fails. Each request runs on the newThread scheduler, because the subscribeOn
         // nearest the source decides where subscription happens.
-        Observable.zip(
+        disposables.add(Observable.zip(
                 shotAnalysisResponseModelObservable.subscribeOn(Schedulers.io()),
                 schemaLocationsResponseModelObservable.subscribeOn((Schedulers.io())),
                 shootingConfigurationsResponseModelObservable.subscribeOn((Schedulers.io())),
@@ -529,7 +538,7 @@ public class ShotAnalysisActivity extends AbstractDrawerActivity implements Cust
                         MessageUtils.showSnackBar(ShotAnalysisActivity.this, coordinatorLayout, this.getString(R.string.error_server),
                                 Snackbar.LENGTH_LONG);
                     }
-                });
+                }));
 
     }
 
