@@ -216,12 +216,16 @@ public class SkeetPADetailActivity extends AbstractDrawerActivity implements Cus
     private String trainedId = null;
 
     private Disposable backendCallDisposable;
+    private boolean loadInterrupted = false;
 
     @Override
     protected void onPause() {
         // Pending backend results are dropped when the screen leaves the foreground. onResume
-        // reloads only when the stored filter differs from the one in memory.
+        // reloads when the stored filter differs from the one in memory or a load was dropped here.
         if (backendCallDisposable != null) {
+            if (!backendCallDisposable.isDisposed()) {
+                loadInterrupted = true;
+            }
             backendCallDisposable.dispose();
         }
 
@@ -275,7 +279,9 @@ public class SkeetPADetailActivity extends AbstractDrawerActivity implements Cus
 
         // Because onCreate has already built filter the same way, the first onResume compares two
         // freshly built filters and reloads only if they differ.
-        if (isFilterChanged()) {
+        boolean interrupted = loadInterrupted;
+        loadInterrupted = false;
+        if (isFilterChanged() || interrupted) {
             getSpecialtyPAData(specialtyId);
         }
     }
@@ -669,8 +675,7 @@ public class SkeetPADetailActivity extends AbstractDrawerActivity implements Cus
         percentageTextView.setGravity(Gravity.CENTER);
         percentageTextView.setHeight((int) GenericUtils.getPixelFromDip(getApplicationContext(), 40));
         params = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The 10dp left margin separates the percentage badge from the platform label. The same
-        // params object is reused for each per-pull percentage view below.
+        // The 10dp left margin separates the percentage badge from the platform label.
         params.setMargins((int) GenericUtils.getPixelFromDip(getApplicationContext(), 10), 0, 0, 0);
         percentageTextView.setLayoutParams(params);
         String percentageString;
@@ -733,7 +738,7 @@ public class SkeetPADetailActivity extends AbstractDrawerActivity implements Cus
             TextView percentageHitTextView = new TextView(getApplicationContext());
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             params3.setMargins((int) GenericUtils.getPixelFromDip(getApplicationContext(), 10), 0, 0, 0);
-            percentageHitTextView.setLayoutParams(params);
+            percentageHitTextView.setLayoutParams(params3);
             linearInnerLayout.addView(percentageHitTextView);
 
             String pullPercentage;
@@ -806,7 +811,7 @@ public class SkeetPADetailActivity extends AbstractDrawerActivity implements Cus
         if(bestScoreModel != null && bestScoreModel.getTotal() > 0) {
             bestScoreRowUndefinedTotPlatesTextView.setText(GenericUtils.df_thousand_dot.format(bestScoreModel.getTotal()));
             bestScoreRowUndefinedHitPlatesTextView.setText(GenericUtils.df_thousand_dot.format(bestScoreModel.getPlates()));
-            bestScoreRowUndefinedPercentageTextView.setText("0%");
+            bestScoreRowUndefinedPercentageTextView.setText(bestScoreModel.getPercent() + "%");
         }else{
             bestScoreRowUndefinedTotPlatesTextView.setText("0");
             bestScoreRowUndefinedHitPlatesTextView.setText("0");
