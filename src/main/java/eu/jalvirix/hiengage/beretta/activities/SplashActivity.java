@@ -384,6 +384,12 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showDashBoardActivity() {
         runOnUiThread(new Runnable() {
             @Override
@@ -456,6 +462,8 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                showProgressBar(false);
+                MessageUtils.showSnackBarWithRetry(SplashActivity.this, coordinatorLayout, getString(R.string.error_internet), retryListener);
             }
         }
     }
