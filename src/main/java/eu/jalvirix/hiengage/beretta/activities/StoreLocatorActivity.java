@@ -217,7 +217,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
     private final GeoLocationManager.OnBetterLocation onBetterLocationListener = new GeoLocationManager.OnBetterLocation() {
         @Override
         public void onBetterLocationFound(Location location) {
-            myLocation.setVisibility(false);
+            if (myLocation != null) {
+                myLocation.setVisibility(false);
+            }
             setLastLocation(location);
         }
     };
@@ -429,7 +431,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mMap.setMyLocationEnabled(true);
+            if (mMap != null) {
+                mMap.setMyLocationEnabled(true);
+            }
             geoLocationManager.requestUpdates();
         }
     }
@@ -446,7 +450,11 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
     private void setLastLocation(Location location) {
 
         // Points are rebuilt first, then the location is stored and the marker is moved. A null
-        // location hides the marker.
+        // location hides the marker. Before the map is ready only the location is stored.
+        if (clusterManager == null || myLocation == null) {
+            lastLocation = location;
+            return;
+        }
         updateLocationForPoints(location);
 
         lastLocation = location;
