@@ -274,6 +274,7 @@ public class TavListActivity extends AbstractDrawerActivity {
                     runtimeStorageManager.setNewZoneDataAvailable(true);
                     editTav(oldName, zone, position);
                 } else {
+                    revertTavName(oldName, zone);
                     MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
                             getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
@@ -289,6 +290,7 @@ public class TavListActivity extends AbstractDrawerActivity {
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
+                revertTavName(oldName, zone);
                 MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
                         getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
@@ -296,8 +298,19 @@ public class TavListActivity extends AbstractDrawerActivity {
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
+                revertTavName(oldName, zone);
                 MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
                         getString(R.string.error_internet), Snackbar.LENGTH_LONG);
+            }
+        });
+    }
+
+    private void revertTavName(final String oldName, final SerieConfigurationModel.Zone zone) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                zone.setName(oldName);
+                tavAdapter.notifyDataSetChanged();
             }
         });
     }
