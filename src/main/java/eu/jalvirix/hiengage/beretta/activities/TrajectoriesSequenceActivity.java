@@ -198,9 +198,11 @@ public class TrajectoriesSequenceActivity extends AbstractDrawerActivity {
     /**
      * Both requests run in parallel, and zip emits once both have answered, so the screen is never
      * filled from only one response. If either call fails, only the error handler runs: nothing is
-     * updated and the server error message is shown. Each call replaces the stored disposable.
+     * updated and the server error message is shown. Each call disposes and replaces the stored
+     * disposable.
      */
     private void getSeriesDetailFromServer() {
+        if (disposable != null) disposable.dispose();
         setRefreshing(true);
         disposable = Observable.zip(BerettaAPI.getInstance(this).getTrapSerieData(trainedId, seriesId)
                 .subscribeOn(Schedulers.newThread()).toObservable().subscribeOn(Schedulers.io()),
@@ -461,6 +463,12 @@ public class TrajectoriesSequenceActivity extends AbstractDrawerActivity {
         gridImageView.setImageDrawable(ChartUtils.getImageFromSpecialtyMode(this,
                 series.getSpecialty(), series.getModeId()));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 
     private void enableShareButton() {
