@@ -277,6 +277,7 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
     private String trainedId = null;
     private String trainedEmail = null;
     private Disposable disposable;
+    private boolean loadInterrupted = false;
     private PurchaseProvider purchaseProvider;
     private static final String TAG = TrapPADetailActivity.class.getSimpleName();
 
@@ -284,12 +285,15 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
 
     /**
      * Cancelling here stops late callbacks from touching views after the activity is paused. A
-     * load cancelled here is not restarted by onResume unless isFilterChanged reports a change.
+     * load cancelled here while still in flight is restarted by onResume.
      */
     @Override
     protected void onPause() {
 
         if(!(disposable == null)) {
+            if (!disposable.isDisposed()) {
+                loadInterrupted = true;
+            }
             disposable.dispose();
         }
 
@@ -384,7 +388,9 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
     protected void onResume() {
         super.onResume();
 
-        if (isFilterChanged()) {
+        boolean interrupted = loadInterrupted;
+        loadInterrupted = false;
+        if (isFilterChanged() || interrupted) {
             getSpecialtyPAData(specialtyId);
         }
 
@@ -680,14 +686,14 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
 
     /**
      * Returns an empty string when there are no stats for the cell. When getTargetsHit is 0 it
-     * returns "-" on every tab, including the missed count tab. Tab positions 0 to 7 must follow
+     * returns "-" on every tab except the missed count and missed time tabs. Tab positions 0 to 7 must follow
      * the order of pa_details_tab_titles_array.
      */
     private String getValueFromConfig(TrapPASpecialtyConfig.DirectionKeys direction, double height) {
         TrapPASpecialtyConfig.ConfigStats configStats = detailsPA.getValuesMap().get(new TrapPASpecialtyConfig.ConfigKey(height, direction));
         if (configStats == null) {
             return "";
-        } else if (configStats.getTargetsHit() == 0) {
+        } else if (configStats.getTargetsHit() == 0 && tabLayout.getSelectedTabPosition() != 4 && tabLayout.getSelectedTabPosition() != 7) {
             return "-";
         }
         int tabPosition = tabLayout.getSelectedTabPosition();
