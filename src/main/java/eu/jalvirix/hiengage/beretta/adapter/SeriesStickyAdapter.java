@@ -194,6 +194,11 @@ public class SeriesStickyAdapter extends SectioningAdapter {
                 ivh.seriesRepetitionsValueTextView.setVisibility(View.GONE);
 
             }
+        } else {
+            ivh.averagetextView.setText(" - ");
+            ivh.repetitionsLayout.setVisibility(View.GONE);
+            ivh.seriesRepetitionsTextView.setVisibility(View.GONE);
+            ivh.seriesRepetitionsValueTextView.setVisibility(View.GONE);
         }
         ivh.specialtytextView.setText(SpecialtyType.getDisplayName(context, serieModel.getShootingSerieSpecialty().getType()));
 
