@@ -195,8 +195,9 @@ public class ShooterAdapter extends RecyclerView.Adapter<ShooterAdapter.ViewHold
      */
     public void remove(int position) {
         // Notifies just this one row so RecyclerView can animate the removal. expandState entries
-        // are not moved.
+        // below it move up one position.
         data.remove(position);
+        shiftExpandState(position, true);
         notifyItemRemoved(position);
     }
 
@@ -208,9 +209,23 @@ public class ShooterAdapter extends RecyclerView.Adapter<ShooterAdapter.ViewHold
      */
     public void add(TrainedListResponseModel.TrainedShooter item, int position) {
         data.add(position, item);
+        shiftExpandState(position, false);
         // Notifies just the inserted row. The new position gets no expandState entry and so reads
         // as collapsed.
         notifyItemInserted(position);
+    }
+
+    private void shiftExpandState(int from, boolean removed) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < expandState.size(); i++) {
+            int key = expandState.keyAt(i);
+            if (removed && key == from) {
+                continue;
+            }
+            int newKey = key < from ? key : (removed ? key - 1 : key + 1);
+            shifted.put(newKey, expandState.valueAt(i));
+        }
+        expandState = shifted;
     }
 
     /**
@@ -279,6 +294,7 @@ public class ShooterAdapter extends RecyclerView.Adapter<ShooterAdapter.ViewHold
         // Clears first, so a null or empty list leaves the adapter empty, followed by a full
         // refresh.
         clear();
+        expandState.clear();
         addAll(teams);
         notifyDataSetChanged();
     }
@@ -303,6 +319,7 @@ public class ShooterAdapter extends RecyclerView.Adapter<ShooterAdapter.ViewHold
     public void deleteItemByPosition(int position) {
         // Unlike remove(), this refreshes the whole list, so no removal animation plays.
         data.remove(position);
+        shiftExpandState(position, true);
         notifyDataSetChanged();
     }
 
@@ -357,6 +374,7 @@ public class ShooterAdapter extends RecyclerView.Adapter<ShooterAdapter.ViewHold
             this.arrowContainer = (RelativeLayout) itemView.findViewById(R.id.arrowContainer);
             this.unreadMessages = (TextView) itemView.findViewById(R.id.textViewUnreadMessages);
             this.unreadMessagesCircle = (TextView) itemView.findViewById(R.id.circleUnreadMessages);
+            itemView.setOnClickListener(this);
         }
 
         @Override
