@@ -58,6 +58,7 @@ public class SpinnerWeatherAdapter extends ArrayAdapter<SerieConfigurationModel.
                 ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.colorHint));
                 ((TextView) view).setText(codes.get(position).getName());
             } else {
+                ((TextView) view).setTextColor(Color.BLACK);
                 ((TextView) view).setText(getText(codes.get(position)));
             }
         }
