@@ -89,6 +89,7 @@ public class TavAdapter extends RecyclerView.Adapter<TavAdapter.ViewHolder> {
                 // The position is read at tap time, so the dialog gets the row's current index
                 // even after rows above it were inserted or removed.
                 activity.createEditDialog(tav, holder.getAdapterPosition());
+                holder.onClick(holder.itemView);
                 return true;
             }
 
@@ -234,6 +235,7 @@ public class TavAdapter extends RecyclerView.Adapter<TavAdapter.ViewHolder> {
             tavTextView = (TextView) itemView.findViewById(R.id.titleTextView);
             deleteContainer = (RelativeLayout) itemView.findViewById(R.id.deleteContainer);
             tavContainer = (RelativeLayout) itemView.findViewById(R.id.tavContainer);
+            itemView.setOnClickListener(this);
         }
 
         /**
