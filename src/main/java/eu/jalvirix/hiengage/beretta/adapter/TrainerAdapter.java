@@ -41,8 +41,8 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.ViewHold
 
     private final List<Trainer> data;
     /**
-     * Flags are keyed by adapter position, not trainer id. They stay on their index when rows are
-     * added or removed, because remove, add and the update methods never change this array.
+     * Flags are keyed by adapter position, not trainer id. They are shifted when rows are added or
+     * removed, and cleared when the list is replaced.
      */
     private SparseBooleanArray expandState = new SparseBooleanArray();
     private Context context;
@@ -181,17 +181,34 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.ViewHold
     }
 
     /**
-     * Notifies a single removal, while deleteItemByPosition refreshes every row. Neither shifts
+     * Notifies a single removal, while deleteItemByPosition refreshes every row. Both shift
      * expandState, and both throw for an out-of-range position.
      */
     public void remove(int position) {
         data.remove(position);
+        shiftExpandState(position, true);
         notifyItemRemoved(position);
     }
 
     public void add(Trainer trainer, int position) {
         data.add(position, trainer);
+        shiftExpandState(position, false);
         notifyItemInserted(position);
+    }
+
+    private void shiftExpandState(int position, boolean removed) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < expandState.size(); i++) {
+            int key = expandState.keyAt(i);
+            if (removed && key == position) {
+                continue;
+            }
+            if (key > position || (!removed && key == position)) {
+                key += removed ? -1 : 1;
+            }
+            shifted.put(key, expandState.valueAt(i));
+        }
+        expandState = shifted;
     }
 
     @Override
@@ -211,11 +228,12 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.ViewHold
     }
 
     /**
-     * A null or empty list leaves the adapter empty. expandState keeps its flags for the old
-     * positions.
+     * A null or empty list leaves the adapter empty. expandState is cleared, so every row starts
+     * collapsed.
      */
     public void updateData(List<Trainer> list) {
         clear();
+        expandState.clear();
         addAll(list);
         notifyDataSetChanged();
     }
@@ -227,6 +245,7 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.ViewHold
 
     public void deleteItemByPosition(int position) {
         data.remove(position);
+        shiftExpandState(position, true);
         notifyDataSetChanged();
     }
 
@@ -263,6 +282,7 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.ViewHold
             horizontalLayout = (LinearLayout) itemView.findViewById(R.id.horizontalCard);
             unreadMessagesText = (TextView) itemView.findViewById(R.id.textViewUnreadMessages);
             unreadMessagesCircle = (TextView) itemView.findViewById(R.id.circleUnreadMessages);
+            itemView.setOnClickListener(this);
         }
 
         /**
