@@ -62,6 +62,7 @@ public class KpiLostBarsAdapter extends RecyclerView.Adapter<KpiLostBarsAdapter.
 
     public void clear() {
         data.clear();
+        notifyDataSetChanged();
     }
 
     public void updateData(List<KpiPercentLost> list) {
