@@ -57,6 +57,7 @@ public class KpiLostPercentageAdapter extends RecyclerView.Adapter<KpiLostPercen
 
     public void clear() {
         data.clear();
+        notifyDataSetChanged();
     }
 
     public void updateData(List<KpiPercentLost> list) {
