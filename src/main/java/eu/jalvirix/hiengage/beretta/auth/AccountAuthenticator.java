@@ -128,10 +128,13 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
             try {
                 authResponse = api.refreshToken(userData);
             } catch (IOException e) {
-                // On a network error the session and stored data are kept and null is returned,
-                // unlike a failed response, which clears everything.
+                // On a network error the session and stored data are kept and a network error
+                // is returned, unlike a failed response, which clears everything.
                 e.printStackTrace();
-                return null;
+                final Bundle errorRes = new Bundle();
+                errorRes.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_NETWORK_ERROR);
+                errorRes.putString(AccountManager.KEY_ERROR_MESSAGE, String.valueOf(e.getMessage()));
+                return errorRes;
             }
 
             if (authResponse != null && authResponse.isSuccess()) {
