@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.twilio.chat.ChatClient;
+import com.twilio.chat.ErrorInfo;
 import com.twilio.chat.StatusListener;
 
 import eu.jalvirix.hiengage.beretta.activities.SplashActivity;
@@ -539,6 +540,11 @@ public class Session {
                                 } catch (Exception e) {
                                     emitter.onError(new Exception());
                                 }
+                            }
+
+                            @Override
+                            public void onError(ErrorInfo errorInfo) {
+                                emitter.onError(new Exception());
                             }
                         });
             } else emitter.onError(new Exception());
