@@ -120,6 +120,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
         // "conversation_key".
         if (savedInstanceState != null) {
             mConversation = (Conversation) savedInstanceState.getSerializable("conversation_key");
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path_key");
         } else {
             Intent intent = getIntent();
             Bundle bundle = intent.getExtras();
@@ -228,6 +229,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
         super.onSaveInstanceState(outState);
         // Stores the conversation so that onCreate can restore it after the activity is recreated.
         outState.putSerializable("conversation_key", mConversation);
+        outState.putString("current_photo_path_key", mCurrentPhotoPath);
     }
 
     @Override
