@@ -128,6 +128,10 @@ final public class TwilioMessagingService
         // call re-runs onChatClientInitialized, which clears this flag. Because mChannel is now
         // null, that call also fetches the channel again.
         mIsRuined = true;
+        if (mChannel != null && mChannelListener != null) {
+            mChannel.removeListener(mChannelListener);
+        }
+        mChannelListener = null;
         mChannel = null;
         mChannelSynchronized = false;
 
