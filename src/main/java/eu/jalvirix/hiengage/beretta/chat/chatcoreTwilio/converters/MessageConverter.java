@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.twilio.chat.ErrorInfo;
 import com.twilio.chat.ProgressListener;
 import com.twilio.chat.StatusListener;
 
@@ -52,10 +53,12 @@ public class MessageConverter {
                 File file = createImageFile(twilioMessage.getChannelSid(), twilioMessage.getSid());
                 possibleMediaContent = new MediaContent(MediaContent.MediaType.IMAGE, file.getName(), file);
                 // download only if the file isn't already cached
-                if (file.createNewFile()) {
-                    // The empty file now exists before any bytes arrive. Readiness stays false
+                if (!file.exists()) {
+                    // Bytes go to a partial file that is renamed once complete. Readiness stays false
                     // until the download succeeds.
-                    final FileOutputStream stream = new FileOutputStream(file);
+                    final File partFile = new File(file.getPath() + ".part");
+                    final File finalFile = file;
+                    final FileOutputStream stream = new FileOutputStream(partFile);
                     final BufferedOutputStream bufferedStream = new BufferedOutputStream(stream);
                     final String filename = file.getName();
                     final MediaContent finalMediaContent = possibleMediaContent;
@@ -68,11 +71,23 @@ public class MessageConverter {
                                 bufferedStream.close();
                                 // Ready is set only after close succeeds, so buffered bytes are
                                 // flushed first. If close throws, the media stays not ready.
-                                finalMediaContent.setReady(true);
+                                if (partFile.renameTo(finalFile)) {
+                                    finalMediaContent.setReady(true);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             Log.d(TAG, "downloading onSuccess");
+                        }
+
+                        @Override
+                        public void onError(ErrorInfo errorInfo) {
+                            try {
+                                bufferedStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            Log.e(TAG, "downloading onError " + errorInfo.getMessage());
                         }
                     }, new ProgressListener() {
                         @Override
