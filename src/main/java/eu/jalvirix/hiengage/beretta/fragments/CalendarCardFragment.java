@@ -107,6 +107,9 @@ public class CalendarCardFragment extends Fragment {
       parent.runOnUiThread(new Runnable() {
         @Override
         public void run() {
+          if (parent == null || !isAdded()) {
+            return;
+          }
           calendarView.clearSelection();
           dateArrayList.clear();
           standardSessionsDays.clear();
