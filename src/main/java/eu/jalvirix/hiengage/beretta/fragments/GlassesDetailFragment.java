@@ -267,12 +267,12 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
     }
 
     private void setSpinnerData(Spinner spinner,String data,ArrayAdapter adapter,List<EquipmentConfigurationResponseModel.ConfInfo> tmpList,List<EquipmentConfigurationResponseModel.ConfInfo> lists){
-        // The index is into the configuration list, which has no placeholder, hence the +1 for the
-        // spinner position. A value not in the list is inserted as a custom entry. Null or empty
+        // The index is into the configuration list, so the entry is looked up again in the
+        // spinner's own list. A value not in the list is inserted as a custom entry. Null or empty
         // data leaves the selection unchanged.
         Integer index=GenericUtils.getSpinnerPositionByString(lists,data);
         if(index!=null)
-            spinner.setSelection(index+1);
+            spinner.setSelection(tmpList.indexOf(lists.get(index)));
         else if (data!=null && !data.equals(""))
             updateSpinner(spinner,adapter,new EquipmentConfigurationResponseModel.ConfInfo(null,data),tmpList,lists);
     }
@@ -941,12 +941,13 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
 
     public void checkForEquipmentsChanges(){
         // Runs only in edit mode; in add mode the confirm button stays visible. The button is
-        // shown only while tmpEquipment differs from the last saved snapshot.
+        // shown only while tmpEquipment differs from the last saved snapshot or a lens edit is
+        // pending.
         if(!isAddingEquipment)
         {
             updateTmpEquipment();
             if(currentEquipment!=null && tmpEquipment!=null) {
-                if(!currentEquipment.equals(tmpEquipment))
+                if(!currentEquipment.equals(tmpEquipment) || lensEdited)
                     confirmButton.show();
                 else
                     confirmButton.hide();
