@@ -513,15 +513,16 @@ public class HeadPhoneDetailFragment extends Fragment implements EquipmentDetail
     }
 
     /**
-     * Finds the configured entry whose name matches data and selects it one position further on,
-     * because index 0 holds the placeholder. For example, a match at configuration index 2 selects
-     * spinner position 3. A non-empty value that is not configured is inserted as a custom entry.
+     * Finds the configured entry whose name matches data and selects the spinner position that
+     * holds that entry, which accounts for the placeholder and any custom entry before it. For
+     * example, a match at configuration index 2 selects spinner position 3 when no custom entry is
+     * present. A non-empty value that is not configured is inserted as a custom entry.
      * Null or empty data leaves the selection unchanged.
      */
     private void setSpinnerData(Spinner spinner, String data, ArrayAdapter adapter, List<EquipmentConfigurationResponseModel.ConfInfo> equp_list, List<EquipmentConfigurationResponseModel.ConfInfo> conf_list){
         Integer index = GenericUtils.getSpinnerPositionByString(conf_list,data);
         if (index!=null){
-            spinner.setSelection(index + 1);
+            spinner.setSelection(equp_list.indexOf(conf_list.get(index)));
         } else if (data!=null&&!data.equals("")){
             EquipmentConfigurationResponseModel.ConfInfo item = new EquipmentConfigurationResponseModel.ConfInfo(-1L,data);
             updateSpinner(spinner,adapter,item,equp_list,conf_list);
