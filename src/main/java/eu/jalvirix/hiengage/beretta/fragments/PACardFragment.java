@@ -196,6 +196,7 @@ public class PACardFragment extends Fragment {
             disciplineId = paData.getSpecialty_id();
             PACardFragment context = this;
             parent.runOnUiThread(() -> {
+                if (context.parent == null || context.getView() == null) return;
                 context.filter.update();
                 context.setFilterData();
 
@@ -209,10 +210,11 @@ public class PACardFragment extends Fragment {
                 context.dailyStatsChart.updateData(paSpecialty.getDailyStats());
                 context.setProgressBarData(paSpecialty);
 
-                // SKEET hides the KPI button. Other disciplines run the feature check so the lock
-                // and labels match the trained user's access. That subscription is not kept in
-                // disposable.
+                // SKEET hides the KPI button. Other disciplines show it and run the feature check so
+                // the lock and labels match the trained user's access. That subscription is not kept
+                // in disposable.
                 if (SpecialtyType.fromInteger(paData.getSpecialty_id()) != SpecialtyType.SKEET){
+                    context.kpiBtnContainer.setVisibility(View.VISIBLE);
                     this.purchaseProvider.checkFeatureValidity(trainedId, PurchasableFeature.USER_KPI)
                             .subscribe(() -> {}, error -> {});
                 } else {
