@@ -25,6 +25,7 @@ import eu.jalvirix.hiengage.beretta.network.GetFeaturesStatusResponseModel;
 import eu.jalvirix.hiengage.beretta.utils.GestgareUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     SettingsActivity parent;
     Session session;
     private BerettaAPI berettaAPI;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void initPreferencesReference() {
 
@@ -129,10 +131,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // The request runs on a new thread and its results arrive on the main thread,
                 // because the callbacks touch preferences and the activity UI.
-                berettaAPI.setFeaturesStatus(featuresStatus)
+                disposables.add(berettaAPI.setFeaturesStatus(featuresStatus)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableCompletableObserver() {
+                        .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 // On success both switches go off and the GestGare switch is
@@ -163,7 +165,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                     parent.showSnackBar(getString(R.string.error_server));
                                 }
                             }
-                        });
+                        }));
             } else {
                 // Turning the feature on is local only and sends no request.
                 importGestgareSessionsPreference.setEnabled(true);
@@ -289,6 +291,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // This runs again on every resume so the GestGare switch reflects changes made in
         // GestgareSettings.
         setPreferencesStatus();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
