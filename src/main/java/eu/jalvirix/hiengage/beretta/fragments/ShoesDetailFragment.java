@@ -298,7 +298,7 @@ public class ShoesDetailFragment extends Fragment implements EquipmentDetailActi
                                 List<EquipmentConfigurationResponseModel.ConfInfo> items, List<EquipmentConfigurationResponseModel.ConfInfo> configuration) {
         Integer position = GenericUtils.getSpinnerPositionByString(configuration, value);
         if (position != null) {
-            spinner.setSelection(position + 1);
+            spinner.setSelection(position + items.size() - configuration.size() - 1);
         } else if (value != null && !value.equals("")) {
             updateSpinner(spinner, adapter, new EquipmentConfigurationResponseModel.ConfInfo(-1L, value), items, configuration);
         }
