@@ -1035,6 +1035,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
 
         if (pos != null) {
             LOGD("SPINNER", "FOUND ITEM IN CONF: SET POS: " + pos);
+            updateSpinner(spinner, adapter, null, list, conf);
             int setPos = pos + 1;
             spinner.setSelection(setPos);
         } else {
