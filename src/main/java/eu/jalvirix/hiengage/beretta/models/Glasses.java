@@ -90,8 +90,9 @@ public class Glasses extends ShootingEquipment {
 
     @Override
     public int hashCode() {
-        int result = brand_id != null ? brand_id.hashCode() : 0;
-        result = 31 * result + (lens_id != null ? lens_id.hashCode() : 0);
+        int result = getBrand() != null ? getBrand().hashCode() : 0;
+        result = 31 * result + (getModel() != null ? getModel().hashCode() : 0);
+        result = 31 * result + (getEquipmentCustomLens() != null ? getEquipmentCustomLens().size() : 0);
         return result;
     }
 
