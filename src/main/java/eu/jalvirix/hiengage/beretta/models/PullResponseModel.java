@@ -22,7 +22,7 @@ public class PullResponseModel implements Serializable {
         public AttemptBackup backup;
         public Map<String, ClayResponseModel> clays;
 
-        public class AttemptBackup {
+        public class AttemptBackup implements Serializable {
             public String attemptType;
         }
     }
@@ -34,7 +34,7 @@ public class PullResponseModel implements Serializable {
         public Integer machineNumber;
         public Map<String, ShotResponseModel> shots;
 
-        public class ClayBackup {
+        public class ClayBackup implements Serializable {
             public String direction;
         }
     }
@@ -45,7 +45,7 @@ public class PullResponseModel implements Serializable {
         public ShotBackup backup;
         public Integer reliability;
 
-        public class ShotBackup {
+        public class ShotBackup implements Serializable {
             public Integer result;
         }
     }
