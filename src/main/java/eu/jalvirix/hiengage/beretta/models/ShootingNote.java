@@ -217,7 +217,7 @@ public class ShootingNote implements Parcelable {
 
         eu.jalvirix.hiengage.beretta.models.ShootingNote data = (eu.jalvirix.hiengage.beretta.models.ShootingNote) o;
 
-        if (!getId().equals(data.getId())) return false;
+        if (getId() != null ? !getId().equals(data.getId()) : data.getId() != null) return false;
         if (!getWeight().equals(data.getWeight())) return false;
         if (!getPhisical_shape().equals(data.getPhisical_shape())) return false;
         if (!getMental_shape().equals(data.getMental_shape())) return false;
@@ -231,8 +231,8 @@ public class ShootingNote implements Parcelable {
 
     @Override
     public int hashCode() {
-        // getId() and getDate() have no fallback, so both must be non-null when hashing.
-        int result = getId().hashCode();
+        // getDate() has no fallback, so it must be non-null when hashing.
+        int result = getId() != null ? getId().hashCode() : 0;
         result = 31 * result + getWeight().hashCode();
         result = 31 * result + getPhisical_shape().hashCode();
         result = 31 * result + getMental_shape().hashCode();
