@@ -66,5 +66,6 @@ class AchievementsCallback implements Callback {
             singleSubscriber.onError(new AuthException());
         else
             singleSubscriber.onError(new GeneralException());
+        response.close();
     }
 }
