@@ -71,9 +71,11 @@ class ActivityCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
 
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
