@@ -107,8 +107,10 @@ public class AuthTokenRefreshInterceptor implements Interceptor {
                         }
                     } catch (OperationCanceledException e) {
                         e.printStackTrace();
+                        return response;
                     } catch (AuthenticatorException e) {
                         e.printStackTrace();
+                        return response;
                     }
 
                 }
