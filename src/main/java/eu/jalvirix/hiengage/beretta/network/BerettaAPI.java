@@ -878,6 +878,8 @@ public class BerettaAPI {
                             // Responses without a note never replace an earlier cached entry.
                             requestsCacheHelper.saveCallToCache(jsonCacheRequest.toString(),
                                     stringResponse);
+                        } else {
+                            callback.onError(call);
                         }
                     }
                 } else if (response.code() == 401) {
@@ -951,6 +953,8 @@ public class BerettaAPI {
                             // Saved after the callback, so the cache only ever holds bodies that
                             // produced a journal.
                             requestsCacheHelper.saveCallToCache(jsonCacheRequest.toString(), stringResponse);
+                        } else {
+                            callback.onError(call);
                         }
                     }
                 } else if (response.code() == 401) {
@@ -2267,6 +2271,7 @@ public class BerettaAPI {
                 LogUtils.LOGD("xlogger","refresh token received");
                 return authResponse;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -2469,6 +2474,7 @@ public class BerettaAPI {
                     return permissionResponseModel;
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -3446,7 +3452,8 @@ public class BerettaAPI {
                     }
                 }
             }
-        } catch(IOException e){
+            response.close();
+        } catch(IOException | JsonSyntaxException e){
             return null;
         }
         return null;
@@ -3490,6 +3497,7 @@ public class BerettaAPI {
                     return equipmentListResponseModel.getEquipments();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -3678,7 +3686,7 @@ public class BerettaAPI {
                             if (callback != null) {
                                 JSONObject responseJson = new JSONObject(responseString);
                                 GenericResponseModel genericResponseModel = parseWithGson(responseString, GenericResponseModel.class);
-                                if (genericResponseModel != null && genericResponseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
+                                if (genericResponseModel != null && genericResponseModel.isSuccess() != null && genericResponseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
                                     // The "equipment" object is turned back into text and parsed
                                     // into the concrete class chosen by equipmentType, so the
                                     // result has the same class that was sent for editing.
@@ -3694,6 +3702,9 @@ public class BerettaAPI {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(call);
+                            }
                         }
                     } else if (response.code() == 401) {
                         if (callback != null) {
@@ -3746,7 +3757,7 @@ public class BerettaAPI {
 
                                 GenericResponseModel responseModel = parseWithGson(responseData, GenericResponseModel.class);
 
-                                if (responseModel != null && responseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
+                                if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
                                     // The "equipment" object is re-serialised to a string and
                                     // handed to the type-specific parser chosen by type.
                                     ShootingEquipment equipment = getRightEquipmentType(type, responseJson.get("equipment").toString());
@@ -3831,6 +3842,7 @@ public class BerettaAPI {
                     e.printStackTrace();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Same key string as the one used when saving above, so a previous successful call for
@@ -3992,6 +4004,7 @@ public class BerettaAPI {
                     return responseModel.getConfigurations();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             RequestsCacheModel requestsCacheModel = requestsCacheHelper.getCachedRequest(cacheRequestJson.toString());
@@ -4109,6 +4122,7 @@ public class BerettaAPI {
                     return responseModel.getIssueTypes();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             RequestsCacheModel requestsCacheModel = requestsCacheHelper.getCachedRequest(cacheRequestJson.toString());
@@ -5360,7 +5374,11 @@ public class BerettaAPI {
                   emitter.onComplete();
                 } else if (responsesModel.error != null && responsesModel.error.equals("user_found_error")) {
                   emitter.onError(new UserFoundException());
+                } else {
+                  emitter.onError(new GeneralException());
                 }
+              } else {
+                emitter.onError(new GeneralException());
               }
             } else {
               if (response.code() == 401) {
@@ -5416,7 +5434,11 @@ public class BerettaAPI {
                   emitter.onComplete();
                 } else if (responsesModel.error != null && responsesModel.error.equals("invalid_code")) {
                   emitter.onError(new InvalidAssociationCodeException());
+                } else {
+                  emitter.onError(new GeneralException());
                 }
+              } else {
+                emitter.onError(new GeneralException());
               }
 
             } else {
