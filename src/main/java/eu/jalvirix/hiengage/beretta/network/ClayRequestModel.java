@@ -32,14 +32,14 @@ public class ClayRequestModel implements Parcelable {
      * Any other order corrupts the values.
      */
     protected ClayRequestModel(Parcel in) {
-        shotNumber = in.readInt();
+        shotNumber = (Integer) in.readValue(Integer.class.getClassLoader());
         status = in.readString();
         direction = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(shotNumber);
+        dest.writeValue(shotNumber);
         dest.writeString(status);
         dest.writeString(direction);
     }
@@ -50,7 +50,7 @@ public class ClayRequestModel implements Parcelable {
         return 0;
     }
 
-    public final Parcelable.Creator<ClayRequestModel> CREATOR = new Parcelable.Creator<ClayRequestModel>() {
+    public static final Parcelable.Creator<ClayRequestModel> CREATOR = new Parcelable.Creator<ClayRequestModel>() {
         @Override
         public ClayRequestModel createFromParcel(Parcel in) {
             return new ClayRequestModel(in);
