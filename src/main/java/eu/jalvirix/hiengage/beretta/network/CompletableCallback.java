@@ -35,7 +35,7 @@ class CompletableCallback implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-
+        response.close();
         if (response.isSuccessful()) {
             emitter.onComplete();
         } else {
