@@ -73,6 +73,7 @@ class DiscountCodeCallback implements Callback
         }
         else
         {
+            response.close();
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
             if(response.code() == 401)
                 singleSubscriber.onError(new AuthException());
