@@ -63,9 +63,12 @@ class GamificationCallback implements Callback {
                 singleSubscriber.onSuccess(getGamificationReponseModel);
             } else
                 singleSubscriber.onError(new Exception());
-        } else if (response.code() == 401)
+        } else if (response.code() == 401) {
+            response.close();
             singleSubscriber.onError(new AuthException());
-        else
+        } else {
+            response.close();
             singleSubscriber.onError(new GeneralException());
+        }
     }
 }
