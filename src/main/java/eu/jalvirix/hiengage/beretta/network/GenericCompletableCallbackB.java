@@ -51,9 +51,11 @@ class GenericCompletableCallbackB implements Callback {
 
 
         } else if (response.code() == 401) {
+            if (response.body() != null) response.body().close();
             emitter.onError(new AuthException());
 
         } else {
+            if (response.body() != null) response.body().close();
             emitter.onError(new GeneralException());
         }
     }
