@@ -74,6 +74,7 @@ class GenericResponseCallback implements Callback {
         } else {
             // 401 is reported separately so callers can handle authentication. Other non-2xx
             // statuses become GeneralException.
+            response.close();
             if (response.code() == 401) {
                 emitter.onError(new AuthException());
             } else {
