@@ -49,9 +49,11 @@ class GenericSuccessCallback implements Callback {
 
         } else if (response.code() == 401) {
             // 401 maps to AuthException. Every other non-2xx status maps to GeneralException.
+            if (response.body() != null) response.body().close();
             emitter.onError(new AuthException());
 
         } else {
+            if (response.body() != null) response.body().close();
             emitter.onError(new GeneralException());
         }
     }
