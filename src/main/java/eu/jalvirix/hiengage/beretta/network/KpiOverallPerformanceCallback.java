@@ -60,7 +60,13 @@ class KpiOverallPerformanceCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.isSuccessful() && response.body() != null) {
             // The body can be read only once, so the string is kept for both parsing and caching.
-            String strResponse = response.body().string();
+            String strResponse;
+            try {
+                strResponse = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             KpiOverallPerformanceResponseModel responseModel =
                     api.parseWithGson(strResponse, KpiOverallPerformanceResponseModel.class);
             // Only a body with a response part and no error is cached, so the offline fallback
@@ -81,6 +87,9 @@ class KpiOverallPerformanceCallback implements Callback {
         } else {
             // 401 gets its own exception so callers can handle authentication separately. Any
             // other non-2xx status, or a missing body, becomes GeneralException.
+            if (response.body() != null) {
+                response.body().close();
+            }
             if (response.code() == 401) {
                 emitter.onError(new AuthException());
             } else {
