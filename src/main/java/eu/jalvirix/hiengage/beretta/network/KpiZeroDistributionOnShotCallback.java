@@ -79,6 +79,9 @@ class KpiZeroDistributionOnShotCallback implements Callback {
         } else {
             // 401 is reported separately so callers can handle authentication. Any other non-2xx
             // status, or a missing body, becomes GeneralException.
+            if (response.body() != null) {
+                response.body().close();
+            }
             if (response.code() == 401) {
                 emitter.onError(new AuthException());
             } else {
