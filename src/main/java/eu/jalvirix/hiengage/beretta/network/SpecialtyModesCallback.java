@@ -72,6 +72,7 @@ class SpecialtyModesCallback implements Callback {
             }
         } else {
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
+            response.close();
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());
             else
