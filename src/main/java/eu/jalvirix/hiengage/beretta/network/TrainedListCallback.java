@@ -77,9 +77,11 @@ class TrainedListCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
 
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
