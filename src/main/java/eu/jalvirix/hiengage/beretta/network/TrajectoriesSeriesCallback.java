@@ -71,6 +71,7 @@ class TrajectoriesSeriesCallback implements Callback {
 
         } else {
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
+            response.close();
             if (response.code() == 401) {
                 singleSubscriber.onError(new AuthException());
             } else {
