@@ -80,6 +80,7 @@ class TrajectoryConfigurationCallback implements Callback {
                 singleSubscriber.onError(new Exception());
             }
         } else {
+            if (response.body() != null) response.body().close();
             // A 401 maps to AuthException; every other non-2xx status maps to GeneralException.
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());
