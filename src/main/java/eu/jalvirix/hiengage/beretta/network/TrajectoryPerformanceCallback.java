@@ -77,6 +77,7 @@ class TrajectoryPerformanceCallback implements Callback {
                 singleSubscriber.onError(new Exception());
             }
         } else {
+            response.close();
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());
