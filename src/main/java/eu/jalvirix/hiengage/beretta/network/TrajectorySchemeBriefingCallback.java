@@ -53,7 +53,10 @@ class TrajectorySchemeBriefingCallback implements Callback {
             }
 
             LogUtils.LOGD("Cache", "Call Failed, load from cache");
-            singleSubscriber.onSuccess(_responseModel);
+            if (_responseModel != null)
+                singleSubscriber.onSuccess(_responseModel);
+            else
+                singleSubscriber.onError(new GeneralException());
 
         } else {
             singleSubscriber.onError(new NetworkException());
@@ -81,6 +84,7 @@ class TrajectorySchemeBriefingCallback implements Callback {
             }
         } else {
             // A 401 maps to AuthException; every other non-2xx status maps to GeneralException.
+            response.close();
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());
             else
