@@ -76,9 +76,11 @@ class TwillioTokenCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
 
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
