@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -65,6 +66,7 @@ public class GeoLocationManager implements LocationListener
 
 	private final Set<Action<Boolean>>	providerStateUpdateListenr = new LinkedHashSet<>();
 	private static Address	address;
+	private static final Object	addressLock = new Object();
 
 	private GeoLocationManager(Context context)
 	{
@@ -73,8 +75,7 @@ public class GeoLocationManager implements LocationListener
 		// Seeds the best fix so getCurrentBestLocation has a value before the first update. It is
 		// null without location permission.
 		currentBestLocation = getLastKnownLocation();
-		// Starts as a non-null address with no lines or locality, because the address accessors
-		// lock on this field.
+		// Starts as a non-null address with no lines or locality.
 		address = new Address(Locale.getDefault());
 	}
 
@@ -99,7 +100,11 @@ public class GeoLocationManager implements LocationListener
 		// Both providers report to this same listener, and isBetterLocation decides between their
 		// fixes.
 		locationManager.requestLocationUpdates(networklocationProvider, MIN_UPDATE_TIME, MIN_UPDATE_DISTANCE, this);
-		locationManager.requestLocationUpdates(gpslocationProvider, MIN_UPDATE_TIME, MIN_UPDATE_DISTANCE, this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+				ActivityCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		{
+			locationManager.requestLocationUpdates(gpslocationProvider, MIN_UPDATE_TIME, MIN_UPDATE_DISTANCE, this);
+		}
 	}
 
 	public void removeUpdates()
@@ -133,7 +138,7 @@ public class GeoLocationManager implements LocationListener
 	 */
 	private String getCurrentBestCity()
 	{
-		synchronized (address)
+		synchronized (addressLock)
 		{
 			if (address != null && address.getLocality() != null)
 			{
@@ -153,7 +158,7 @@ public class GeoLocationManager implements LocationListener
 		String strAddress = "";
 		try
 		{
-			synchronized (address)
+			synchronized (addressLock)
 			{
 				if (address != null)
 				{
@@ -326,7 +331,7 @@ public class GeoLocationManager implements LocationListener
 				addresses = geoCoder.getFromLocation(lat, lon, 1);
 				if (addresses.size() > 0)
 				{
-					synchronized (address)
+					synchronized (addressLock)
 					{
 						address = addresses.get(0);
 					}
