@@ -66,11 +66,13 @@ public class StoreLocatorUpdater {
         DaoSession daoSession = MyDaoOpenHelper.getInstance(cntx).getSession();
 
         daoSession.getDatabase().beginTransaction();
+        try {
+            StorageUpdateHelper.insertAndDeletePrevious(daoSession, model.stores);
 
-        StorageUpdateHelper.insertAndDeletePrevious(daoSession, model.stores);
-
-        daoSession.getDatabase().setTransactionSuccessful();
-        daoSession.getDatabase().endTransaction();
+            daoSession.getDatabase().setTransactionSuccessful();
+        } finally {
+            daoSession.getDatabase().endTransaction();
+        }
 
         // Saved only after the database work finishes, so an exception in the insert keeps the old
         // timestamp and the next call tries again.
@@ -100,11 +102,13 @@ public class StoreLocatorUpdater {
                 DaoSession daoSession = MyDaoOpenHelper.getInstance(cntx).getSession();
 
                 daoSession.getDatabase().beginTransaction();
+                try {
+                    StorageUpdateHelper.insert(daoSession, model.stores);
 
-                StorageUpdateHelper.insert(daoSession, model.stores);
-
-                daoSession.getDatabase().setTransactionSuccessful();
-                daoSession.getDatabase().endTransaction();
+                    daoSession.getDatabase().setTransactionSuccessful();
+                } finally {
+                    daoSession.getDatabase().endTransaction();
+                }
 
                 putLastUpdate(cntx, model.lastUpdateMillis);
 
@@ -172,19 +176,23 @@ public class StoreLocatorUpdater {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
+                try {
+                    if (response.isSuccessful()) {
 
 
-                    try {
-                        Reader raw = response.body().charStream();
+                        try {
+                            Reader raw = response.body().charStream();
 
-                        callback.call(raw);
+                            callback.call(raw);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (callback != null) {
+                        callback.call(null);
                     }
-                } else if (callback != null) {
-                    callback.call(null);
+                } finally {
+                    response.close();
                 }
             }
         });
