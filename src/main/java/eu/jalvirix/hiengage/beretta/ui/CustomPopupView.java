@@ -161,6 +161,7 @@ public class CustomPopupView {
                 currentRepetitionType = filter.getRepetitionType();
                 currentTimeType = timeType;
                 currentSpecialtyType = filter.getSpecialtyType();
+                lockDiscipline(false);
                 lockTime(true);
                 break;
             // The discipline is kept from setCurrentSpecialtyType or from the previous showing. It
