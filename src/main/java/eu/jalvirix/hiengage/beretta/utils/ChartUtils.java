@@ -62,7 +62,8 @@ import java.util.Map;
 /**
  * Static helpers that configure MPAndroidChart charts and fill them with shooting results. Each
  * set* method reuses the chart's first data set when one exists and only replaces its entries.
- * Colors, formatters and styling are applied only when the data set is first created.
+ * Styling is applied only when the data set is first created; some methods also reapply colors or
+ * formatters that depend on the data.
  */
 public class ChartUtils {
 
@@ -661,6 +662,7 @@ public class ChartUtils {
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set1 = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set1.setValues(yVals);
+      set1.setColor(ContextCompat.getColor(chart.getContext(), R.color.colorGray));
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -729,6 +731,7 @@ public class ChartUtils {
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(getColors(chart.getContext(), SpecialtyType.SKEET));
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -819,6 +822,7 @@ public class ChartUtils {
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(getColors(chart.getContext(), SpecialtyType.TRAP));
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -1161,6 +1165,7 @@ public class ChartUtils {
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(colors);
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -1413,9 +1418,37 @@ public class ChartUtils {
     chart.setExtraBottomOffset(extraOffset);
     chart.setExtraTopOffset(extraOffset);
 
+    // These labels depend on the exact segment values built in generateTrapBar. 1 is the
+    // repetition marker and gets "R". 59 or 60 is the lower part of a second-shot bar and gets
+    // "2". 40, 99 or 100 is the top segment, which carries the throw-direction icon. Changing
+    // any of those numbers there means changing them here too.
+    IValueFormatter rowFormatter = (value, entry, dataSetIndex, viewPortHandler) -> {
+      if(value == 1) {
+        entry.setIcon(null);
+
+        return "R";
+      } else if(value == 59 || value == 60) {
+        entry.setIcon(null);
+
+        return "2";
+      } else if (value == 40 || value == 99 || value == 100) {
+        // The clay is looked up by the bar's 1-based slot (x + 1). A slot with no clay or no
+        // result gets no icon.
+        Clay trapSerieClay = GenericUtils.getTrapSeriesClay(pulls, (int) entry.getX() + 1);
+        if(trapSerieClay != null && trapSerieClay.getClayResult()!= null) {
+          entry.setIcon(getImageFromShotType(context, trapSerieClay.getDirection()));
+        }
+
+        return "";
+      }
+      return "";
+    };
+
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(colors);
+      set.setValueFormatter(rowFormatter);
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -1425,31 +1458,7 @@ public class ChartUtils {
       set.setDrawIcons(true);
       set.setColors(colors);
 
-      // These labels depend on the exact segment values built in generateTrapBar. 1 is the
-      // repetition marker and gets "R". 59 or 60 is the lower part of a second-shot bar and gets
-      // "2". 40, 99 or 100 is the top segment, which carries the throw-direction icon. Changing
-      // any of those numbers there means changing them here too.
-      set.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
-        if(value == 1) {
-          entry.setIcon(null);
-
-          return "R";
-        } else if(value == 59 || value == 60) {
-          entry.setIcon(null);
-
-          return "2";
-        } else if (value == 40 || value == 99 || value == 100) {
-          // The clay is looked up by the bar's 1-based slot (x + 1). A slot with no clay or no
-          // result gets no icon.
-          Clay trapSerieClay = GenericUtils.getTrapSeriesClay(pulls, (int) entry.getX() + 1);
-          if(trapSerieClay != null && trapSerieClay.getClayResult()!= null) {
-            entry.setIcon(getImageFromShotType(context, trapSerieClay.getDirection()));
-          }
-
-          return "";
-        }
-        return "";
-      });
+      set.setValueFormatter(rowFormatter);
 
       ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
       dataSets.add(set);
@@ -1532,7 +1541,7 @@ public class ChartUtils {
             return "2";
           } else if(value == 40){
             ShootingSerieShot trapSerieShot = GenericUtils.seriesContainsShot(shots, (int) entry.getX() + 1);
-            if(trapSerieShot != null) {
+            if(trapSerieShot != null && trapSerieShot.getShotType() != null) {
               entry.setIcon(getImageFromShotType(context, trapSerieShot.getShotType().getShotTypeEnum()));
             }
             return "";
