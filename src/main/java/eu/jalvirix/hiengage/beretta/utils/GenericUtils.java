@@ -498,7 +498,7 @@ public class GenericUtils {
     }
 
     public static void setAutoSizeConfiguration(TextView textView, int minSize, int maxSize) {
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, minSize, maxSize, 1, TypedValue.COMPLEX_UNIT_SP);
         LogUtils.LOGD("AUTOSIZE", "CONF");
     }
 
@@ -517,7 +517,8 @@ public class GenericUtils {
 
         intentBuilder.setStartAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         intentBuilder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        CustomTabActivityHelper.openCustomTab(context, null, uri, url, new WebViewFallback());
+        CustomTabsIntent customTabsIntent = intentBuilder.build();
+        CustomTabActivityHelper.openCustomTab(context, customTabsIntent, uri, url, new WebViewFallback());
     }
 
     /**
