@@ -141,15 +141,15 @@ public class HorizontalCalendarHelper {
     }
 
     /**
-     * Any index but 0 gives true, including -1 when the current day is not in the list.
+     * Only an index above 0 gives true; -1, when the current day is not in the list, gives false.
      */
     public boolean prevDates(boolean isTrainedDate) {
         synchronized (itemLock) {
             if (!isTrainedDate) {
-                if (dates.indexOf(currentDate) != 0) return true;
+                if (dates.indexOf(currentDate) > 0) return true;
                 else return false;
             } else {
-                if (trained_dates.indexOf(currentTrainedDate) != 0) return true;
+                if (trained_dates.indexOf(currentTrainedDate) > 0) return true;
                 else return false;
             }
 
