@@ -59,6 +59,7 @@ import eu.jalvirix.hiengage.beretta.network.trajectories.TrajectoryConfiguration
 import eu.jalvirix.hiengage.beretta.utils.chart.trajectory.PerspectiveTrajectorySeenFromBehindChart;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -2031,6 +2032,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // The lambda is built only after show() because it enables or disables the positive
         // button, and AlertDialog.getButton returns null until the dialog has been shown. Each
         // call rebuilds the lookup key from the three picker positions. A combination missing from
@@ -2069,8 +2072,8 @@ public class MessageUtils {
 
                 // Every picker change issues a new request. The overlay stays visible until that
                 // request reports back, and both the success path and the error path hide it on
-                // the main thread.
-                BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
+                // the main thread. Starting a new request disposes the one still pending.
+                trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(trajectoryRespnse -> {
@@ -2092,7 +2095,7 @@ public class MessageUtils {
                             loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
 
-                        });
+                        }));
 
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
