@@ -46,7 +46,9 @@ public class RuntimeStorageManager {
     private boolean newZoneDataAvailable = false;
 
     public boolean isNewZoneDataAvailable() {
-        return newZoneDataAvailable;
+        synchronized (_sync) {
+            return newZoneDataAvailable;
+        }
     }
 
     public void setNewZoneDataAvailable(boolean newZoneDataAvailable) {
