@@ -2222,7 +2222,9 @@ public class TableHelper {
       // repetition row, divider rows included, is toggled from its own current visibility, and the
       // triangle ends up matching the last row toggled.
       bindingCell.setOnClickListener(v -> {
-         isExpandedMap.put(pullId, !isExpandedMap.get(pullId));
+         if (isExpandedMap != null) {
+            isExpandedMap.put(pullId, !Boolean.TRUE.equals(isExpandedMap.get(pullId)));
+         }
          for (TableRow repetitionRow : repetitionRows) {
             LinearLayout firstCell = (LinearLayout) repetitionRow.getChildAt(0);
             if (firstCell.getVisibility() == View.GONE) {
