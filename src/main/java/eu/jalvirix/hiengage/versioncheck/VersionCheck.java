@@ -58,8 +58,11 @@ public class VersionCheck {
                         callback.onNewVersionAvailable(null, hiRemoteVersionDescriptor[0]);
                     } catch (Exception e) {
                         callback.onNewVersionAvailable(e, null);
+                    } finally {
+                        response.close();
                     }
                 } else {
+                    response.close();
                     // Non-2xx responses, such as 404, are reported as an IOException carrying the
                     // status code.
                     callback.onNewVersionAvailable(
