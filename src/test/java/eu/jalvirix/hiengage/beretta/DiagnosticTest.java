@@ -82,6 +82,25 @@ public class DiagnosticTest extends AppTestSupport {
     }
 
     @Test
+    public void aTypedRangeAfterAFieldSendsNoField() {
+        Activity step1 = click(openDiagnostic(), R.id.selectTavButton);
+        select(step1, R.id.tavSpinner, 2); // Hill Shooting Club
+        select(step1, R.id.fieldSpinner, 2); // field 2
+        Spinner ranges = step1.findViewById(R.id.tavSpinner);
+        select(step1, R.id.tavSpinner, ranges.getCount() - 1);
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((TextView) typed.findViewById(R.id.textEditText)).setText("Quarry");
+        ((androidx.appcompat.app.AlertDialog) typed).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        Activity step2 = click(step1, R.id.fab);
+        Activity step3 = click(step2, R.id.fab);
+        select(step3, R.id.problemSpinner, 2);
+        Activity result = click(step3, R.id.sendButton);
+        assertEquals(DiagnosticActivityResult.class, result.getClass());
+        assertEquals("", ((TextView) result.findViewById(R.id.fieldTextView)).getText().toString());
+    }
+
+    @Test
     public void scannedCodeFillsGroundAndField() throws InterruptedException {
         Activity diagnostic = openDiagnostic();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -39,6 +39,17 @@ public class DrawerTest extends SignedInSupport {
     }
 
     @Test
+    public void closingTheDrawerKeepsTheScreensTitle() {
+        Activity dash = signIn("anna@example.com", PASSWORD);
+        androidx.drawerlayout.widget.DrawerLayout drawer = dash.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        host.settle();
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        host.settle();
+        assertEquals(dash.getTitle(), ((androidx.appcompat.app.AppCompatActivity) dash).getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void everyMenuItemOpensItsScreen() {
         Activity dash = signIn("anna@example.com", PASSWORD);
         int[] items = {R.id.nav_account, R.id.nav_settings, R.id.nav_team, R.id.nav_diagnostic, R.id.nav_diario,

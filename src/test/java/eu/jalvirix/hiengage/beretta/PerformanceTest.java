@@ -17,6 +17,7 @@ import eu.jalvirix.hiengage.beretta.activities.SkeetPADetailActivity;
 import eu.jalvirix.hiengage.beretta.activities.TrapPADetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class PerformanceTest extends AppTestSupport {
         assertTrue(shown, shown.contains("Top missed") && shown.contains("30°\n  2.5\n  72"));
         // The table by configuration (direction and angle by height): hit % of each, 75 clays in all.
         assertTrue(shown, shown.contains("Hit %") && shown.contains("100%\n  83%\n  80%") && shown.endsWith("75\n"));
+    }
+
+    @Test
+    public void trapAssistantsMissedTabCountsTheMissesOfCellsWithoutHits() {
+        Activity pa = open(R.id.trapPAFragmentContainer);
+        ((com.google.android.material.tabs.TabLayout) pa.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        host.settle();
+        // Cells without hits show "-" on the hit tabs; on the missed tab they show their misses.
+        String shown = host.describe();
+        assertTrue(shown, shown.contains("Missed") && shown.contains("\n  1\n"));
+        assertFalse(shown, shown.contains("\n  -\n"));
     }
 
     @Test
