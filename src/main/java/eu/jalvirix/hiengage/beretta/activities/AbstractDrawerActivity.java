@@ -848,7 +848,7 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
 
                                     if ( permissionModel != null && permissionModel.getInfo() != null ) {
 
-                                        if (permissionModel.getPermissions().getTrainer() != null) {
+                                        if (permissionModel.getPermissions() != null && permissionModel.getPermissions().getTrainer() != null) {
                                             Session.getInstance(getApplicationContext()).setTrainer(permissionModel.getPermissions().getTrainer());
                                         }
 
