@@ -1023,8 +1023,7 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
 
     /**
      * Every row is hidden first, so types absent from this response do not keep old values.
-     * Unknown types are skipped, a repeated type overwrites the earlier one, and the undefined row
-     * always shows "0%".
+     * Unknown types are skipped and a repeated type overwrites the earlier one.
      */
     private void setBestScores(List<BestScoreResponseModel> bestScoresList) {
         bestScoreTableLayout.setVisibility(View.GONE);
@@ -1060,7 +1059,7 @@ public class TrapPADetailActivity extends AbstractDrawerActivity implements Cust
                         bestScoreRowUndefined.setVisibility(View.VISIBLE);
                         bestScoreRowUndefinedTotPlatesTextView.setText(GenericUtils.df_thousand_dot.format(bestScoreResponseModel.getTotal()));
                         bestScoreRowUndefinedHitPlatesTextView.setText(GenericUtils.df_thousand_dot.format(bestScoreResponseModel.getPlates()));
-                        bestScoreRowUndefinedPercentageTextView.setText("0%");
+                        bestScoreRowUndefinedPercentageTextView.setText(percentageText);
                         break;
                 }
             }
