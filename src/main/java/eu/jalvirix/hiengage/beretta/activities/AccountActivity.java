@@ -208,6 +208,10 @@ public class AccountActivity extends AbstractDrawerActivity {
     private HashMap<View, OnTouchOutsideViewListener> listeners = new HashMap<>();
     private Disposable disposable;
     /**
+     * Set when onPause cancels a load that was still in flight, so onResume starts it again.
+     */
+    private boolean reloadOnResume;
+    /**
      * Snapshot of the UI right after the last load; null until the first successful load.
      */
     private HashMap originalValuesUI;
@@ -306,8 +310,9 @@ public class AccountActivity extends AbstractDrawerActivity {
      */
     @Override
     protected void onPause() {
-        if (disposable != null) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            reloadOnResume = true;
         }
         super.onPause();
     }
@@ -743,6 +748,10 @@ public class AccountActivity extends AbstractDrawerActivity {
         // On this screen the drawer shows logout instead of settings.
         settingsParent.setVisibility(View.GONE);
         logoutParent.setVisibility(View.VISIBLE);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getDataFromBackend();
+        }
     }
 
     final void updateUserProfileImage(Shooter user) {
