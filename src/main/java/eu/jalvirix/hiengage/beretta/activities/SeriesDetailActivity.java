@@ -279,13 +279,19 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
     private PurchaseProvider purchaseProvider;
 
     /**
+     * Set when onPause cancels a load that was still in flight, so onResume starts it again.
+     */
+    private boolean reloadOnResume;
+
+    /**
      * Cancels any pending load or feature check when the screen leaves the foreground, so results
-     * never reach a paused screen. Nothing here restarts the load on resume.
+     * never reach a paused screen. onResume reloads if something was still in flight.
      */
     @Override
     protected void onPause() {
-        if (disposable != null) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            reloadOnResume = true;
         }
         purchaseProvider.dispose();
         super.onPause();
@@ -371,6 +377,10 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             weight = 90;
         }
         toolbarTitle.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getSeriesDetailFromServer(serieId, serieNum, specialtyType);
+        }
     }
 
     /**
