@@ -28,6 +28,7 @@ import eu.jalvirix.hiengage.beretta.utils.AnalyticsManager;
 import eu.jalvirix.hiengage.beretta.utils.MessageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
     RecyclerView recycler_tav;
     private BerettaAPI berettaAPI;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Session session;
     TavPrivacySettingsAdapter tavAdapter;
 
@@ -98,6 +100,12 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
         super.onResume();
         settingsParent.setVisibility(View.INVISIBLE);
         getActivityData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     public void getActivityData() {
@@ -175,9 +183,9 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
      * AuthException requests logout, and any other error shows the server error snackbar.
      */
     public void toggleAccountPrivacySettings(String settingName) {
-        berettaAPI.toggleAccountPrivacySettingsStatus(settingName).subscribeOn(Schedulers.newThread())
+        disposables.add(berettaAPI.toggleAccountPrivacySettingsStatus(settingName).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         Switch toggled = "privacy_marketing".equals(settingName) ? privacy_marketing_switch : privacy_profiling_switch;
@@ -197,7 +205,7 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -205,11 +213,12 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
      * by zoneId.
      */
     public void toggleTavPrivacySettings(Integer zoneId, String settingName) {
-        berettaAPI.toggleTavPrivacySettingsStatus(zoneId, settingName).subscribeOn(Schedulers.newThread())
+        disposables.add(berettaAPI.toggleTavPrivacySettingsStatus(zoneId, settingName).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        tavAdapter.notifyDataSetChanged();
                         if (throwable instanceof AuthException) {
                             session.requestLogout(PrivacySettingsActivity.this);
                         } else if (throwable instanceof NetworkException) {
@@ -225,6 +234,6 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 }
