@@ -183,7 +183,8 @@ public class TeamActivity extends AbstractDrawerActivity {
     }
 
     /**
-     * Appends a later page. Failures are silent, as this path never starts the spinner.
+     * Appends a later page. This path never starts the spinner; an auth error signs out, the
+     * others show their message.
      */
     private void updateTeamList(int page) {
         if (isTrainer) {
@@ -263,14 +264,17 @@ public class TeamActivity extends AbstractDrawerActivity {
 
         @Override
         public void onAuthError(Call call) {
+            Session.getInstance(TeamActivity.this).requestLogout(TeamActivity.this);
         }
 
         @Override
         public void onError(Call call) {
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
         }
 
         @Override
         public void onNetworkError(Call call) {
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
         }
     }
 
