@@ -507,8 +507,8 @@ public class TavListActivity extends AbstractDrawerActivity {
     }
 
     /**
-     * Appends a later page. It does not touch the refresh indicator, and a failure or null
-     * response leaves the list unchanged without any message.
+     * Appends a later page. It does not touch the refresh indicator; a null response leaves the
+     * list unchanged, an auth error signs out and other failures show their message.
      */
     private void updateTavList(int page) {
         berettaAPI.getUserTavList(page, new BerettaAPI.ResponseCallback<List<SerieConfigurationModel.Zone>>() {
@@ -520,17 +520,19 @@ public class TavListActivity extends AbstractDrawerActivity {
 
             @Override
             public void onAuthError(Call call) {
-
+                Session.getInstance(TavListActivity.this).requestLogout(TavListActivity.this);
             }
 
             @Override
             public void onError(Call call) {
-
+                MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
+                        getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
-
+                MessageUtils.showSnackBar(TavListActivity.this, coordinatorLayout,
+                        getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }
