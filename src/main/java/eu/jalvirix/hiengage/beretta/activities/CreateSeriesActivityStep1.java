@@ -58,6 +58,7 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
 
     private static final String TRAP = "TR";
     private static final String DEFAULT_SKEET_MODE_CODE = "000";
+    private static final String STATE_DATE_MILLIS = "state_date_millis";
 
     @BindView(R.id.toolbarTitle) TextView toolbarTitle;
     @BindView(R.id.helpButton) ImageView helpButton;
@@ -146,6 +147,9 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
         runtimeStorageManager = RuntimeStorageManager.getInstance();
         toolbarTitle.setText(getString(R.string.create_session_1));
         initializeDate();
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_DATE_MILLIS)) {
+            date.setTimeInMillis(savedInstanceState.getLong(STATE_DATE_MILLIS));
+        }
         setupViews();
     }
 
@@ -415,7 +419,7 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
      */
     private void updateFieldSpinner(SerieConfigurationModel.Zone zone) {
 
-        if (zone != null && zone.getUserShootingZone() != null && (zone.getUserShootingZone().getShootingZoneField().size() != 0)) {
+        if (zone != null && zone.getUserShootingZone() != null && zone.getUserShootingZone().getShootingZoneField() != null && (zone.getUserShootingZone().getShootingZoneField().size() != 0)) {
 
             fields.clear();
             fields.add(fieldHint);
@@ -624,6 +628,12 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_DATE_MILLIS, date.getTimeInMillis());
+    }
+
     @OnClick(R.id.goToNextButton)
     void onClickGoNext() {
         if (validateRequiredField()) {
@@ -792,6 +802,7 @@ public class CreateSeriesActivityStep1 extends AbstractDrawerActivity {
         // A field id is sent only when the chosen zone has fields and the user picked one past the
         // hint at position 0. Otherwise the field id and name stay null.
         if (zone != null && zone.getUserShootingZone() != null &&
+                zone.getUserShootingZone().getShootingZoneField() != null &&
                 (zone.getUserShootingZone().getShootingZoneField().size() != 0) &&
                 (fieldSpinner.getSelectedItemPosition() != 0)) {
             shootingZoneFieldId = ((SerieConfigurationModel.Info) fieldSpinner.getSelectedItem()).getId();
