@@ -40,6 +40,7 @@ import eu.jalvirix.hiengage.beretta.utils.MessageUtils;
 import eu.jalvirix.hiengage.beretta.utils.RuntimeStorageManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,7 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
     List<SerieConfigurationModel.Zone> zones = new ArrayList<>();
     SpinnerAdapter<SerieConfigurationModel.Zone> zoneAdapter;
     SerieConfigurationModel.Zone zoneHint;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +122,12 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         setUIListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void updateEditTextFilter() {
@@ -245,8 +253,8 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
 
                     // The request runs on a new thread and its result is delivered on the main
                     // thread, so the callbacks can touch views.
-                    BerettaAPI.getInstance(getApplicationContext()).addNewTag(numberEditText.getText().toString(), verificationCodeEditText.getText().toString(), userShootingZone).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
-                    subscribe(new DisposableCompletableObserver() {
+                    disposables.add(BerettaAPI.getInstance(getApplicationContext()).addNewTag(numberEditText.getText().toString(), verificationCodeEditText.getText().toString(), userShootingZone).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
+                    subscribeWith(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             // The progress dialog is dismissed only on error; on success the
@@ -275,7 +283,7 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
                                 MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.error_server), 0);
                             }
                         }
-                    });
+                    }));
                 }
             }
         });
