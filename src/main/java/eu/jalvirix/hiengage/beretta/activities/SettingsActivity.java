@@ -26,6 +26,7 @@ import eu.jalvirix.hiengage.beretta.utils.GenericUtils;
 import eu.jalvirix.hiengage.beretta.utils.MessageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class SettingsActivity extends AbstractDrawerActivity {
     private ProgressDialog progressDialog;
     private BerettaAPI berettaAPI;
     private Map<String, Object> originalSettings;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,12 @@ public class SettingsActivity extends AbstractDrawerActivity {
     protected void onResume() {
         super.onResume();
         settingsParent.setVisibility(View.INVISIBLE);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
     
     public void showSnackBar(String message) {
@@ -193,10 +201,10 @@ public class SettingsActivity extends AbstractDrawerActivity {
                 reference.setRefreshing(true);
                 // The request runs on a new thread. Results come back on the main thread, so the
                 // callbacks can touch views.
-                reference.berettaAPI.sendSettingsStatus(newSettings)
+                disposables.add(reference.berettaAPI.sendSettingsStatus(newSettings)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableCompletableObserver() {
+                        .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 reference.setRefreshing(false);
@@ -222,7 +230,7 @@ public class SettingsActivity extends AbstractDrawerActivity {
                                     reference.showSnackBar(reference.getString(R.string.error_server));
                                 }
                             }
-                        });
+                        }));
             }, (dialogInterface, j) -> {
                 reference.restoreOriginalSettings();
                 Session session = Session.getInstance(reference.getApplicationContext());
@@ -243,10 +251,10 @@ public class SettingsActivity extends AbstractDrawerActivity {
             SettingsActivity reference = this;
             MessageUtils.createSaveToExitDialog(this, (dialogInterface, j) -> {
                 reference.setRefreshing(true);
-                reference.berettaAPI.sendSettingsStatus(newSettings)
+                disposables.add(reference.berettaAPI.sendSettingsStatus(newSettings)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         reference.setRefreshing(false);
@@ -268,7 +276,7 @@ public class SettingsActivity extends AbstractDrawerActivity {
                             reference.showSnackBar(reference.getString(R.string.error_server));
                         }
                     }
-                });
+                }));
             }, (dialogInterface, j) -> {
                 // Discard: revert the local values first, then close.
                 reference.restoreOriginalSettings();
