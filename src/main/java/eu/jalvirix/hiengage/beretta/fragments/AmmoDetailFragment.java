@@ -487,12 +487,12 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
                                 List<EquipmentConfigurationResponseModel.ConfInfo> list,
                                 List<EquipmentConfigurationResponseModel.ConfInfo> container) {
 
-        // The position is looked up in the configuration list only, so one is added to skip the
-        // placeholder at position 0. A value not found in it becomes a custom entry, and an empty
+        // The position is looked up in the configuration list, so the entry is looked up again in
+        // the spinner's own list. A value not found in it becomes a custom entry, and an empty
         // or null value leaves the selection unchanged.
         Integer index = GenericUtils.getSpinnerPositionByString(container, searchValue);
         if (index != null) {
-            updatableSpinner.setSelection(index + 1);
+            updatableSpinner.setSelection(list.indexOf(container.get(index)));
         } else {
             if (searchValue != null && !searchValue.equals("")) {
                 EquipmentConfigurationResponseModel.ConfInfo item = new EquipmentConfigurationResponseModel.ConfInfo(
