@@ -397,8 +397,9 @@ public class GiletDetailFragment extends Fragment implements EquipmentDetailActi
     private void setSpinnerData(Spinner spinner, String value, ArrayAdapter adapter, List<EquipmentConfigurationResponseModel.ConfInfo> items, List<EquipmentConfigurationResponseModel.ConfInfo> config) {
         Integer position;
         if ((position = GenericUtils.getSpinnerPositionByString(config, value)) != null) {
-            // The +1 skips the empty placeholder at index 0.
-            spinner.setSelection(position + 1);
+            // Looked up in the spinner's own list, which may hold a custom entry after the
+            // placeholder.
+            spinner.setSelection(items.indexOf(config.get(position)));
         } else {
             // A brand missing from the configuration is shown as a custom entry. A null or empty
             // brand leaves the placeholder selected.
