@@ -356,9 +356,9 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
 
                     Integer functionPos = GenericUtils.getSpinnerPositionByString(equipmentConfiguration.getWearable_functions(), equipment.getWearableFunction());
                     if (functionPos != null) {
-                        // The hint takes position 0, so configured index 2 shows at spinner
-                        // position 3.
-                        functionSpinner.setSelection(functionPos + 1);
+                        // Looked up in the spinner's own list, which may hold a custom entry
+                        // after the hint.
+                        functionSpinner.setSelection(functions.indexOf(equipmentConfiguration.getWearable_functions().get(functionPos)));
                     } else if (!equipment.getWearableFunction().equals("")) {
                         EquipmentConfigurationResponseModel.ConfInfo tmpItem = new EquipmentConfigurationResponseModel.ConfInfo(-1L, equipment.getWearableFunction());
 
