@@ -1662,6 +1662,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
         BerettaAPI.getInstance(parent).getEquipmentsByType(type, new BerettaAPI.ResponseCallback<List<ShootingEquipment>>() {
             @Override
             public void onResponse(Call call, List<ShootingEquipment> equipmentList) {
+                if (equipmentList == null) return;
                 runtimeStorageManager.addEquipments(type, new LinkedList<ShootingEquipment>(equipmentList));
             }
 
