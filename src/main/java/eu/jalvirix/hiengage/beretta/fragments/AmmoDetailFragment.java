@@ -920,6 +920,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
             // leaves the cache as it was.
             @Override
             public void onResponse(Call call, List<ShootingEquipment> response) {
+                if (response == null) return;
                 runtimeStorageManager.addEquipments(equipmentType, new LinkedList<>(response));
             }
 
