@@ -780,6 +780,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
         BerettaAPI.getInstance(parent).getEquipmentDetail(equipId, EquipmentType.GLASSES, new BerettaAPI.ResponseCallback<ShootingEquipment>() {
             @Override
             public void onResponse(Call call, ShootingEquipment equipment) {
+                if(equipment==null) return;
                 runtimeStorageManager.addLens(equipId,((Glasses)equipment).getEquipmentCustomLens());
             }
 
@@ -808,6 +809,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
         BerettaAPI.getInstance(parent).getEquipmentsByType(equipmentType, new BerettaAPI.ResponseCallback<List<ShootingEquipment>>() {
             @Override
             public void onResponse(Call call, List<ShootingEquipment> equipments) {
+                if(equipments==null) return;
                 runtimeStorageManager.addEquipments(equipmentType,new LinkedList<>(equipments));
                 List<ShootingEquipment> equip_list=runtimeStorageManager.getEquipment(EquipmentType.GLASSES);
                for(ShootingEquipment equip: equip_list)
