@@ -192,10 +192,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 GetFeaturesStatusResponseModel.Feature disableImportSessionsFeatureFeature = GestgareUtils.createGestGareFeatureForDisabling(name, surname, email, category);
                 featuresStatus.add(disableImportSessionsFeatureFeature);
 
-                berettaAPI.setFeaturesStatus(featuresStatus)
+                disposables.add(berettaAPI.setFeaturesStatus(featuresStatus)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableCompletableObserver() {
+                        .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 session.setImportGestGareSessionsIsEnabled(false);
@@ -217,7 +217,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                     parent.showSnackBar(getString(R.string.error_server));
                                 }
                             }
-                        });
+                        }));
             } else {
                 Intent i = new Intent(requireActivity(), GestgareSettings.class);
                 requireActivity().startActivity(i);
