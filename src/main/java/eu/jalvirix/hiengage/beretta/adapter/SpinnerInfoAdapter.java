@@ -60,6 +60,7 @@ public class SpinnerInfoAdapter extends ArrayAdapter<SerieConfigurationModel.Inf
                 ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.colorHint));
                 ((TextView) view).setText(infos.get(position).getName());
             } else {
+                ((TextView) view).setTextColor(Color.BLACK);
                 ((TextView) view).setText(getText(infoType, infos.get(position)));
             }
         }
