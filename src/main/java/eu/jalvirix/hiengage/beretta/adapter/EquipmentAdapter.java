@@ -289,6 +289,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
       startContainer = (RelativeLayout) itemView.findViewById(R.id.starContainer);
       starImageView = (ImageView) itemView.findViewById(R.id.starImageView);
       equipmentContainer.setOnCreateContextMenuListener(this);
+      itemView.setOnClickListener(this);
     }
 
     /**
