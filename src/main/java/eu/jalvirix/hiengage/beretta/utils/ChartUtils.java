@@ -1239,6 +1239,7 @@ public class ChartUtils {
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(colors);
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -1517,9 +1518,33 @@ public class ChartUtils {
       }
     }
 
+    // Value 60 is the lower part of a second-shot bar and is labelled "2". Value 40 is its top
+    // part, which receives the direction icon here because those entries are built without one.
+    // Full 100 bars already carry their icon from construction and print no text.
+    IValueFormatter rowFormatter = new IValueFormatter() {
+      @Override
+      public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        if(value == 60) {
+          entry.setIcon(null);
+
+          return "2";
+        } else if(value == 40){
+          ShootingSerieShot trapSerieShot = GenericUtils.seriesContainsShot(shots, (int) entry.getX() + 1);
+          if(trapSerieShot != null && trapSerieShot.getShotType() != null) {
+            entry.setIcon(getImageFromShotType(context, trapSerieShot.getShotType().getShotTypeEnum()));
+          }
+          return "";
+        }
+
+        return "";
+      }
+    };
+
     if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
       BarDataSet set = (BarDataSet)chart.getData().getDataSetByIndex(0);
       set.setValues(yVals);
+      set.setColors(colors);
+      set.setValueFormatter(rowFormatter);
       chart.getData().notifyDataChanged();
       chart.notifyDataSetChanged();
     } else {
@@ -1529,27 +1554,7 @@ public class ChartUtils {
       set.setDrawIcons(true);
       set.setColors(colors);
 
-      // Value 60 is the lower part of a second-shot bar and is labelled "2". Value 40 is its top
-      // part, which receives the direction icon here because those entries are built without one.
-      // Full 100 bars already carry their icon from construction and print no text.
-      set.setValueFormatter(new IValueFormatter() {
-        @Override
-        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-          if(value == 60) {
-            entry.setIcon(null);
-
-            return "2";
-          } else if(value == 40){
-            ShootingSerieShot trapSerieShot = GenericUtils.seriesContainsShot(shots, (int) entry.getX() + 1);
-            if(trapSerieShot != null && trapSerieShot.getShotType() != null) {
-              entry.setIcon(getImageFromShotType(context, trapSerieShot.getShotType().getShotTypeEnum()));
-            }
-            return "";
-          }
-
-          return "";
-        }
-      });
+      set.setValueFormatter(rowFormatter);
 
       ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
       dataSets.add(set);
