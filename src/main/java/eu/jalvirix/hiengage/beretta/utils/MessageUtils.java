@@ -2297,6 +2297,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // In this dialog the second argument carries the value from machineSpecialtyKeys and the
         // third carries the raw machine position.
         EditShotConfigurationDialogUtils updateShotInfoView = (targetPickerValue, machineSpecialtyValue, machinePickerValue) -> {
@@ -2322,7 +2324,7 @@ public class MessageUtils {
 
                 float trajectoryLimit = Float.parseFloat(Session.getInstance(context).getTrajectoryLimit());
 
-                BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
+                trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(trajectoryRespnse -> {
@@ -2341,7 +2343,7 @@ public class MessageUtils {
                             loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
 
-                        });
+                        }));
 
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
@@ -2551,6 +2553,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // Only targetPickerValue is used here. Barrel and percentage are read from the pickers,
         // which already hold the new value when a change listener fires, so every listener
         // produces the same request for the same positions.
@@ -2564,7 +2568,7 @@ public class MessageUtils {
 
             loadingChartOverlay.setVisibility(View.VISIBLE); //Show the loading dialog
 
-            BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, barrelPicker.getValue(), percentage)
+            trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, barrelPicker.getValue(), percentage)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trajectoryResponse -> {
@@ -2687,7 +2691,7 @@ public class MessageUtils {
                         shotInfoContainer.setVisibility(View.INVISIBLE);
                         loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
-                    });
+                    }));
 
         };
 
@@ -2848,6 +2852,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         EditShotConfigurationDialogUtils updateShotInfoView = (targetPickerValue, machinePickerValue, percentagePickerValue) -> {
 
             final int rightSchemaNumber = arrayTargets[targetPickerValue];
@@ -2858,7 +2864,7 @@ public class MessageUtils {
 
             // The universal trap briefing always requests barrel 0; the second lambda argument is
             // ignored.
-            BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, 0, percentage)
+            trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, 0, percentage)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trajectoryResponse -> {
@@ -3024,7 +3030,7 @@ public class MessageUtils {
                         shotInfoContainer.setVisibility(View.INVISIBLE);
                         loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
-                    });
+                    }));
 
         };
 
