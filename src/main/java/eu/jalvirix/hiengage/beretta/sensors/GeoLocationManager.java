@@ -125,8 +125,11 @@ public class GeoLocationManager implements LocationListener
 		{
 			return null;
 		}
-		// A cached GPS fix is preferred; the network fix is used only when GPS has none.
-		if (locationManager.getLastKnownLocation(gpslocationProvider) != null)
+		// A cached GPS fix is preferred; the network fix is used only when GPS has none or, before
+		// Android 12, only coarse permission is granted.
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+				ActivityCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+				locationManager.getLastKnownLocation(gpslocationProvider) != null)
 		{
 			return locationManager.getLastKnownLocation(gpslocationProvider);
 		}
