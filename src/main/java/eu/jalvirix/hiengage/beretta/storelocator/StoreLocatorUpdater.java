@@ -138,11 +138,13 @@ public class StoreLocatorUpdater {
         LOGD("StoreUpdater", "Update");
 
         daoSession.getDatabase().beginTransaction();
+        try {
+            StorageUpdateHelper.insertAndDeletePrevious(daoSession, model.stores);
 
-        StorageUpdateHelper.insertAndDeletePrevious(daoSession, model.stores);
-
-        daoSession.getDatabase().setTransactionSuccessful();
-        daoSession.getDatabase().endTransaction();
+            daoSession.getDatabase().setTransactionSuccessful();
+        } finally {
+            daoSession.getDatabase().endTransaction();
+        }
 
         putLastUpdate(cntx, model.lastUpdateMillis);
     }
