@@ -444,6 +444,7 @@ public class BerettaAPI {
                             }
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(RegistrationResponse.RegistrationError.UNDEFINED_ERROR);
                         }
@@ -508,6 +509,7 @@ public class BerettaAPI {
                             }
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(RegistrationResponse.RegistrationError.UNDEFINED_ERROR);
                         }
@@ -597,6 +599,7 @@ public class BerettaAPI {
                             callback.onError(authResponse == null || authResponse.getError() == null ? AuthResponse.AuthenticationError.UNDEFINED_ERROR : AuthResponse.AuthenticationError.fromString(authResponse.getError()));
                     }
                 } else {
+                    response.close();
                     // An HTTP failure status carries no parsed body, so no specific error code is
                     // available.
                     if (callback != null)
@@ -652,6 +655,7 @@ public class BerettaAPI {
                             callback.onError(authResponse == null || authResponse.getError() == null ? AuthResponse.AuthenticationError.UNDEFINED_ERROR : AuthResponse.AuthenticationError.fromString(authResponse.getError()));
                     }
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(AuthResponse.AuthenticationError.UNDEFINED_ERROR);
                 }
@@ -735,11 +739,13 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     // Only a 401 is reported as an auth error; any other non-2xx status goes to
                     // onError.
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -789,9 +795,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -883,9 +891,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -958,9 +968,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1051,9 +1063,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1126,9 +1140,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1177,9 +1193,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1220,6 +1238,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     // 401 is split out so callers can react to an expired or missing session
                     // separately from other failures.
                     if (response.code() == 401) {
@@ -1265,6 +1284,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1318,6 +1338,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1361,6 +1382,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1480,6 +1502,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1539,6 +1562,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1619,6 +1643,7 @@ public class BerettaAPI {
                     }
 
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1806,6 +1831,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1927,6 +1953,7 @@ public class BerettaAPI {
                                 singleSubscriber.onSuccess(responseModel);
                             }
                         } else {
+                            response.close();
                             // A 401 is reported separately so callers can refresh credentials. Any
                             // other non-2xx code is a general error.
                             if (response.code() == 401) {
@@ -2035,6 +2062,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         }
                     } else {
+                        response.close();
                         if (response.code() == 401) {
                             emitter.onError(new AuthException());
                         } else {
@@ -2142,6 +2170,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if(response.code() == 401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2240,6 +2269,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         }
                     } else {
+                        response.close();
                         if (response.code() == 401) {
                             emitter.onError(new AuthException());
                         } else {
@@ -2337,6 +2367,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2389,6 +2420,7 @@ public class BerettaAPI {
                             emitter.onSuccess(trainedList);
                         }
                     } else {
+                        response.close();
                         emitter.onError(new NetworkException());
                     }
                 }
@@ -2445,6 +2477,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2506,6 +2539,7 @@ public class BerettaAPI {
                         if (callback != null) { callback.onResponse(call, permissionResponseModel); }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2553,8 +2587,10 @@ public class BerettaAPI {
                             }
 
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -2614,8 +2650,10 @@ public class BerettaAPI {
                             }
 
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -2679,10 +2717,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2740,10 +2780,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2787,10 +2829,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2841,10 +2885,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2895,10 +2941,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2951,10 +2999,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -3010,10 +3060,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -3076,9 +3128,11 @@ public class BerettaAPI {
                             else
                                 emitter.onError(new GeneralException());
                         } else if (response.code() == 401) {
+                            response.close();
                             // An HTTP 401 maps to AuthException before the generic fallback.
                             emitter.onError(new AuthException());
                         } else {
+                            response.close();
                             emitter.onError(new GeneralException());
                         }
                     }
@@ -3146,10 +3200,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3211,10 +3267,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3277,10 +3335,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3340,10 +3400,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3405,10 +3467,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3578,10 +3642,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3707,10 +3773,12 @@ public class BerettaAPI {
                             }
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(call);
                         }
@@ -3776,10 +3844,12 @@ public class BerettaAPI {
                             e.printStackTrace();
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(call);
                         }
@@ -3953,10 +4023,12 @@ public class BerettaAPI {
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4078,10 +4150,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4196,10 +4270,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4257,10 +4333,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4308,10 +4386,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4366,10 +4446,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4444,10 +4526,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4501,10 +4585,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4540,6 +4626,7 @@ public class BerettaAPI {
                 // A missing body is routed to onError before string() is read. A 401 reaches
                 // onAuthError whether or not a body came with it.
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -4608,10 +4695,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4661,10 +4750,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4714,10 +4805,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4759,10 +4852,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4816,10 +4911,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4859,6 +4956,7 @@ public class BerettaAPI {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    response.close();
                     // Any 2xx completes without reading the body, so a failure reported inside a
                     // 2xx body still counts as success.
                     if (response.isSuccessful()) {
@@ -4931,10 +5029,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4986,10 +5086,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -5031,10 +5133,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -5090,6 +5194,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           // Only 401 is treated as an auth failure; 403 and every other non-2xx code go to
           // onError.
           if (response.code() == 401) {
@@ -5145,6 +5250,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           if (response.code() == 401) {
             if (callback != null) {
               callback.onAuthError(call);
@@ -5229,6 +5335,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           if (response.code() == 401) {
             if (callback != null) {
               callback.onAuthError(call);
@@ -5381,6 +5488,7 @@ public class BerettaAPI {
                 emitter.onError(new GeneralException());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5442,6 +5550,7 @@ public class BerettaAPI {
               }
 
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new  AuthException());
               } else {
@@ -5496,6 +5605,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5550,6 +5660,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5599,6 +5710,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5685,6 +5797,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5741,6 +5854,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5804,6 +5918,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5858,6 +5973,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5996,8 +6112,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6063,8 +6181,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6128,8 +6248,10 @@ public class BerettaAPI {
                             singleSubscriber.onError(new Exception());
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
+                        response.close();
                         singleSubscriber.onError(new GeneralException());
                     }
                 }
@@ -6191,8 +6313,10 @@ public class BerettaAPI {
                             singleSubscriber.onError(new Exception());
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
+                        response.close();
                         singleSubscriber.onError(new GeneralException());
                     }
                 }
@@ -6250,8 +6374,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6304,8 +6430,10 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6351,8 +6479,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6404,8 +6534,10 @@ public class BerettaAPI {
                         String responseString = response.body().string();
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6452,8 +6584,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6494,8 +6628,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6538,8 +6674,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6616,10 +6754,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -6705,6 +6845,7 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else {
+                            response.close();
                             // The error types let callers tell cases apart. 401 gives
                             // AuthException. Any other non-2xx status gives GeneralException. A
                             // failed transport with no usable cache gives NetworkException.
@@ -6780,8 +6921,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6867,8 +7010,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6941,8 +7086,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7010,6 +7157,7 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else {
+                            response.close();
                             if (response.code() == 401) {
                                 singleSubscriber.onError(new AuthException());
                             } else {
@@ -7086,8 +7234,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7152,8 +7302,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7218,8 +7370,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7285,8 +7439,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7505,8 +7661,10 @@ public class BerettaAPI {
                         else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7537,8 +7695,10 @@ public class BerettaAPI {
                         // read.
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7564,8 +7724,10 @@ public class BerettaAPI {
                     if (response.isSuccessful()) {
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
