@@ -2705,8 +2705,8 @@ public class BerettaAPI {
                 if (response.isSuccessful()) {
                     String json = response.body().string();
                     AccountInfoModel accountInfoModel = parseWithGson(json, AccountInfoModel.class);
-                    // A successful HTTP reply without a user invokes no callback method at all,
-                    // and nothing is cached.
+                    // A successful HTTP reply without a user goes to onError, and nothing is
+                    // cached.
                     if (accountInfoModel != null && accountInfoModel.getResponse() != null
                             && accountInfoModel.getResponse().getUser() != null) {
                         // Only replies that passed the check above are cached, so a later offline
@@ -2715,6 +2715,8 @@ public class BerettaAPI {
                         if (callback != null) {
                             callback.onResponse(call, accountInfoModel.getResponse());
                         }
+                    } else if (callback != null) {
+                        callback.onError(call);
                     }
                 } else if (response.code() == 401) {
                     response.close();
@@ -3839,9 +3841,11 @@ public class BerettaAPI {
                                 }
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is only printed. The callback receives nothing in
-                            // this case.
+                            // Malformed JSON is printed and reported through onError.
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(call);
+                            }
                         }
                     } else if (response.code() == 401) {
                         response.close();
@@ -3900,7 +3904,7 @@ public class BerettaAPI {
 
                     GenericResponseModel responseModel = parseWithGson(purchaseData, GenericResponseModel.class);
 
-                    if (responseModel != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
+                    if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
                         equipment = getRightEquipmentType(type, purchaseJson.get("equipment").toString());
                         // Written only after the success flag and a non-null "equipment" field
                         // have been checked, so the cache branch below can read "equipment"
@@ -3999,7 +4003,7 @@ public class BerettaAPI {
 
                         GenericResponseModel responseModel = parseWithGson(purchaseData, GenericResponseModel.class);
 
-                        if (responseModel != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
+                        if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
                             String equipmentJson = purchaseJson.get("equipment").toString();
 
                             ShootingEquipment equipment = getRightEquipmentType(equipmentType, equipmentJson);
@@ -4019,8 +4023,11 @@ public class BerettaAPI {
                             }
                         }
                     } catch (JSONException e) {
-                        // A body that is not valid JSON ends here and no callback runs.
+                        // A body that is not valid JSON ends here and goes to onError.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(call);
+                        }
                     }
                 } else if (response.code() == 401) {
                     response.close();
