@@ -51,9 +51,11 @@ class NullableBodyCompletableCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
 
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
