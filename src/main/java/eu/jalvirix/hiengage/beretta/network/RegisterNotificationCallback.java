@@ -47,9 +47,11 @@ class RegisterNotificationCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
 
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
