@@ -70,8 +70,10 @@ class PrivacySettingsCallback implements Callback {
                 emitter.onError(new Exception());
             }
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
