@@ -40,9 +40,12 @@ class PASpecialtyConfigCallback implements Callback {
         if (cachedModel != null) {
             PASpecialtyConfigResponseModel responseModel = berettaAPI.parseWithGson(cachedModel.getResponse(), PASpecialtyConfigResponseModel.class);
 
-            //mark the result as served from the cache
-            responseModel.cached = true;
-            emitter.onSuccess(responseModel);
+            if (responseModel != null) {
+                //mark the result as served from the cache
+                responseModel.cached = true;
+                emitter.onSuccess(responseModel);
+            } else
+                emitter.onError(new GeneralException());
 
         } else {
             emitter.onError(new NetworkException());
@@ -66,8 +69,10 @@ class PASpecialtyConfigCallback implements Callback {
 
 
         } else if (response.code() == 401) {
+            response.close();
             emitter.onError(new AuthException());
         } else {
+            response.close();
             emitter.onError(new GeneralException());
         }
     }
