@@ -41,9 +41,12 @@ class SettingsCallback implements Callback {
         // saving.
         if (cachedRequest != null) {
             SettingsResponseModel _responseModel = (SettingsResponseModel) api.parseWithGson(cachedRequest.getResponse(), SettingsResponseModel.class);
-            // Flags the model as coming from cache rather than from a fresh reply.
-            _responseModel.cached = true;
-            singleSubscriber.onSuccess(_responseModel);
+            if (_responseModel != null) {
+                // Flags the model as coming from cache rather than from a fresh reply.
+                _responseModel.cached = true;
+                singleSubscriber.onSuccess(_responseModel);
+            } else
+                singleSubscriber.onError(new GeneralException());
         } else {
             singleSubscriber.onError(new NetworkException());
 
@@ -67,6 +70,7 @@ class SettingsCallback implements Callback {
             }
         } else {
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
+            response.close();
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());
             else
