@@ -53,7 +53,10 @@ class TrajectoryConfigurationCallback implements Callback {
             }
 
             LogUtils.LOGD("Cache", "Call Failed, load from cache");
-            singleSubscriber.onSuccess(_responseModel);
+            if (_responseModel != null)
+                singleSubscriber.onSuccess(_responseModel);
+            else
+                singleSubscriber.onError(new GeneralException());
 
         } else {
             singleSubscriber.onError(new NetworkException());
