@@ -43,7 +43,10 @@ class ActivityCallback implements Callback {
             // The "Cache" tag matches the save log, so cache reads and writes can be traced
             // together.
             LogUtils.LOGD("Cache", "Call Failed, load from cache");
-            emitter.onSuccess(responseModel);
+            if (responseModel != null)
+                emitter.onSuccess(responseModel);
+            else
+                emitter.onError(new GeneralException());
 
         } else {
             emitter.onError(new NetworkException());
