@@ -40,9 +40,12 @@ class AchievementsCallback implements Callback {
         // The lookup key is the request JSON's string form, matching the key used when saving.
         if (cachedRequest != null) {
             GetAchievementsReponseModel getAchievementsReponseModel = (GetAchievementsReponseModel) api.parseWithGson(cachedRequest.getResponse(), GetAchievementsReponseModel.class);
-            // Flags the model as coming from cache rather than from a fresh reply.
-            getAchievementsReponseModel.cached = true;
-            singleSubscriber.onSuccess(getAchievementsReponseModel);
+            if (getAchievementsReponseModel != null) {
+                // Flags the model as coming from cache rather than from a fresh reply.
+                getAchievementsReponseModel.cached = true;
+                singleSubscriber.onSuccess(getAchievementsReponseModel);
+            } else
+                singleSubscriber.onError(new GeneralException());
         } else
             singleSubscriber.onError(new NetworkException());
     }
