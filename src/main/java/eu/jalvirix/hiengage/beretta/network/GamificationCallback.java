@@ -40,9 +40,12 @@ class GamificationCallback implements Callback {
         // The lookup key is the request JSON's string form, matching the key used when saving.
         if (cachedRequest != null) {
             GetGamificationReponseModel getGamificationReponseModel = (GetGamificationReponseModel) api.parseWithGson(cachedRequest.getResponse(), GetGamificationReponseModel.class);
-            // Flags the model as coming from cache rather than from a fresh reply.
-            getGamificationReponseModel.cached = true;
-            singleSubscriber.onSuccess(getGamificationReponseModel);
+            if (getGamificationReponseModel != null) {
+                // Flags the model as coming from cache rather than from a fresh reply.
+                getGamificationReponseModel.cached = true;
+                singleSubscriber.onSuccess(getGamificationReponseModel);
+            } else
+                singleSubscriber.onError(new GeneralException());
         } else
             singleSubscriber.onError(new NetworkException());
     }
