@@ -43,9 +43,14 @@ class DiscountCodeCallback implements Callback
         if(cachedRequest != null)
         {
             GetDiscountCode _getDiscountCode = (GetDiscountCode)api.parseWithGson(cachedRequest.getResponse(), GetDiscountCode.class);
-            // Flags the result as coming from cache rather than from a fresh reply.
-            _getDiscountCode.cached = true;
-            singleSubscriber.onSuccess(_getDiscountCode);
+            if (_getDiscountCode != null)
+            {
+                // Flags the result as coming from cache rather than from a fresh reply.
+                _getDiscountCode.cached = true;
+                singleSubscriber.onSuccess(_getDiscountCode);
+            }
+            else
+                singleSubscriber.onError(new GeneralException());
         }
         else
             singleSubscriber.onError(new NetworkException());
