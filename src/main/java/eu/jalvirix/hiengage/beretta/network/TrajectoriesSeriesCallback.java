@@ -43,9 +43,12 @@ class TrajectoriesSeriesCallback implements Callback {
         // saving.
         if (cachedRequest != null) {
             TrajectoriesSeriesResponseModel tsrm = (TrajectoriesSeriesResponseModel) api.parseWithGson(cachedRequest.getResponse(), TrajectoriesSeriesResponseModel.class);
-            // Flags the model as coming from cache rather than from a fresh reply.
-            tsrm.cached = true;
-            singleSubscriber.onSuccess(tsrm);
+            if (tsrm != null) {
+                // Flags the model as coming from cache rather than from a fresh reply.
+                tsrm.cached = true;
+                singleSubscriber.onSuccess(tsrm);
+            } else
+                singleSubscriber.onError(new GeneralException());
         } else {
             singleSubscriber.onError(new NetworkException());
         }
