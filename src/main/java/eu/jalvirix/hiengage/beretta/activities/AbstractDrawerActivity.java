@@ -146,7 +146,7 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
 
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                getSupportActionBar().setTitle("title");
+                getSupportActionBar().setTitle(getTitle());
             }
 
             public void onDrawerOpened(View drawerView) {
@@ -696,6 +696,14 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (drawerUpdateCallDisposable != null) {
+            drawerUpdateCallDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     public void updateNavImportSessionVisibility() {
         Menu navigationViewMenu = navigationView.getMenu();
         MenuItem menuItemImportSession = navigationViewMenu.findItem(R.id.nav_import_sessions);
@@ -840,7 +848,7 @@ public abstract class AbstractDrawerActivity extends AppCompatActivity implement
 
                                     if ( permissionModel != null && permissionModel.getInfo() != null ) {
 
-                                        if (permissionModel.getPermissions().getTrainer() != null) {
+                                        if (permissionModel.getPermissions() != null && permissionModel.getPermissions().getTrainer() != null) {
                                             Session.getInstance(getApplicationContext()).setTrainer(permissionModel.getPermissions().getTrainer());
                                         }
 

@@ -1035,6 +1035,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
 
         if (pos != null) {
             LOGD("SPINNER", "FOUND ITEM IN CONF: SET POS: " + pos);
+            updateSpinner(spinner, adapter, null, list, conf);
             int setPos = pos + 1;
             spinner.setSelection(setPos);
         } else {
@@ -1661,6 +1662,7 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
         BerettaAPI.getInstance(parent).getEquipmentsByType(type, new BerettaAPI.ResponseCallback<List<ShootingEquipment>>() {
             @Override
             public void onResponse(Call call, List<ShootingEquipment> equipmentList) {
+                if (equipmentList == null) return;
                 runtimeStorageManager.addEquipments(type, new LinkedList<ShootingEquipment>(equipmentList));
             }
 

@@ -444,6 +444,7 @@ public class BerettaAPI {
                             }
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(RegistrationResponse.RegistrationError.UNDEFINED_ERROR);
                         }
@@ -508,6 +509,7 @@ public class BerettaAPI {
                             }
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(RegistrationResponse.RegistrationError.UNDEFINED_ERROR);
                         }
@@ -597,6 +599,7 @@ public class BerettaAPI {
                             callback.onError(authResponse == null || authResponse.getError() == null ? AuthResponse.AuthenticationError.UNDEFINED_ERROR : AuthResponse.AuthenticationError.fromString(authResponse.getError()));
                     }
                 } else {
+                    response.close();
                     // An HTTP failure status carries no parsed body, so no specific error code is
                     // available.
                     if (callback != null)
@@ -652,6 +655,7 @@ public class BerettaAPI {
                             callback.onError(authResponse == null || authResponse.getError() == null ? AuthResponse.AuthenticationError.UNDEFINED_ERROR : AuthResponse.AuthenticationError.fromString(authResponse.getError()));
                     }
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(AuthResponse.AuthenticationError.UNDEFINED_ERROR);
                 }
@@ -735,11 +739,13 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     // Only a 401 is reported as an auth error; any other non-2xx status goes to
                     // onError.
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -789,9 +795,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -878,12 +886,16 @@ public class BerettaAPI {
                             // Responses without a note never replace an earlier cached entry.
                             requestsCacheHelper.saveCallToCache(jsonCacheRequest.toString(),
                                     stringResponse);
+                        } else {
+                            callback.onError(call);
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -951,12 +963,16 @@ public class BerettaAPI {
                             // Saved after the callback, so the cache only ever holds bodies that
                             // produced a journal.
                             requestsCacheHelper.saveCallToCache(jsonCacheRequest.toString(), stringResponse);
+                        } else {
+                            callback.onError(call);
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1047,9 +1063,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1122,9 +1140,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1173,9 +1193,11 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null)
                         callback.onAuthError(call);
                 } else {
+                    response.close();
                     if (callback != null)
                         callback.onError(call);
                 }
@@ -1216,6 +1238,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     // 401 is split out so callers can react to an expired or missing session
                     // separately from other failures.
                     if (response.code() == 401) {
@@ -1261,6 +1284,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1314,6 +1338,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1357,6 +1382,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1476,6 +1502,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1535,6 +1562,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1615,6 +1643,7 @@ public class BerettaAPI {
                     }
 
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1802,6 +1831,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -1923,6 +1953,7 @@ public class BerettaAPI {
                                 singleSubscriber.onSuccess(responseModel);
                             }
                         } else {
+                            response.close();
                             // A 401 is reported separately so callers can refresh credentials. Any
                             // other non-2xx code is a general error.
                             if (response.code() == 401) {
@@ -2031,6 +2062,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         }
                     } else {
+                        response.close();
                         if (response.code() == 401) {
                             emitter.onError(new AuthException());
                         } else {
@@ -2138,6 +2170,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if(response.code() == 401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2236,6 +2269,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         }
                     } else {
+                        response.close();
                         if (response.code() == 401) {
                             emitter.onError(new AuthException());
                         } else {
@@ -2267,6 +2301,7 @@ public class BerettaAPI {
                 LogUtils.LOGD("xlogger","refresh token received");
                 return authResponse;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -2332,6 +2367,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2384,6 +2420,7 @@ public class BerettaAPI {
                             emitter.onSuccess(trainedList);
                         }
                     } else {
+                        response.close();
                         emitter.onError(new NetworkException());
                     }
                 }
@@ -2440,6 +2477,7 @@ public class BerettaAPI {
                         }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2469,6 +2507,7 @@ public class BerettaAPI {
                     return permissionResponseModel;
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2500,6 +2539,7 @@ public class BerettaAPI {
                         if (callback != null) { callback.onResponse(call, permissionResponseModel); }
                     }
                 } else {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
@@ -2547,8 +2587,10 @@ public class BerettaAPI {
                             }
 
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -2608,8 +2650,10 @@ public class BerettaAPI {
                             }
 
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -2661,8 +2705,8 @@ public class BerettaAPI {
                 if (response.isSuccessful()) {
                     String json = response.body().string();
                     AccountInfoModel accountInfoModel = parseWithGson(json, AccountInfoModel.class);
-                    // A successful HTTP reply without a user invokes no callback method at all,
-                    // and nothing is cached.
+                    // A successful HTTP reply without a user goes to onError, and nothing is
+                    // cached.
                     if (accountInfoModel != null && accountInfoModel.getResponse() != null
                             && accountInfoModel.getResponse().getUser() != null) {
                         // Only replies that passed the check above are cached, so a later offline
@@ -2671,12 +2715,16 @@ public class BerettaAPI {
                         if (callback != null) {
                             callback.onResponse(call, accountInfoModel.getResponse());
                         }
+                    } else if (callback != null) {
+                        callback.onError(call);
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2734,10 +2782,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2781,10 +2831,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2835,10 +2887,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2889,10 +2943,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -2945,10 +3001,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -3004,10 +3062,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
                     }
                 } else if (callback != null) {
+                    response.close();
                     callback.onError(call);
                 }
             }
@@ -3070,9 +3130,11 @@ public class BerettaAPI {
                             else
                                 emitter.onError(new GeneralException());
                         } else if (response.code() == 401) {
+                            response.close();
                             // An HTTP 401 maps to AuthException before the generic fallback.
                             emitter.onError(new AuthException());
                         } else {
+                            response.close();
                             emitter.onError(new GeneralException());
                         }
                     }
@@ -3140,10 +3202,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3205,10 +3269,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3271,10 +3337,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3334,10 +3402,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3399,10 +3469,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3446,7 +3518,8 @@ public class BerettaAPI {
                     }
                 }
             }
-        } catch(IOException e){
+            response.close();
+        } catch(IOException | JsonSyntaxException e){
             return null;
         }
         return null;
@@ -3490,6 +3563,7 @@ public class BerettaAPI {
                     return equipmentListResponseModel.getEquipments();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -3570,10 +3644,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3678,7 +3754,7 @@ public class BerettaAPI {
                             if (callback != null) {
                                 JSONObject responseJson = new JSONObject(responseString);
                                 GenericResponseModel genericResponseModel = parseWithGson(responseString, GenericResponseModel.class);
-                                if (genericResponseModel != null && genericResponseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
+                                if (genericResponseModel != null && genericResponseModel.isSuccess() != null && genericResponseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
                                     // The "equipment" object is turned back into text and parsed
                                     // into the concrete class chosen by equipmentType, so the
                                     // result has the same class that was sent for editing.
@@ -3694,12 +3770,17 @@ public class BerettaAPI {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(call);
+                            }
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(call);
                         }
@@ -3746,7 +3827,7 @@ public class BerettaAPI {
 
                                 GenericResponseModel responseModel = parseWithGson(responseData, GenericResponseModel.class);
 
-                                if (responseModel != null && responseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
+                                if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
                                     // The "equipment" object is re-serialised to a string and
                                     // handed to the type-specific parser chosen by type.
                                     ShootingEquipment equipment = getRightEquipmentType(type, responseJson.get("equipment").toString());
@@ -3760,15 +3841,19 @@ public class BerettaAPI {
                                 }
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is only printed. The callback receives nothing in
-                            // this case.
+                            // Malformed JSON is printed and reported through onError.
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(call);
+                            }
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onError(call);
                         }
@@ -3819,7 +3904,7 @@ public class BerettaAPI {
 
                     GenericResponseModel responseModel = parseWithGson(purchaseData, GenericResponseModel.class);
 
-                    if (responseModel != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
+                    if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
                         equipment = getRightEquipmentType(type, purchaseJson.get("equipment").toString());
                         // Written only after the success flag and a non-null "equipment" field
                         // have been checked, so the cache branch below can read "equipment"
@@ -3831,6 +3916,7 @@ public class BerettaAPI {
                     e.printStackTrace();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Same key string as the one used when saving above, so a previous successful call for
@@ -3917,7 +4003,7 @@ public class BerettaAPI {
 
                         GenericResponseModel responseModel = parseWithGson(purchaseData, GenericResponseModel.class);
 
-                        if (responseModel != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
+                        if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
                             String equipmentJson = purchaseJson.get("equipment").toString();
 
                             ShootingEquipment equipment = getRightEquipmentType(equipmentType, equipmentJson);
@@ -3937,14 +4023,19 @@ public class BerettaAPI {
                             }
                         }
                     } catch (JSONException e) {
-                        // A body that is not valid JSON ends here and no callback runs.
+                        // A body that is not valid JSON ends here and goes to onError.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(call);
+                        }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -3992,6 +4083,7 @@ public class BerettaAPI {
                     return responseModel.getConfigurations();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             RequestsCacheModel requestsCacheModel = requestsCacheHelper.getCachedRequest(cacheRequestJson.toString());
@@ -4065,10 +4157,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4109,6 +4203,7 @@ public class BerettaAPI {
                     return responseModel.getIssueTypes();
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             RequestsCacheModel requestsCacheModel = requestsCacheHelper.getCachedRequest(cacheRequestJson.toString());
@@ -4182,10 +4277,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4243,10 +4340,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4294,10 +4393,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4352,10 +4453,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4430,10 +4533,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4487,10 +4592,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4526,6 +4633,7 @@ public class BerettaAPI {
                 // A missing body is routed to onError before string() is read. A 401 reaches
                 // onAuthError whether or not a body came with it.
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     if (response.code() == 401) {
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -4594,10 +4702,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4647,10 +4757,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4700,10 +4812,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4745,10 +4859,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4802,10 +4918,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4845,6 +4963,7 @@ public class BerettaAPI {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    response.close();
                     // Any 2xx completes without reading the body, so a failure reported inside a
                     // 2xx body still counts as success.
                     if (response.isSuccessful()) {
@@ -4917,10 +5036,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -4972,10 +5093,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -5017,10 +5140,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -5076,6 +5201,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           // Only 401 is treated as an auth failure; 403 and every other non-2xx code go to
           // onError.
           if (response.code() == 401) {
@@ -5131,6 +5257,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           if (response.code() == 401) {
             if (callback != null) {
               callback.onAuthError(call);
@@ -5215,6 +5342,7 @@ public class BerettaAPI {
             }
           }
         } else {
+          response.close();
           if (response.code() == 401) {
             if (callback != null) {
               callback.onAuthError(call);
@@ -5360,9 +5488,14 @@ public class BerettaAPI {
                   emitter.onComplete();
                 } else if (responsesModel.error != null && responsesModel.error.equals("user_found_error")) {
                   emitter.onError(new UserFoundException());
+                } else {
+                  emitter.onError(new GeneralException());
                 }
+              } else {
+                emitter.onError(new GeneralException());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5416,10 +5549,15 @@ public class BerettaAPI {
                   emitter.onComplete();
                 } else if (responsesModel.error != null && responsesModel.error.equals("invalid_code")) {
                   emitter.onError(new InvalidAssociationCodeException());
+                } else {
+                  emitter.onError(new GeneralException());
                 }
+              } else {
+                emitter.onError(new GeneralException());
               }
 
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new  AuthException());
               } else {
@@ -5474,6 +5612,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5528,6 +5667,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5577,6 +5717,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5663,6 +5804,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5719,6 +5861,7 @@ public class BerettaAPI {
               emitter.onError(new Exception());
             }
           } else {
+            response.close();
             if (response.code() == 401) {
               emitter.onError(new AuthException());
             } else {
@@ -5782,6 +5925,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5836,6 +5980,7 @@ public class BerettaAPI {
                 emitter.onError(new Exception());
               }
             } else {
+              response.close();
               if (response.code() == 401) {
                 emitter.onError(new AuthException());
               } else {
@@ -5974,8 +6119,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6041,8 +6188,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6106,8 +6255,10 @@ public class BerettaAPI {
                             singleSubscriber.onError(new Exception());
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
+                        response.close();
                         singleSubscriber.onError(new GeneralException());
                     }
                 }
@@ -6169,8 +6320,10 @@ public class BerettaAPI {
                             singleSubscriber.onError(new Exception());
                         }
                     } else if (response.code() == 401) {
+                        response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
+                        response.close();
                         singleSubscriber.onError(new GeneralException());
                     }
                 }
@@ -6228,8 +6381,10 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6282,8 +6437,10 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else if (response.code() == 401) {
+                            response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
+                            response.close();
                             singleSubscriber.onError(new GeneralException());
                         }
                     }
@@ -6329,8 +6486,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6382,8 +6541,10 @@ public class BerettaAPI {
                         String responseString = response.body().string();
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6430,8 +6591,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6472,8 +6635,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6516,8 +6681,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6594,10 +6761,12 @@ public class BerettaAPI {
                         }
                     }
                 } else if (response.code() == 401) {
+                    response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onError(call);
                     }
@@ -6683,6 +6852,7 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else {
+                            response.close();
                             // The error types let callers tell cases apart. 401 gives
                             // AuthException. Any other non-2xx status gives GeneralException. A
                             // failed transport with no usable cache gives NetworkException.
@@ -6758,8 +6928,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6845,8 +7017,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6919,8 +7093,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -6988,6 +7164,7 @@ public class BerettaAPI {
                             } else
                                 singleSubscriber.onError(new Exception());
                         } else {
+                            response.close();
                             if (response.code() == 401) {
                                 singleSubscriber.onError(new AuthException());
                             } else {
@@ -7064,8 +7241,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7130,8 +7309,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7196,8 +7377,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7263,8 +7446,10 @@ public class BerettaAPI {
                         } else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7483,8 +7668,10 @@ public class BerettaAPI {
                         else
                             emitter.onError(new Exception());
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7515,8 +7702,10 @@ public class BerettaAPI {
                         // read.
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }
@@ -7542,8 +7731,10 @@ public class BerettaAPI {
                     if (response.isSuccessful()) {
                         emitter.onComplete();
                     } else if (response.code() == 401) {
+                        response.close();
                         emitter.onError(new AuthException());
                     } else {
+                        response.close();
                         emitter.onError(new GeneralException());
                     }
                 }

@@ -43,9 +43,14 @@ class DiscountCodeCallback implements Callback
         if(cachedRequest != null)
         {
             GetDiscountCode _getDiscountCode = (GetDiscountCode)api.parseWithGson(cachedRequest.getResponse(), GetDiscountCode.class);
-            // Flags the result as coming from cache rather than from a fresh reply.
-            _getDiscountCode.cached = true;
-            singleSubscriber.onSuccess(_getDiscountCode);
+            if (_getDiscountCode != null)
+            {
+                // Flags the result as coming from cache rather than from a fresh reply.
+                _getDiscountCode.cached = true;
+                singleSubscriber.onSuccess(_getDiscountCode);
+            }
+            else
+                singleSubscriber.onError(new GeneralException());
         }
         else
             singleSubscriber.onError(new NetworkException());
@@ -73,6 +78,7 @@ class DiscountCodeCallback implements Callback
         }
         else
         {
+            response.close();
             // A 401 maps to AuthException; any other non-2xx status maps to GeneralException.
             if(response.code() == 401)
                 singleSubscriber.onError(new AuthException());

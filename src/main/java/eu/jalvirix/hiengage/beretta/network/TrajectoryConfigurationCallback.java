@@ -53,7 +53,10 @@ class TrajectoryConfigurationCallback implements Callback {
             }
 
             LogUtils.LOGD("Cache", "Call Failed, load from cache");
-            singleSubscriber.onSuccess(_responseModel);
+            if (_responseModel != null)
+                singleSubscriber.onSuccess(_responseModel);
+            else
+                singleSubscriber.onError(new GeneralException());
 
         } else {
             singleSubscriber.onError(new NetworkException());
@@ -80,6 +83,7 @@ class TrajectoryConfigurationCallback implements Callback {
                 singleSubscriber.onError(new Exception());
             }
         } else {
+            if (response.body() != null) response.body().close();
             // A 401 maps to AuthException; every other non-2xx status maps to GeneralException.
             if (response.code() == 401)
                 singleSubscriber.onError(new AuthException());

@@ -59,6 +59,7 @@ import eu.jalvirix.hiengage.beretta.network.trajectories.TrajectoryConfiguration
 import eu.jalvirix.hiengage.beretta.utils.chart.trajectory.PerspectiveTrajectorySeenFromBehindChart;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -2031,6 +2032,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // The lambda is built only after show() because it enables or disables the positive
         // button, and AlertDialog.getButton returns null until the dialog has been shown. Each
         // call rebuilds the lookup key from the three picker positions. A combination missing from
@@ -2069,8 +2072,8 @@ public class MessageUtils {
 
                 // Every picker change issues a new request. The overlay stays visible until that
                 // request reports back, and both the success path and the error path hide it on
-                // the main thread.
-                BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
+                // the main thread. Starting a new request disposes the one still pending.
+                trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(trajectoryRespnse -> {
@@ -2092,7 +2095,7 @@ public class MessageUtils {
                             loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
 
-                        });
+                        }));
 
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
@@ -2294,6 +2297,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // In this dialog the second argument carries the value from machineSpecialtyKeys and the
         // third carries the raw machine position.
         EditShotConfigurationDialogUtils updateShotInfoView = (targetPickerValue, machineSpecialtyValue, machinePickerValue) -> {
@@ -2319,7 +2324,7 @@ public class MessageUtils {
 
                 float trajectoryLimit = Float.parseFloat(Session.getInstance(context).getTrajectoryLimit());
 
-                BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
+                trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForConfiguration(shootingConfiguration.getId(), trajectoryLimit)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(trajectoryRespnse -> {
@@ -2338,7 +2343,7 @@ public class MessageUtils {
                             loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
 
-                        });
+                        }));
 
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
@@ -2548,6 +2553,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         // Only targetPickerValue is used here. Barrel and percentage are read from the pickers,
         // which already hold the new value when a change listener fires, so every listener
         // produces the same request for the same positions.
@@ -2561,7 +2568,7 @@ public class MessageUtils {
 
             loadingChartOverlay.setVisibility(View.VISIBLE); //Show the loading dialog
 
-            BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, barrelPicker.getValue(), percentage)
+            trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, barrelPicker.getValue(), percentage)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trajectoryResponse -> {
@@ -2684,7 +2691,7 @@ public class MessageUtils {
                         shotInfoContainer.setVisibility(View.INVISIBLE);
                         loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
-                    });
+                    }));
 
         };
 
@@ -2845,6 +2852,8 @@ public class MessageUtils {
 
         alertDialog.show();
 
+        final SerialDisposable trajectoryRequest = new SerialDisposable();
+
         EditShotConfigurationDialogUtils updateShotInfoView = (targetPickerValue, machinePickerValue, percentagePickerValue) -> {
 
             final int rightSchemaNumber = arrayTargets[targetPickerValue];
@@ -2855,7 +2864,7 @@ public class MessageUtils {
 
             // The universal trap briefing always requests barrel 0; the second lambda argument is
             // ignored.
-            BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, 0, percentage)
+            trajectoryRequest.set(BerettaAPI.getInstance(context).getTrajectoryForSchemesBriefing(specialty, rightSchemaNumber, 0, percentage)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trajectoryResponse -> {
@@ -3021,7 +3030,7 @@ public class MessageUtils {
                         shotInfoContainer.setVisibility(View.INVISIBLE);
                         loadingChartOverlay.setVisibility(View.INVISIBLE); //Hide the loading dialog
 
-                    });
+                    }));
 
         };
 
