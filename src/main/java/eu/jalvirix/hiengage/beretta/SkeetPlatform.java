@@ -186,7 +186,7 @@ public class SkeetPlatform {
         if (card != null) {
             // This does nothing until initialize has assigned card. Values passed earlier are not
             // stored, so they are lost.
-            ChartUtils.setPieData(((CardView)card).getContext(),
+            ChartUtils.setPieData(card.getContext(),
                     (PieChart)card.findViewById(R.id.platformPie), SpecialtyType.SKEET,
                     firstMiss, secondMiss, thirdMiss);
         }
@@ -205,7 +205,7 @@ public class SkeetPlatform {
             // call do not remain on the chart.
             horizontalBarChart.clear();
             horizontalBarChart.notifyDataSetChanged();
-            ChartUtils.setHorizontalBarData(((CardView)card).getContext(),
+            ChartUtils.setHorizontalBarData(card.getContext(),
                     horizontalBarChart, SpecialtyType.SKEET, firstMiss, secondMiss, thirdMiss);
         }
     }
@@ -219,7 +219,7 @@ public class SkeetPlatform {
                                    ActivityResponseModel.TypeShot bar4) {
         // check if object has been initialized
         if (card != null) {
-            Context context = ((CardView) this.card).getContext();
+            Context context = card.getContext();
             String highOption = context.getString(R.string.high);
             String lowOption = context.getString(R.string.low);
             // A new ActivityFilter is built on every call, so the mode and shot-number labels show
