@@ -126,7 +126,7 @@ public class TrapPASpecialtyConfig {
                 return false;
 
             ConfigKey key = (ConfigKey) obj;
-            return this.height.equals(((ConfigKey) obj).height) && this.directionAndDegrees.equals(key.directionAndDegrees);
+            return this.height.equals(key.height) && this.directionAndDegrees.equals(key.directionAndDegrees);
 
         }
 
@@ -174,7 +174,7 @@ public class TrapPASpecialtyConfig {
                 return false;
 
             DirectionKeys key = (DirectionKeys) obj;
-            return this.direction.equals(((DirectionKeys) obj).direction) && this.degrees.equals(key.degrees);
+            return this.direction.equals(key.direction) && this.degrees.equals(key.degrees);
 
         }
 
