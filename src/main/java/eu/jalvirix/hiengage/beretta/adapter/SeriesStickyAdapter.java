@@ -57,8 +57,7 @@ public class SeriesStickyAdapter extends SectioningAdapter {
         // after at least one item holder has been created.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.daily_row, parent, false);
-        ItemViewHolder cvh = new ItemViewHolder(view);
-        return cvh;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -208,11 +207,11 @@ public class SeriesStickyAdapter extends SectioningAdapter {
             if (serieModel.getShootingSerieSpecialty().getType() == SpecialtyType.SKEET) {
                 // The skeet description comes from the mode map keyed by the serie's mode id. A
                 // missing entry leaves the text empty.
-                SpecialtyModeDescriptionModel smdm = RuntimeStorageManager.getInstance().getModesForModeId().get(serieModel.getShootingSpecialtyModeId());
-                if (smdm == null) {
+                SpecialtyModeDescriptionModel modeDescription = RuntimeStorageManager.getInstance().getModesForModeId().get(serieModel.getShootingSpecialtyModeId());
+                if (modeDescription == null) {
                     ivh.seriesTypetextView.setText("");
                 } else {
-                    String modeCode = smdm.getModeCode();
+                    String modeCode = modeDescription.getModeCode();
                     ivh.seriesTypetextView.setText(GenericUtils.getModeMessageFromCode(context, modeCode));
                 }
             } else {
@@ -414,8 +413,8 @@ public class SeriesStickyAdapter extends SectioningAdapter {
      */
     private void setBarData(BarChart barChart, int sessionIndex, int seriesIndex, SpecialtyType specialtyType, LinearLayout repContainer) {
         // This reads the same serie as the item bind, using the same section and item indexes.
-        ShootingDaySerie sds = data.get(sessionIndex).getShootingDaySerie().get(seriesIndex);
-        Series serie = SerieFactory.createSeries(sds);
+        ShootingDaySerie shootingDaySerie = data.get(sessionIndex).getShootingDaySerie().get(seriesIndex);
+        Series serie = SerieFactory.createSeries(shootingDaySerie);
 
         // Only trap, universal trap and skeet get bar data. Any other specialty keeps the chart
         // that was cleared during bind.
