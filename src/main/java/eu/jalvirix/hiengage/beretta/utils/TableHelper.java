@@ -55,8 +55,7 @@ import java.util.Map;
 public class TableHelper {
 
    /**
-    * Diameter in dp of the result circles. Only createSkeetTableRow reads it; the other row
-    * builders repeat the literal 15.
+    * Diameter in dp of the result circles, read by every row builder that draws one.
     */
    private static final int CIRCLE_SIZE = 15;
 
@@ -418,7 +417,7 @@ public class TableHelper {
                                               String percentage, String shot1, String shot2) {
       // 15dp converted to pixels and rounded to the nearest: at density 2.625, 15 × 2.625 + 0.5 =
       // 39.875, cast to 39 px; at density 1.5, 22.5 + 0.5 = 23 px.
-      int size = (int) (15 * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
+      int size = (int) (CIRCLE_SIZE * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
 
       TableRow tableRow = new TableRow(context);
       tableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT));
@@ -875,7 +874,7 @@ public class TableHelper {
                                                     Clay clay, OnEditShotListener listener) {
 
       // 15dp in pixels, rounded, for the result circle.
-      int size = (int) (15 * (activity.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
+      int size = (int) (CIRCLE_SIZE * (activity.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
 
       TableRow tableRow = new TableRow(activity);
       tableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT));
@@ -1184,7 +1183,7 @@ public class TableHelper {
     * times and the count. A time of 0 shows "-".
     */
    private static TableRow createTrapSeriesResultRow(Context context, ShotResultType clayResult, float firstShoot, float secondShoot, int pieces) {
-      int size = (int) (15 * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
+      int size = (int) (CIRCLE_SIZE * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
 
       TableRow tableRow = new TableRow(context);
       tableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT));
@@ -1666,7 +1665,7 @@ public class TableHelper {
     */
    private static TableRow createSkeetSeriesResultRow(Context context, ShotResultType clayResult, String single,
                                                       String double1, String double2, String pieces) {
-      int size = (int) (15 * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
+      int size = (int) (CIRCLE_SIZE * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
 
       TableRow tableRow = new TableRow(context);
       tableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT));
@@ -1811,7 +1810,7 @@ public class TableHelper {
    private static TableRow createSkeetSeriesTableRow(Context context, boolean isHandMade, PullType pullType,
                                                      boolean isFirst, int sequenceNumber,
                                                      Clay clay, OnEditShotListener listener) {
-      int size = (int) (15 * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
+      int size = (int) (CIRCLE_SIZE * (context.getResources().getDisplayMetrics().density) + 0.5f); // Set size to 15dp
 
       TableRow tableRow = new TableRow(context);
       tableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT));
