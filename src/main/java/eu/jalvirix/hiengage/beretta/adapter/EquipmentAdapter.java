@@ -97,9 +97,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
         intent.putExtra("EXTRA_IS_ADDING_EQUIPMENT", false);
         intent.putExtra("EXTRA_EQUIPMENT_TYPE", activity.getType().getName());
         intent.putExtra("EXTRA_SHOOTING_EQUIPMENT_ID", shotGun.getId());
-        // The result comes back to the activity with request code 73, which its result handler
-        // must match.
-        activity.startActivityForResult(intent, 73);
+        // The result comes back to the activity under EQUIPMENT_DETAIL_REQUEST_CODE, which its
+        // result handler switches on.
+        activity.startActivityForResult(intent, EquipmentListActivity.EQUIPMENT_DETAIL_REQUEST_CODE);
         return false;
       }
 
