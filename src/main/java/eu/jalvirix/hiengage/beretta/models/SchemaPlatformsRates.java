@@ -42,29 +42,29 @@ public class SchemaPlatformsRates {
      * unchanged.
      */
     public PlatformRate getPlatform(int platformNumber) {
-        PlatformRate platformRate1=null;
+        PlatformRate rate=null;
         switch (platformNumber){
             case 1:
-                platformRate1= this.platformRate1;
+                rate= this.platformRate1;
                 break;
             case 2:
-                platformRate1= this.platformRate2;
+                rate= this.platformRate2;
                 break;
             case 3:
-                platformRate1= this.platformRate3;
+                rate= this.platformRate3;
                 break;
             case 4:
-                platformRate1= this.platformRate4;
+                rate= this.platformRate4;
                 break;
             case 5:
-                platformRate1= this.platformRate5;
+                rate= this.platformRate5;
                 break;
         }
-        if(platformRate1 == null){
-            platformRate1 = new PlatformRate();
+        if(rate == null){
+            rate = new PlatformRate();
         }
 
-        return platformRate1;
+        return rate;
     }
 
     /**
