@@ -274,8 +274,8 @@ public class Series {
     public int getClayNumber(){
         int count = 0;
         for (Pull pull : pulls.values()) {
-            for (Attempt pausa : pull.getAttemptsMap().values()) {
-                count += pausa.getClaysMap().size();
+            for (Attempt attempt : pull.getAttemptsMap().values()) {
+                count += attempt.getClaysMap().size();
             }
         }
 
