@@ -90,7 +90,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
 
 
     private EquipmentDetailActivity parent; //parent activity that hosts us
-    private RuntimeStorageManager rum;
+    private RuntimeStorageManager runtimeStorageManager;
     private EquipmentConfigurationResponseModel.EquipmentConfiguration equipmentConfiguration; //info used to load spinners
     /**
      * Spinner backing list, always laid out as hint at 0, optionally one custom entry at 1, then
@@ -111,14 +111,14 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
     /**
      * Arguments are the title, the add flag and the equipment id, read back in onCreate.
      */
-    public static WearableDetailFragment newInstance(String title, boolean addEquipment, Long eq) {
+    public static WearableDetailFragment newInstance(String title, boolean addEquipment, Long equipmentId) {
         WearableDetailFragment fragment = new WearableDetailFragment();
         // Supply title, add flag and equipment id as arguments.
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, title);
         args.putBoolean(ARG_PARAM2, addEquipment);
-        // eq is unboxed here, so a null id throws even when adding.
-        args.putLong(ARG_PARAM3, eq);
+        // equipmentId is unboxed here, so a null id throws even when adding.
+        args.putLong(ARG_PARAM3, equipmentId);
         fragment.setArguments(args);
 
         return fragment;
@@ -140,10 +140,10 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
 
         //get APIs instance
         berettaAPI = BerettaAPI.getInstance(parent);
-        rum = RuntimeStorageManager.getInstance();
+        runtimeStorageManager = RuntimeStorageManager.getInstance();
 
         //get equipment configuration
-        equipmentConfiguration = rum.getEquipmentConfiguration(EquipmentType.WEARABLE);
+        equipmentConfiguration = runtimeStorageManager.getEquipmentConfiguration(EquipmentType.WEARABLE);
 
         progressDialog = new ProgressDialog(parent);
 
@@ -711,7 +711,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
             // A name found in the configuration is stored by its id and name. Anything else,
             // including a typed entry, is stored as a custom function with id and configured name
             // cleared.
-            Long item = rum.contains(equipmentConfiguration.getWearable_functions(), functionString); // get the ID of the selected wearable function
+            Long item = runtimeStorageManager.contains(equipmentConfiguration.getWearable_functions(), functionString); // get the ID of the selected wearable function
             if (item != null) {
                 LogUtils.LOGD("xlogger", "model in list");
                 // WEARABLE FUNCTION NOT CUSTOM BUT EXIST IN THE LIST PROVIDED IN THE CONFIGURATION
