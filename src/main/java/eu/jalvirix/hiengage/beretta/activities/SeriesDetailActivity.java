@@ -266,7 +266,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
     private int spinAmmoInit = 0;
     private int spinRifleInit = 0;
     private int spinGlassInit = 0;
-    Lens dum_conf;
+    Lens lensColorHint;
     private LinkedList<Lens> lens;
     private BerettaAPI berettaAPI;
     private String trainedId;
@@ -305,8 +305,8 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
         runtimeStorageManager = RuntimeStorageManager.getInstance();
         AnalyticsManager.getInstance(this).trackScreenEvent(AnalyticsManager.ScreenName.SERIE_DETAIL);
         progressDialog = GenericUtils.setupProgressDialog(this);
-        dum_conf = new Lens();
-        dum_conf.setCustom_lens_name(getString(R.string.select_color));
+        lensColorHint = new Lens();
+        lensColorHint.setCustom_lens_name(getString(R.string.select_color));
 
         // A series opened for a trained user carries both the id and the email. The screen is then
         // read-only: the title shows the email, the equipment spinners are disabled, and delete is
@@ -628,7 +628,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
      */
     private void updateLensSpinnerList(Long glassesId, Long lensId) {
         lens.clear();
-        lens.addFirst(dum_conf);
+        lens.addFirst(lensColorHint);
         List<Lens> lensByGlassId = runtimeStorageManager.getLensByGlassId(glassesId);
         Lens setupLens = equipmentSetup != null ? equipmentSetup.getSetupLens() : null;
         if (lensByGlassId != null) {
@@ -1421,7 +1421,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
         shootingEquipment0.setId(-1L);
         // The lens list always starts with the "select color" entry. updateLensSpinnerList keeps
         // that entry first when it rebuilds the list.
-        lens.addFirst(dum_conf);
+        lens.addFirst(lensColorHint);
 
         LinkedList<ShootingEquipment> ammoList = new LinkedList<>(runtimeStorageManager.getEquipment(EquipmentType.AMMO));
         ammoList.addFirst(shootingEquipment0);
