@@ -58,9 +58,9 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
 
     public static final String NAME = "AmmoDetailFragment";
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
 
 
     private String title;
@@ -132,11 +132,11 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
     public static AmmoDetailFragment newInstance(String title, boolean isAddingEquipment, Long equipment_id) {
         AmmoDetailFragment fragment = new AmmoDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putBoolean(ARG_PARAM2, isAddingEquipment);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
         // putLong unboxes the value, so a null equipment_id throws here. In add mode a non-null
         // placeholder id must still be passed.
-        args.putLong(ARG_PARAM3, equipment_id);
+        args.putLong(ARG_EQUIPMENT_ID, equipment_id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -145,10 +145,10 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
             // getLong returns 0 when the key is absent.
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
 
         // parent is assigned in onAttach, which the fragment lifecycle runs before onCreate, so it

@@ -59,9 +59,9 @@ import okhttp3.Call;
  */
 public class GiletDetailFragment extends Fragment implements EquipmentDetailActivity.Backable {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
     public static final String NAME = "GiletDetailFragment";
 
     /* CLASS MEMBERS */
@@ -109,12 +109,12 @@ public class GiletDetailFragment extends Fragment implements EquipmentDetailActi
      * equipmentId must not be null, even when adding: putLong takes a primitive, so a null Long
      * throws on unboxing.
      */
-    public static GiletDetailFragment newInstance(String param1, boolean param2, Long equipmentId) {
+    public static GiletDetailFragment newInstance(String title, boolean isAddingEquipment, Long equipmentId) {
         GiletDetailFragment fragment = new GiletDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
-        args.putLong(ARG_PARAM3, equipmentId);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -123,9 +123,9 @@ public class GiletDetailFragment extends Fragment implements EquipmentDetailActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
 
         // parent is already set here because onAttach runs before onCreate. It stays null if the

@@ -105,21 +105,21 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
 
     private ProgressDialog progressDialog;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
 
     /**
-     * param1 is the title, param2 selects add mode (true) or viewing an existing item, and param3
-     * is the id of the equipment to load.
+     * isAddingEquipment selects add mode (true) or viewing an existing item, and equipmentId is
+     * the id of the equipment to load.
      */
-    public static GlassesDetailFragment newInstance(String param1,boolean param2, Long param3) {
+    public static GlassesDetailFragment newInstance(String title,boolean isAddingEquipment, Long equipmentId) {
         GlassesDetailFragment fragment = new GlassesDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
-        // param3 is unboxed here, so it must not be null, even in add mode.
-        args.putLong(ARG_PARAM3, param3);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
+        // equipmentId is unboxed here, so it must not be null, even in add mode.
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -132,9 +132,9 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
         // parent is set in onAttach, which runs before onCreate. It stays null when the host is
         // not an EquipmentDetailActivity.

@@ -106,9 +106,9 @@ public class HeadPhoneDetailFragment extends Fragment implements EquipmentDetail
     private SpinnerAdapter<EquipmentConfigurationResponseModel.ConfInfo> conn_adapter;
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
 
     private String title;
     private Long equipment_id;
@@ -144,19 +144,18 @@ public class HeadPhoneDetailFragment extends Fragment implements EquipmentDetail
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
-     * @param param3 Parameter 3.
+     * @param title The fragment's title.
+     * @param isAddingEquipment True in add mode, false when viewing an existing item.
+     * @param equipmentId The id of the equipment.
      * @return A new instance of fragment HeadPhoneDetailFragment.
      */
-    public static HeadPhoneDetailFragment newInstance(String param1, boolean param2, Long param3) {
-        // param1 is the title, param2 the add-mode flag and param3 the equipment id. param3 must
-        // not be null, since putLong takes a primitive.
+    public static HeadPhoneDetailFragment newInstance(String title, boolean isAddingEquipment, Long equipmentId) {
+        // equipmentId must not be null, since putLong takes a primitive.
         HeadPhoneDetailFragment fragment = new HeadPhoneDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
-        args.putLong(ARG_PARAM3, param3);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -165,9 +164,9 @@ public class HeadPhoneDetailFragment extends Fragment implements EquipmentDetail
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
 
         // onAttach has already run, so parent is set here only when the host is an

@@ -57,9 +57,9 @@ import okhttp3.Call;
  */
 public class ShoesDetailFragment extends Fragment implements EquipmentDetailActivity.Backable {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
     public static final String NAME = "ShoesDetailFragment";
 
     @BindView(R.id.coordinatorLayout)
@@ -109,15 +109,15 @@ public class ShoesDetailFragment extends Fragment implements EquipmentDetailActi
     }
 
     /**
-     * param1 is the title, param2 the add-mode flag and param3 the equipment id, which must not be
+     * isAddingEquipment is the add-mode flag and equipmentId the equipment id, which must not be
      * null since putLong takes a primitive.
      */
-    public static ShoesDetailFragment newInstance(String param1, boolean param2, Long param3) {
+    public static ShoesDetailFragment newInstance(String title, boolean isAddingEquipment, Long equipmentId) {
         ShoesDetailFragment fragment = new ShoesDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
-        args.putLong(ARG_PARAM3, param3);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -126,9 +126,9 @@ public class ShoesDetailFragment extends Fragment implements EquipmentDetailActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
         berettaAPI = BerettaAPI.getInstance(parent);
         runtimeStorageManager = RuntimeStorageManager.getInstance();

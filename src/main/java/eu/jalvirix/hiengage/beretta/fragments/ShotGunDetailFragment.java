@@ -73,9 +73,9 @@ import static eu.jalvirix.hiengage.beretta.utils.LogUtils.LOGD;
 public class ShotGunDetailFragment extends Fragment implements EquipmentDetailActivity.Backable {
     public static final String NAME = "ShotGunDetailFragment";
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
     private static final String ARG_PARAM4 = "param4";
     private RuntimeStorageManager runtimeStorageManager;
     private EquipmentConfigurationResponseModel.EquipmentConfiguration equipmentConfiguration;
@@ -299,18 +299,18 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
-     * @param param3 Parameter 3.
+     * @param title The fragment's title.
+     * @param isAddingEquipment True in add mode, false when viewing an existing item.
+     * @param equipmentId The id of the equipment.
      * @return A new instance of fragment ShotGunDetailFragment.
      */
-    public static ShotGunDetailFragment newInstance(String param1, boolean param2, Long param3) {
+    public static ShotGunDetailFragment newInstance(String title, boolean isAddingEquipment, Long equipmentId) {
         ShotGunDetailFragment fragment = new ShotGunDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
-        // putLong unboxes param3, so a null id throws NullPointerException.
-        args.putLong(ARG_PARAM3, param3);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, isAddingEquipment);
+        // putLong unboxes equipmentId, so a null id throws NullPointerException.
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -319,10 +319,10 @@ public class ShotGunDetailFragment extends Fragment implements EquipmentDetailAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
             // With arguments present but no id stored, getLong returns 0.
-            equipmentId = getArguments().getLong(ARG_PARAM3);
+            equipmentId = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
         runtimeStorageManager = RuntimeStorageManager.getInstance();
         // The shotgun form uses the configuration lists stored under EquipmentType.RIFLE.

@@ -71,9 +71,9 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
 
     //Fields ---------------------------------------------------------------------------------------
     public static final String NAME = "WearableDetailFragment";
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_IS_ADDING_EQUIPMENT = "param2";
+    private static final String ARG_EQUIPMENT_ID = "param3";
 
     /**
      * Both placeholder entries carry id -1, the same id given to user-typed functions.
@@ -115,10 +115,10 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
         WearableDetailFragment fragment = new WearableDetailFragment();
         // Supply title, add flag and equipment id as arguments.
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putBoolean(ARG_PARAM2, addEquipment);
+        args.putString(ARG_TITLE, title);
+        args.putBoolean(ARG_IS_ADDING_EQUIPMENT, addEquipment);
         // equipmentId is unboxed here, so a null id throws even when adding.
-        args.putLong(ARG_PARAM3, equipmentId);
+        args.putLong(ARG_EQUIPMENT_ID, equipmentId);
         fragment.setArguments(args);
 
         return fragment;
@@ -133,9 +133,9 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
 
         //get passed arguments
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            isAddingEquipment = getArguments().getBoolean(ARG_PARAM2);
-            equipment_id = getArguments().getLong(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            isAddingEquipment = getArguments().getBoolean(ARG_IS_ADDING_EQUIPMENT);
+            equipment_id = getArguments().getLong(ARG_EQUIPMENT_ID);
         }
 
         //get APIs instance
