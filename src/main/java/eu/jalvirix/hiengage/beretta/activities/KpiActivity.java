@@ -964,7 +964,7 @@ public class KpiActivity extends AbstractDrawerActivity {
             KpiDetails item = new KpiDetails();
 
             if(data != null && data.current != null && data.current.kpi_data != null && data.current.kpi_data.fundamental != null) {
-                KpiZeroDistributionOnMovementsResponseModel.Response.KpiPeriod.KpiPeriod2.KpiFundamentalsResponseModel fundamental = data.current.kpi_data.fundamental.get(key);
+                KpiZeroDistributionOnMovementsResponseModel.Response.KpiPeriod.KpiData.KpiFundamentalsResponseModel fundamental = data.current.kpi_data.fundamental.get(key);
 
                 if (fundamental != null) {
                     item.currentPercentage = fundamental.lost_percentage;
@@ -984,7 +984,7 @@ public class KpiActivity extends AbstractDrawerActivity {
             }
 
             if(data != null && data.previous != null && data.previous.kpi_data != null && data.previous.kpi_data.fundamental != null) {
-                KpiZeroDistributionOnMovementsResponseModel.Response.KpiPeriod.KpiPeriod2.KpiFundamentalsResponseModel fundamental = data.previous.kpi_data.fundamental.get(key);
+                KpiZeroDistributionOnMovementsResponseModel.Response.KpiPeriod.KpiData.KpiFundamentalsResponseModel fundamental = data.previous.kpi_data.fundamental.get(key);
 
                 if (fundamental != null) {
                     item.lastPercentage = fundamental.lost_percentage;

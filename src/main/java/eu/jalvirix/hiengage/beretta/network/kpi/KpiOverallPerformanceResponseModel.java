@@ -23,9 +23,9 @@ public class KpiOverallPerformanceResponseModel {
 
         public static class KpiPeriod {
             public KpiDateRange date_range;
-            public KpiPeriod2 kpi_data;
+            public KpiData kpi_data;
 
-            public static class KpiPeriod2 {
+            public static class KpiData {
                 public Integer targets_number;
                 public Float avg;
                 public Float hit_percentage;

@@ -25,9 +25,9 @@ public class KpiZeroDistributionOnShotResponseModel {
 
         public static class KpiPeriod {
             public KpiDateRange date_range;
-            public KpiPeriod2 kpi_data;
+            public KpiData kpi_data;
 
-            public static class KpiPeriod2 {
+            public static class KpiData {
                 public Integer lost_number;
                 public List<KpiAttemptResponseModel> attempts;
             }
