@@ -133,7 +133,7 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                         setAccountSettings(privacySettings);
                         if (response.zones != null && response.zones.zone_list != null) {
                             List<TavPrivacySettings> tavPrivacySettings = new ArrayList<>();
-                            for (PrivacySettingsResponseModel.PrivacySettingsZonesResponse.PrivacySettingsZonesResponse2 zoneResponse : response.zones.zone_list) {
+                            for (PrivacySettingsResponseModel.PrivacySettingsZonesResponse.ZoneConsents zoneResponse : response.zones.zone_list) {
                                 TavPrivacySettings zonePrivacySetting = new TavPrivacySettings(zoneResponse.id, zoneResponse.zone_name,
                                         zoneResponse.privacy_settings.privacy_marketing, zoneResponse.privacy_settings.privacy_profiling);
                                 tavPrivacySettings.add(zonePrivacySetting);

@@ -34,12 +34,12 @@ public class PrivacySettingsResponseModel {
     }
 
     public static class PrivacySettingsZonesResponse {
-        public List<PrivacySettingsZonesResponse2> zone_list;
+        public List<ZoneConsents> zone_list;
 
         /**
          * One shooting ground with its consents.
          */
-        public static class PrivacySettingsZonesResponse2 {
+        public static class ZoneConsents {
             public Integer id;
             public String zone_name;
             public PrivacySettingsValues privacy_settings;
