@@ -23,25 +23,25 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class StoreInfoHelper {
 
-    private final String DFL_LANG;
+    private final String defaultLang;
     private final String appLang;
     final Query<LocalizableString> localizableStringQuery;
     private final Query<Store> normal;
-    private final Query<Store> bearingSea;
+    private final Query<Store> antimeridianQuery;
     private final Query<Store> allStores;
 
 
-    public StoreInfoHelper(DaoSession session, String appLanguage, String deafultLang) {
+    public StoreInfoHelper(DaoSession session, String appLanguage, String defaultLang) {
 
         appLang = appLanguage;
-        DFL_LANG = deafultLang;
+        this.defaultLang = defaultLang;
         // The second argument fills query parameter 1 and the third fills parameter 2, so here
         // parameter 1 is the app language and parameter 2 is the default one.
-        localizableStringQuery = compose(session, appLanguage, deafultLang);
+        localizableStringQuery = compose(session, appLanguage, defaultLang);
 
         final Pair<Query<Store>, Query<Store>> queryQueryPair = prepareQueries(session);
         normal = queryQueryPair.first;
-        bearingSea = queryQueryPair.second;
+        antimeridianQuery = queryQueryPair.second;
 
         allStores = session.getStoreDao().queryBuilder().build();
     }
@@ -79,7 +79,7 @@ public class StoreInfoHelper {
         // are left untouched.
         DaoSession daoSession = MyDaoOpenHelper.getInstance(ctx).getSession();
 
-        Query<LocalizableString> query = compose(daoSession, appLang, DFL_LANG);
+        Query<LocalizableString> query = compose(daoSession, appLang, defaultLang);
         query.setParameter(0, type.id);
         query.setParameter(3, id);
         List<LocalizableString> items = query.list();
@@ -93,7 +93,7 @@ public class StoreInfoHelper {
         LocalizableString item1 = items.get(0);
         LocalizableString item2 = items.get(1);
 
-        if (item1.getLang().equals(DFL_LANG))
+        if (item1.getLang().equals(defaultLang))
             return item2.getString();
 
         return item1.getString();
@@ -118,7 +118,7 @@ public class StoreInfoHelper {
         LocalizableString item1 = items.get(0);
         LocalizableString item2 = items.get(1);
 
-        if (item1.getLang().equals(DFL_LANG))
+        if (item1.getLang().equals(defaultLang))
             return item2.getString();
 
 
@@ -137,26 +137,26 @@ public class StoreInfoHelper {
 
         LazyList<LocalizableString> items = localizableStringQuery.listLazy();
 
-        List<String> jsedHisSstuff = new ArrayList<>();
+        List<String> strings = new ArrayList<>();
 
         if (items.size() > 0) {
             for (LocalizableString s : items)
-                jsedHisSstuff.add(s.getString());
+                strings.add(s.getString());
             // listLazy keeps its cursor open until the list is closed.
             items.close();
         } else {
             // no strings in the app language: fall back to the default language
-            localizableStringQuery.setParameter(2, DFL_LANG);
+            localizableStringQuery.setParameter(2, defaultLang);
             for (LocalizableString s : localizableStringQuery.list())
-                jsedHisSstuff.add(s.getString());
+                strings.add(s.getString());
         }
 
         // Restores both language parameters so that getSingle again matches the app and default
         // languages.
         localizableStringQuery.setParameter(1, appLang);
-        localizableStringQuery.setParameter(2, DFL_LANG);
+        localizableStringQuery.setParameter(2, defaultLang);
 
-        return jsedHisSstuff;
+        return strings;
     }
 
 
@@ -179,9 +179,9 @@ public class StoreInfoHelper {
         storeQueryBuilder.whereOr(
                 StoreDao.Properties.Longitude.gt(0d),
                 StoreDao.Properties.Longitude.lt(0d));
-        final Query<Store> bearingSeaQuery = storeQueryBuilder.build();
+        final Query<Store> antimeridianQuery = storeQueryBuilder.build();
 
-        return new Pair<>(normalQuery, bearingSeaQuery);
+        return new Pair<>(normalQuery, antimeridianQuery);
     }
 
 
@@ -198,7 +198,7 @@ public class StoreInfoHelper {
 
         // bounds crossing the antimeridian
         if (maxLng < minLng)
-            query = bearingSea;
+            query = antimeridianQuery;
         else
             query = normal;
 
