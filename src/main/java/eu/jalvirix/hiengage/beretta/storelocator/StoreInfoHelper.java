@@ -35,8 +35,6 @@ public class StoreInfoHelper {
 
         appLang = appLanguage;
         this.defaultLang = defaultLang;
-        // The second argument fills query parameter 1 and the third fills parameter 2, so here
-        // parameter 1 is the app language and parameter 2 is the default one.
         localizableStringQuery = compose(session, appLanguage, defaultLang);
 
         final Pair<Query<Store>, Query<Store>> queryQueryPair = prepareQueries(session);
@@ -56,13 +54,13 @@ public class StoreInfoHelper {
      * 2 are the two languages, and 3 is the store id from the join. Callers set them by these
      * indices before listing.
      */
-    public static Query<LocalizableString> compose(DaoSession session, String defaultLang, String appLanguage) {
+    public static Query<LocalizableString> compose(DaoSession session, String appLanguage, String defaultLang) {
         QueryBuilder<LocalizableString> queryBuilder = session.getLocalizableStringDao().queryBuilder();
 
         queryBuilder.where(LocalizableStringDao.Properties.Type.eq(0),
                 queryBuilder.or(
-                        LocalizableStringDao.Properties.Lang.eq(defaultLang),
-                        LocalizableStringDao.Properties.Lang.eq(appLanguage)
+                        LocalizableStringDao.Properties.Lang.eq(appLanguage),
+                        LocalizableStringDao.Properties.Lang.eq(defaultLang)
                 ));
 
         queryBuilder
