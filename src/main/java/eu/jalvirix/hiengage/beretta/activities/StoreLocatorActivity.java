@@ -46,7 +46,7 @@ import eu.jalvirix.hiengage.beretta.storelocator.IdComparator;
 import eu.jalvirix.hiengage.beretta.storelocator.MyLocation;
 import eu.jalvirix.hiengage.beretta.storelocator.RecyclerViewBindings;
 import eu.jalvirix.hiengage.beretta.storelocator.Store;
-import eu.jalvirix.hiengage.beretta.storelocator.StoreClusterItem2;
+import eu.jalvirix.hiengage.beretta.storelocator.StoreClusterItem;
 import eu.jalvirix.hiengage.beretta.storelocator.StoreInfoHelper;
 import eu.jalvirix.hiengage.beretta.storelocator.StoreRecyclerAdapter;
 import eu.jalvirix.hiengage.beretta.ui.RecyclerViewDivider;
@@ -79,8 +79,8 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
     RelativeLayout settingsParent;
     StoreInfoHelper storeInfoHelper;
     CustomStoreMapClusterRenderer storeMapClusterRenderer;
-    ClusterManager<StoreClusterItem2> clusterManager;
-    StoreRecyclerAdapter<StoreClusterItem2> storeRecyclerAdapter;
+    ClusterManager<StoreClusterItem> clusterManager;
+    StoreRecyclerAdapter<StoreClusterItem> storeRecyclerAdapter;
     MyLocation myLocation;
     @BindView(R.id.toolbarTitle)
     TextView toolbarTitle;
@@ -129,9 +129,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
             // Must run before items are added, since it creates clusterManager.
             initClusters(activity);
             // Items are built with the last known location, which may still be null here.
-            List<StoreClusterItem2> clusterItem2List = StoreClusterItem2.getAll(storeInfoHelper, location);
+            List<StoreClusterItem> clusterItemList = StoreClusterItem.getAll(storeInfoHelper, location);
             clusterManager.clearItems();
-            clusterManager.addItems(clusterItem2List);
+            clusterManager.addItems(clusterItemList);
             clusterManager.cluster();
             // Replaces the listener initClusters set (clusterManager itself), so each camera stop
             // re-clusters through this callback instead.
@@ -144,15 +144,15 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
                 public View getInfoWindow(final Marker marker) {
-                    StoreClusterItem2 clusterItem2 = storeMapClusterRenderer.getClusterItem(marker);
+                    StoreClusterItem clusterItem = storeMapClusterRenderer.getClusterItem(marker);
                     // Only single-store markers get the custom window. Returning null here and
                     // from getInfoContents leaves cluster markers with the map's default window.
-                    if (clusterItem2 == null) {
+                    if (clusterItem == null) {
                         return null;
                     }
 
                     ViewStoreLocatorInfoWindowBinding binding = ViewStoreLocatorInfoWindowBinding.inflate(getLayoutInflater());
-                    binding.setStore(clusterItem2);
+                    binding.setStore(clusterItem);
                     binding.executePendingBindings();
 
                     // The camera move is posted to run 10 ms after this view is returned, instead
@@ -182,8 +182,8 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
             mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    StoreClusterItem2 clusterItem2 = storeMapClusterRenderer.getClusterItem(marker);
-                    if (clusterItem2 == null) {
+                    StoreClusterItem clusterItem = storeMapClusterRenderer.getClusterItem(marker);
+                    if (clusterItem == null) {
                         return;
                     }
                     // Opens the store in whatever app handles geo: URIs. The title is URI-encoded
@@ -288,7 +288,7 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
         allStore.addAll(storeInfoHelper.getAllStores());
 
 
-        storeRecyclerAdapter = new StoreRecyclerAdapter<StoreClusterItem2>() {
+        storeRecyclerAdapter = new StoreRecyclerAdapter<StoreClusterItem>() {
             @Override
             public void onBindViewHolder(final RecyclerViewBindings<StoreLocatorRaw2Binding> rv, StoreLocatorRaw2Binding binding, int position) {
                 super.onBindViewHolder(rv, binding, position);
@@ -298,7 +298,7 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
                         // The position is read at click time, because update() can replace and
                         // reorder the list after a row was bound.
                         int i = rv.getAdapterPosition();
-                        StoreClusterItem2 selected = getItem(i);
+                        StoreClusterItem selected = getItem(i);
                         // Selecting a row zooms the map to the store at ZOOM_SEARCH_LEVEL.
                         onSearchedCoordinates(new Coords(selected.getLocation().getLatitude(), selected.getLocation().getLongitude()));
                     }
@@ -308,7 +308,7 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
                     public void onClick(View v) {
                         int i = rv.getAdapterPosition();
 
-                        StoreClusterItem2 selected = getItem(i);
+                        StoreClusterItem selected = getItem(i);
 
                         Uri gmmIntentUri = Uri.parse("geo:" + selected.getLocation().getLatitude() + "," + selected.getLocation().getLongitude() + "?q=" + Uri.encode(selected.getTitle()));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -373,8 +373,8 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
         mMap.setOnMarkerClickListener(clusterManager);
         storeMapClusterRenderer = new CustomStoreMapClusterRenderer(context, mMap, clusterManager) {
             @Override
-            public void onMapRefreshComplete(ArrayList<StoreClusterItem2> clusterItem2s) {
-                StoreLocatorActivity.this.onMapRefreshComplete(clusterItem2s);
+            public void onMapRefreshComplete(ArrayList<StoreClusterItem> clusterItems) {
+                StoreLocatorActivity.this.onMapRefreshComplete(clusterItems);
             }
 
             @Override
@@ -383,9 +383,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
             }
         };
         clusterManager.setRenderer(storeMapClusterRenderer);
-        clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<StoreClusterItem2>() {
+        clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<StoreClusterItem>() {
             @Override
-            public boolean onClusterItemClick(StoreClusterItem2 storeClusterItem2) {
+            public boolean onClusterItemClick(StoreClusterItem storeClusterItem) {
                 // Returning false keeps the default marker behavior, which centers the marker and
                 // opens its info window through the adapter set in onMapReady.
                 return false;
@@ -393,10 +393,10 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
         });
     }
 
-    void onMapRefreshComplete(ArrayList<StoreClusterItem2> clusterItem2s) {
+    void onMapRefreshComplete(ArrayList<StoreClusterItem> clusterItems) {
         // The list is copied, so sorting by IdComparator leaves the renderer's list in its own
         // order. An empty list skips the sort and is still passed to the adapter.
-        List<StoreClusterItem2> sortedList = new ArrayList<>(clusterItem2s);
+        List<StoreClusterItem> sortedList = new ArrayList<>(clusterItems);
         if (!sortedList.isEmpty()) {
             Collections.sort(sortedList, new IdComparator());
         }
@@ -441,9 +441,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
     void updateLocationForPoints(Location location) {
         // Clears and re-adds every store, so each item is rebuilt with the new location, then
         // re-clusters.
-        List<StoreClusterItem2> clusterItem2List = StoreClusterItem2.getAll(storeInfoHelper, location);
+        List<StoreClusterItem> clusterItemList = StoreClusterItem.getAll(storeInfoHelper, location);
         clusterManager.clearItems();
-        clusterManager.addItems(clusterItem2List);
+        clusterManager.addItems(clusterItemList);
         clusterManager.cluster();
     }
 

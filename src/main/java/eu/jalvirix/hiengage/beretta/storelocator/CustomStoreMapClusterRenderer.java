@@ -15,24 +15,24 @@ import java.util.Set;
  * (getInboundStoreIds) and receives the matching items (onMapRefreshComplete), both on the main
  * thread, where the cluster manager delivers its clusters.
  */
-public abstract class CustomStoreMapClusterRenderer extends StoreMapClusterRenderer<StoreClusterItem2> {
+public abstract class CustomStoreMapClusterRenderer extends StoreMapClusterRenderer<StoreClusterItem> {
 
-    public CustomStoreMapClusterRenderer(Context context, GoogleMap map, ClusterManager<StoreClusterItem2> clusterManager) {
+    public CustomStoreMapClusterRenderer(Context context, GoogleMap map, ClusterManager<StoreClusterItem> clusterManager) {
         super(context, map, clusterManager);
     }
 
-    public abstract void onMapRefreshComplete(ArrayList<StoreClusterItem2> clusterItem2s);
+    public abstract void onMapRefreshComplete(ArrayList<StoreClusterItem> clusterItems);
 
     public abstract Set<Long> getInboundStoreIds();
 
     @Override
-    public void onClustersChanged(Set<? extends Cluster<StoreClusterItem2>> clusters) {
+    public void onClustersChanged(Set<? extends Cluster<StoreClusterItem>> clusters) {
         super.onClustersChanged(clusters);
 
         Set<Long> inboundIds = getInboundStoreIds();
-        ArrayList<StoreClusterItem2> visibleItems = new ArrayList<>();
-        for (Cluster<StoreClusterItem2> cluster : clusters) {
-            for (StoreClusterItem2 item : cluster.getItems()) {
+        ArrayList<StoreClusterItem> visibleItems = new ArrayList<>();
+        for (Cluster<StoreClusterItem> cluster : clusters) {
+            for (StoreClusterItem item : cluster.getItems()) {
                 if (inboundIds.contains(item.getStoreId())) {
                     visibleItems.add(item);
                 }

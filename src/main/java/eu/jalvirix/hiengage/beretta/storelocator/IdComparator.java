@@ -3,13 +3,13 @@ package eu.jalvirix.hiengage.beretta.storelocator;
 import java.util.Comparator;
 
 /**
- * Orders store items by the number StoreClusterItem2.getAll gave them, so the store list keeps
+ * Orders store items by the number StoreClusterItem.getAll gave them, so the store list keeps
  * that order (nearest first) whatever order the map reports its visible stores in.
  */
-public class IdComparator implements Comparator<StoreClusterItem2> {
+public class IdComparator implements Comparator<StoreClusterItem> {
 
     @Override
-    public int compare(StoreClusterItem2 first, StoreClusterItem2 second) {
+    public int compare(StoreClusterItem first, StoreClusterItem second) {
         return Integer.compare(first.getPositionIndex(), second.getPositionIndex());
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * in the list getAll builds: stores nearest to the user come first, or lowest id first when the
  * user's position is unknown.
  */
-public class StoreClusterItem2 implements ClusterItem, Addressable {
+public class StoreClusterItem implements ClusterItem, Addressable {
 
     private final long storeId;
     private final LatLng position;
@@ -27,7 +27,7 @@ public class StoreClusterItem2 implements ClusterItem, Addressable {
     private final String address;
     private int index;
 
-    private StoreClusterItem2(@NonNull Store store, @NonNull StoreInfoHelper storeInfoHelper) {
+    private StoreClusterItem(@NonNull Store store, @NonNull StoreInfoHelper storeInfoHelper) {
         this.storeId = store.getId();
         this.position = new LatLng(store.getLatitude(), store.getLongitude());
         String name = storeInfoHelper.getSingle(storeId, LocalizableString.Type.StoreName);
@@ -38,24 +38,24 @@ public class StoreClusterItem2 implements ClusterItem, Addressable {
     /**
      * Every stored store, numbered from 1 in the order described above.
      */
-    public static List<StoreClusterItem2> getAll(StoreInfoHelper storeInfoHelper, @Nullable final Location location) {
-        List<StoreClusterItem2> items = new ArrayList<>();
+    public static List<StoreClusterItem> getAll(StoreInfoHelper storeInfoHelper, @Nullable final Location location) {
+        List<StoreClusterItem> items = new ArrayList<>();
         for (Store store : storeInfoHelper.getAllStores()) {
-            items.add(new StoreClusterItem2(store, storeInfoHelper));
+            items.add(new StoreClusterItem(store, storeInfoHelper));
         }
 
         if (location != null) {
             final float[] distance = new float[1];
-            Collections.sort(items, new Comparator<StoreClusterItem2>() {
+            Collections.sort(items, new Comparator<StoreClusterItem>() {
                 @Override
-                public int compare(StoreClusterItem2 first, StoreClusterItem2 second) {
+                public int compare(StoreClusterItem first, StoreClusterItem second) {
                     return Float.compare(first.distanceTo(location, distance), second.distanceTo(location, distance));
                 }
             });
         } else {
-            Collections.sort(items, new Comparator<StoreClusterItem2>() {
+            Collections.sort(items, new Comparator<StoreClusterItem>() {
                 @Override
-                public int compare(StoreClusterItem2 first, StoreClusterItem2 second) {
+                public int compare(StoreClusterItem first, StoreClusterItem second) {
                     return Long.compare(first.storeId, second.storeId);
                 }
             });
