@@ -277,8 +277,8 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
         // Assigned here, before onResume first registers updates and listeners on it.
         geoLocationManager = GeoLocationManager.getInstance(this);
 
-        MyDaoOpenHelper mIndigoDatabaseHelper = MyDaoOpenHelper.getInstance(this);
-        DaoSession daoSession = mIndigoDatabaseHelper.getSession();
+        MyDaoOpenHelper daoOpenHelper = MyDaoOpenHelper.getInstance(this);
+        DaoSession daoSession = daoOpenHelper.getSession();
         String locale = LanguageUtils.getLanguageString();
         String source = "Dfl";
         storeInfoHelper = new StoreInfoHelper(daoSession, locale, source);
@@ -423,9 +423,9 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The geolocation check runs only when request 11 came back with its first result granted,
+        // The geolocation check runs only when the location request came back with its first result granted,
         // because && stops early.
-        if (requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        if (requestCode == PermissionHandler.REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && PermissionHandler.rationaleGeoLocationChecker(StoreLocatorActivity.this,
                 getString(R.string.message_title_information), getString(R.string.geolocation_rationale))) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
