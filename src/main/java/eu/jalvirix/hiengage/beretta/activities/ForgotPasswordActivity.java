@@ -573,7 +573,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         String country = ccp.getSelectedCountryNameCode();
         String phoneNumber = phoneEditText.getText().toString();
 
-        String formattedNumber = GenericUtils.isValidPhoneNumber(country, phoneNumber);
+        String formattedNumber = GenericUtils.toE164OrNull(country, phoneNumber);
 
         LogUtils.LOGD("NUMBER", "Inserito " + phoneNumber);
 

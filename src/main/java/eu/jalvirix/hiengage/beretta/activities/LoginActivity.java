@@ -303,7 +303,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                 return null;
             }
             // A non-null value is the formatted number. Null is reported as invalid input.
-            String phoneNumber = GenericUtils.isValidPhoneNumber(null, inputText);
+            String phoneNumber = GenericUtils.toE164OrNull(null, inputText);
             if (phoneNumber != null) {
                 formattedInput = phoneNumber;
                 LogUtils.LOGD(TAG, "phone number inserted");

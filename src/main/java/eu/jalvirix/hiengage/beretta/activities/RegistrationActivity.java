@@ -443,7 +443,7 @@ public class RegistrationActivity extends AppCompatActivity {
     String countryCode = ccp.getSelectedCountryNameCode();
     String phoneNumber = phoneEditText.getText().toString();
 
-    String number = GenericUtils.isValidPhoneNumber(countryCode, phoneNumber);
+    String number = GenericUtils.toE164OrNull(countryCode, phoneNumber);
 
     LogUtils.LOGD("NUMBER", "Inserito " + phoneNumber);
 

@@ -50,7 +50,7 @@ class ValidationCodeObserver extends DisposableCompletableObserver {
             CountryCodePicker ccp = dialog.findViewById(R.id.ccp);
             String phoneNumber = phoneEditText.getText().toString();
             // The value returned here, not the raw text, is what gets stored and shown.
-            String parsedNumber = GenericUtils.isValidPhoneNumber(ccp.getSelectedCountryNameCode(), phoneNumber);
+            String parsedNumber = GenericUtils.toE164OrNull(ccp.getSelectedCountryNameCode(), phoneNumber);
             // Updates the local model and the account screen to match, without fetching the
             // profile again. The phone field is shown and the associate button is hidden.
             clickListener.accountActivity.userBackEnd.setMobilePhoneNumber(parsedNumber);

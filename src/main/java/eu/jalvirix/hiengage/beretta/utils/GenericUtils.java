@@ -318,11 +318,11 @@ public class GenericUtils {
     }
 
     /**
-     * Despite the name, this returns the number in E.164 form ("+" followed by digits) when it is
-     * valid and null otherwise. countryCode is the default region used for numbers written without
+     * Returns the number in E.164 form ("+" followed by digits) when it is valid and null
+     * otherwise. countryCode is the default region used for numbers written without
      * "+".
      */
-    public static String isValidPhoneNumber(String countryCode, String number) {
+    public static String toE164OrNull(String countryCode, String number) {
         if(number.isEmpty())
             return null;
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();

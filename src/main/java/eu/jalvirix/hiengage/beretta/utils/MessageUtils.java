@@ -1267,7 +1267,7 @@ public class MessageUtils {
             // The number is checked against the selected country's ISO code, so the same digits
             // can pass for one country and fail for another. A null result means invalid;
             // otherwise the E.164 form is returned, and only that form reaches the callback.
-            final String validE164number = GenericUtils.isValidPhoneNumber(selectedCountry_ISO, numberToInsert);
+            final String validE164number = GenericUtils.toE164OrNull(selectedCountry_ISO, numberToInsert);
 
             LogUtils.LOGD("NUMBER", "Inserito " + numberToInsert);
 
