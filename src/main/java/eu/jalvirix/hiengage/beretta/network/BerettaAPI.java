@@ -738,7 +738,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     // Only a 401 is reported as an auth error; any other non-2xx status goes to
                     // onError.
@@ -794,7 +794,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -890,7 +890,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -967,7 +967,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -1062,7 +1062,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -1139,7 +1139,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -1192,7 +1192,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null)
                         callback.onAuthError(call);
@@ -1241,7 +1241,7 @@ public class BerettaAPI {
                     response.close();
                     // 401 is split out so callers can react to an expired or missing session
                     // separately from other failures.
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1285,7 +1285,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1339,7 +1339,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1383,7 +1383,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1503,7 +1503,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1563,7 +1563,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1644,7 +1644,7 @@ public class BerettaAPI {
 
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1832,7 +1832,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -1956,7 +1956,7 @@ public class BerettaAPI {
                             response.close();
                             // A 401 is reported separately so callers can refresh credentials. Any
                             // other non-2xx code is a general error.
-                            if (response.code() == 401) {
+                            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                                 singleSubscriber.onError(new AuthException());
                             } else {
                                 singleSubscriber.onError(new GeneralException());
@@ -2063,7 +2063,7 @@ public class BerettaAPI {
                         }
                     } else {
                         response.close();
-                        if (response.code() == 401) {
+                        if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             emitter.onError(new AuthException());
                         } else {
                             emitter.onError(new GeneralException());
@@ -2171,7 +2171,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if(response.code() == 401) {
+                    if(response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
                         if (callback != null) { callback.onError(call); }
@@ -2270,7 +2270,7 @@ public class BerettaAPI {
                         }
                     } else {
                         response.close();
-                        if (response.code() == 401) {
+                        if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             emitter.onError(new AuthException());
                         } else {
                             emitter.onError(new GeneralException());
@@ -2368,7 +2368,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401 ) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
                         if (callback != null) { callback.onError(call); }
@@ -2478,7 +2478,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401 ) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401 ) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
                         if (callback != null) { callback.onError(call); }
@@ -2540,7 +2540,7 @@ public class BerettaAPI {
                     }
                 } else {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) { callback.onAuthError(call); }
                     } else {
                         if (callback != null) { callback.onError(call); }
@@ -2586,7 +2586,7 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
 
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -2649,7 +2649,7 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                             }
 
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -2718,7 +2718,7 @@ public class BerettaAPI {
                     } else if (callback != null) {
                         callback.onError(call);
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -2781,7 +2781,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -2830,7 +2830,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -2886,7 +2886,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -2942,7 +2942,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -3000,7 +3000,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -3061,7 +3061,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if(callback != null) {
                         callback.onAuthError(call);
@@ -3129,7 +3129,7 @@ public class BerettaAPI {
                                 }
                             else
                                 emitter.onError(new GeneralException());
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             // An HTTP 401 maps to AuthException before the generic fallback.
                             emitter.onError(new AuthException());
@@ -3201,7 +3201,7 @@ public class BerettaAPI {
                             callback.onResponse(call, genericResponse.isSuccess());
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3268,7 +3268,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3336,7 +3336,7 @@ public class BerettaAPI {
                             callback.onResponse(call, genericResponse.isSuccess());
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3401,7 +3401,7 @@ public class BerettaAPI {
                             callback.onResponse(call, genericResponse.isSuccess());
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3468,7 +3468,7 @@ public class BerettaAPI {
                             callback.onResponse(call, genericResponse.isSuccess());
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3643,7 +3643,7 @@ public class BerettaAPI {
                             callback.onResponse(call, equipmentListResponseModel.getEquipments());
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -3774,7 +3774,7 @@ public class BerettaAPI {
                                 callback.onError(call);
                             }
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -3847,7 +3847,7 @@ public class BerettaAPI {
                                 callback.onError(call);
                             }
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         if (callback != null) {
                             callback.onAuthError(call);
@@ -4029,7 +4029,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4156,7 +4156,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4276,7 +4276,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4339,7 +4339,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4392,7 +4392,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4452,7 +4452,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4532,7 +4532,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4591,7 +4591,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4634,7 +4634,7 @@ public class BerettaAPI {
                 // onAuthError whether or not a body came with it.
                 if (!response.isSuccessful() || response.body() == null) {
                     response.close();
-                    if (response.code() == 401) {
+                    if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (callback != null) {
                             callback.onAuthError(call);
                         }
@@ -4701,7 +4701,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4756,7 +4756,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4811,7 +4811,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4858,7 +4858,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4917,7 +4917,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -4970,7 +4970,7 @@ public class BerettaAPI {
                         if (!emitter.isDisposed()) {
                             emitter.onComplete();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         if (!emitter.isDisposed()) {
                             emitter.onError(new Exception());
                         }
@@ -5035,7 +5035,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -5092,7 +5092,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -5139,7 +5139,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -5204,7 +5204,7 @@ public class BerettaAPI {
           response.close();
           // Only 401 is treated as an auth failure; 403 and every other non-2xx code go to
           // onError.
-          if (response.code() == 401) {
+          if (response.code() == RESPONSE_UNAUTHORIZED_401) {
             if (callback != null) {
               callback.onAuthError(call);
             }
@@ -5258,7 +5258,7 @@ public class BerettaAPI {
           }
         } else {
           response.close();
-          if (response.code() == 401) {
+          if (response.code() == RESPONSE_UNAUTHORIZED_401) {
             if (callback != null) {
               callback.onAuthError(call);
             }
@@ -5343,7 +5343,7 @@ public class BerettaAPI {
           }
         } else {
           response.close();
-          if (response.code() == 401) {
+          if (response.code() == RESPONSE_UNAUTHORIZED_401) {
             if (callback != null) {
               callback.onAuthError(call);
             }
@@ -5496,7 +5496,7 @@ public class BerettaAPI {
               }
             } else {
               response.close();
-              if (response.code() == 401) {
+              if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                 emitter.onError(new AuthException());
               } else {
                 emitter.onError(new GeneralException());
@@ -5558,7 +5558,7 @@ public class BerettaAPI {
 
             } else {
               response.close();
-              if (response.code() == 401) {
+              if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                 emitter.onError(new  AuthException());
               } else {
                 emitter.onError(new GeneralException());
@@ -5613,7 +5613,7 @@ public class BerettaAPI {
             }
           } else {
             response.close();
-            if (response.code() == 401) {
+            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
               emitter.onError(new AuthException());
             } else {
               emitter.onError(new GeneralException());
@@ -5668,7 +5668,7 @@ public class BerettaAPI {
             }
           } else {
             response.close();
-            if (response.code() == 401) {
+            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
               emitter.onError(new AuthException());
             } else {
               emitter.onError(new GeneralException());
@@ -5718,7 +5718,7 @@ public class BerettaAPI {
             }
           } else {
             response.close();
-            if (response.code() == 401) {
+            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
               emitter.onError(new AuthException());
             } else {
               emitter.onError(new GeneralException());
@@ -5805,7 +5805,7 @@ public class BerettaAPI {
               }
             } else {
               response.close();
-              if (response.code() == 401) {
+              if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                 emitter.onError(new AuthException());
               } else {
                 emitter.onError(new GeneralException());
@@ -5862,7 +5862,7 @@ public class BerettaAPI {
             }
           } else {
             response.close();
-            if (response.code() == 401) {
+            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
               emitter.onError(new AuthException());
             } else {
               emitter.onError(new GeneralException());
@@ -5926,7 +5926,7 @@ public class BerettaAPI {
               }
             } else {
               response.close();
-              if (response.code() == 401) {
+              if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                 emitter.onError(new AuthException());
               } else {
                 emitter.onError(new GeneralException());
@@ -5981,7 +5981,7 @@ public class BerettaAPI {
               }
             } else {
               response.close();
-              if (response.code() == 401) {
+              if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                 emitter.onError(new AuthException());
               } else {
                 emitter.onError(new GeneralException());
@@ -6118,7 +6118,7 @@ public class BerettaAPI {
                             } else {
                                 singleSubscriber.onError(new Exception());
                             }
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -6187,7 +6187,7 @@ public class BerettaAPI {
                             } else {
                                 singleSubscriber.onError(new Exception());
                             }
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -6254,7 +6254,7 @@ public class BerettaAPI {
                         } else {
                             singleSubscriber.onError(new Exception());
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
@@ -6319,7 +6319,7 @@ public class BerettaAPI {
                         } else {
                             singleSubscriber.onError(new Exception());
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         singleSubscriber.onError(new AuthException());
                     } else {
@@ -6380,7 +6380,7 @@ public class BerettaAPI {
                             } else {
                                 singleSubscriber.onError(new Exception());
                             }
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -6436,7 +6436,7 @@ public class BerettaAPI {
                                 singleSubscriber.onSuccess(getCategoriesResponseModel);
                             } else
                                 singleSubscriber.onError(new Exception());
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                             response.close();
                             singleSubscriber.onError(new AuthException());
                         } else {
@@ -6485,7 +6485,7 @@ public class BerettaAPI {
                             emitter.onSuccess(getCategoriesResponseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -6540,7 +6540,7 @@ public class BerettaAPI {
                         // the Completable.
                         String responseString = response.body().string();
                         emitter.onComplete();
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -6590,7 +6590,7 @@ public class BerettaAPI {
                             emitter.onSuccess(getCategoriesResponseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -6634,7 +6634,7 @@ public class BerettaAPI {
                             emitter.onSuccess(getCategoriesResponseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -6680,7 +6680,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -6760,7 +6760,7 @@ public class BerettaAPI {
                             callback.onError(call);
                         }
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                     response.close();
                     if (callback != null) {
                         callback.onAuthError(call);
@@ -6856,7 +6856,7 @@ public class BerettaAPI {
                             // The error types let callers tell cases apart. 401 gives
                             // AuthException. Any other non-2xx status gives GeneralException. A
                             // failed transport with no usable cache gives NetworkException.
-                            if (response.code() == 401) {
+                            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                                 singleSubscriber.onError(new AuthException());
                             } else {
                                 singleSubscriber.onError(new GeneralException());
@@ -6927,7 +6927,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7016,7 +7016,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7092,7 +7092,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7165,7 +7165,7 @@ public class BerettaAPI {
                                 singleSubscriber.onError(new Exception());
                         } else {
                             response.close();
-                            if (response.code() == 401) {
+                            if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                                 singleSubscriber.onError(new AuthException());
                             } else {
                                 singleSubscriber.onError(new GeneralException());
@@ -7240,7 +7240,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7308,7 +7308,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7376,7 +7376,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7445,7 +7445,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7522,7 +7522,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         emitter.onError(new AuthException());
                     } else {
                         emitter.onError(new GeneralException());
@@ -7593,7 +7593,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         } else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         emitter.onError(new AuthException());
                     } else {
                         emitter.onError(new GeneralException());
@@ -7632,7 +7632,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         emitter.onError(new AuthException());
                     } else {
                         emitter.onError(new GeneralException());
@@ -7667,7 +7667,7 @@ public class BerettaAPI {
                             emitter.onSuccess(responseModel);
                         else
                             emitter.onError(new Exception());
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7701,7 +7701,7 @@ public class BerettaAPI {
                         // Completion depends only on the status code. The response body is never
                         // read.
                         emitter.onComplete();
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
@@ -7730,7 +7730,7 @@ public class BerettaAPI {
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
                     if (response.isSuccessful()) {
                         emitter.onComplete();
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == RESPONSE_UNAUTHORIZED_401) {
                         response.close();
                         emitter.onError(new AuthException());
                     } else {
