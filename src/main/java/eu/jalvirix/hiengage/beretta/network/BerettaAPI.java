@@ -3658,7 +3658,7 @@ public class BerettaAPI {
         });
     }
 
-    private String setRightEquipmentType(ShootingEquipment equipmentlItem, EquipmentType equipmentType){
+    private String equipmentToJson(ShootingEquipment equipmentItem, EquipmentType equipmentType){
         // Only fields marked with @Expose are written. serializeNulls keeps them as explicit
         // nulls, so a cleared field is sent as null rather than left out. Dates are written
         // through GsonDateFormatAdapter using the two shared server formats.
@@ -3672,62 +3672,62 @@ public class BerettaAPI {
         // switch leaves jsonString null.
         switch (equipmentType){
             case RIFLE:
-                jsonString = gson.toJson(equipmentlItem, ShotGun.class);
+                jsonString = gson.toJson(equipmentItem, ShotGun.class);
                 break;
             case WEARABLE:
-                jsonString = gson.toJson(equipmentlItem, Wearable.class);
+                jsonString = gson.toJson(equipmentItem, Wearable.class);
                 break;
             case AMMO:
-                jsonString = gson.toJson(equipmentlItem, Ammo.class);
+                jsonString = gson.toJson(equipmentItem, Ammo.class);
                 break;
             case GLASSES:
-                jsonString = gson.toJson(equipmentlItem, Glasses.class);
+                jsonString = gson.toJson(equipmentItem, Glasses.class);
                 break;
             case EAR:
-                jsonString = gson.toJson(equipmentlItem, HeadPhone.class);
+                jsonString = gson.toJson(equipmentItem, HeadPhone.class);
                 break;
             case GILET:
-                jsonString = gson.toJson(equipmentlItem, Gilet.class);
+                jsonString = gson.toJson(equipmentItem, Gilet.class);
                 break;
             case SHOES:
-                jsonString = gson.toJson(equipmentlItem, Shoes.class);
+                jsonString = gson.toJson(equipmentItem, Shoes.class);
                 break;
         }
         return jsonString;
     }
 
-    private ShootingEquipment getRightEquipmentType(EquipmentType equipmentType, String jsonString){
-        ShootingEquipment equipmentlItem = null;
+    private ShootingEquipment equipmentFromJson(EquipmentType equipmentType, String jsonString){
+        ShootingEquipment equipmentItem = null;
         // Returns null for a type not listed here or when parsing fails; editEquipmentByType
         // reports that as onError.
         switch (equipmentType){
             case RIFLE:
-                equipmentlItem = parseWithGson(jsonString, ShotGun.class);
+                equipmentItem = parseWithGson(jsonString, ShotGun.class);
                 break;
             case WEARABLE:
-                equipmentlItem = parseWithGson(jsonString, Wearable.class);
+                equipmentItem = parseWithGson(jsonString, Wearable.class);
                 break;
             case AMMO:
-                equipmentlItem = parseWithGson(jsonString, Ammo.class);
+                equipmentItem = parseWithGson(jsonString, Ammo.class);
                 break;
             case GLASSES:
-                equipmentlItem = parseWithGson(jsonString, Glasses.class);
+                equipmentItem = parseWithGson(jsonString, Glasses.class);
                 break;
             case EAR:
-                equipmentlItem = parseWithGson(jsonString, HeadPhone.class);
+                equipmentItem = parseWithGson(jsonString, HeadPhone.class);
                 break;
             case GILET:
-                equipmentlItem = parseWithGson(jsonString, Gilet.class);
+                equipmentItem = parseWithGson(jsonString, Gilet.class);
                 break;
             case SHOES:
-                equipmentlItem = parseWithGson(jsonString, Shoes.class);
+                equipmentItem = parseWithGson(jsonString, Shoes.class);
                 break;
         }
-        return equipmentlItem;
+        return equipmentItem;
     }
 
     public void editEquipmentByType(ShootingEquipment equipmentItem, final EquipmentType equipmentType, final ResponseCallback<ShootingEquipment> callback) {
-        String jsonString = setRightEquipmentType(equipmentItem, equipmentType);
+        String jsonString = equipmentToJson(equipmentItem, equipmentType);
         // Build request json object and endpoint
         if(jsonString != null) {
             RequestBody body = RequestBody.create(JSON, jsonString);
@@ -3758,7 +3758,7 @@ public class BerettaAPI {
                                     // The "equipment" object is turned back into text and parsed
                                     // into the concrete class chosen by equipmentType, so the
                                     // result has the same class that was sent for editing.
-                                    ShootingEquipment equipmentObject = getRightEquipmentType(equipmentType, responseJson.get("equipment").toString());
+                                    ShootingEquipment equipmentObject = equipmentFromJson(equipmentType, responseJson.get("equipment").toString());
                                     if (equipmentObject != null) {
                                         callback.onResponse(call, equipmentObject);
                                     } else {
@@ -3796,7 +3796,7 @@ public class BerettaAPI {
 
     public void addEquipmentByType(final ShootingEquipment equipment, final EquipmentType type, final ResponseCallback<ShootingEquipment> callback) {
         // A null JSON string means no request is sent and the callback is never invoked.
-        String jsonString = setRightEquipmentType(equipment, type);
+        String jsonString = equipmentToJson(equipment, type);
         if (jsonString != null) {
             RequestBody body = RequestBody.create(JSON, jsonString);
             Request request = new Request.Builder()
@@ -3830,7 +3830,7 @@ public class BerettaAPI {
                                 if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && responseJson.has("equipment") && !responseJson.isNull("equipment")) {
                                     // The "equipment" object is re-serialised to a string and
                                     // handed to the type-specific parser chosen by type.
-                                    ShootingEquipment equipment = getRightEquipmentType(type, responseJson.get("equipment").toString());
+                                    ShootingEquipment equipment = equipmentFromJson(type, responseJson.get("equipment").toString());
                                     if (equipment != null){
                                         callback.onResponse(call, equipment);
                                     } else {
@@ -3905,7 +3905,7 @@ public class BerettaAPI {
                     GenericResponseModel responseModel = parseWithGson(purchaseData, GenericResponseModel.class);
 
                     if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
-                        equipment = getRightEquipmentType(type, purchaseJson.get("equipment").toString());
+                        equipment = equipmentFromJson(type, purchaseJson.get("equipment").toString());
                         // Written only after the success flag and a non-null "equipment" field
                         // have been checked, so the cache branch below can read "equipment"
                         // without rechecking success.
@@ -3926,7 +3926,7 @@ public class BerettaAPI {
                 try {
                     JSONObject cachedData = new JSONObject(requestsCacheModel.getResponse());
                     if (cachedData.has("equipment") && !cachedData.isNull("equipment")) {
-                        ShootingEquipment equipment = getRightEquipmentType(type, cachedData.get("equipment").toString());
+                        ShootingEquipment equipment = equipmentFromJson(type, cachedData.get("equipment").toString());
                         if (equipment != null) {
                             return equipment;
                         }
@@ -3974,10 +3974,10 @@ public class BerettaAPI {
                         if (requestsCacheModel != null) {
                             JSONObject cachedData = new JSONObject(requestsCacheModel.getResponse());
                             if (cachedData.has("equipment") && !cachedData.isNull("equipment")) {
-                                final ShootingEquipment equipment = getRightEquipmentType(equipmentType, cachedData.get("equipment").toString());
+                                final ShootingEquipment equipment = equipmentFromJson(equipmentType, cachedData.get("equipment").toString());
                                 // With a cached copy, onResponse runs here and onNetworkError
                                 // still runs right after it, so callers see both. The equipment
-                                // passed may be null if getRightEquipmentType cannot build it.
+                                // passed may be null if equipmentFromJson cannot build it.
                                 callback.onResponse(call, equipment);
                             }
                         }
@@ -4006,7 +4006,7 @@ public class BerettaAPI {
                         if (responseModel != null && responseModel.isSuccess() != null && responseModel.isSuccess() && purchaseJson.has("equipment") && !purchaseJson.isNull("equipment")) {
                             String equipmentJson = purchaseJson.get("equipment").toString();
 
-                            ShootingEquipment equipment = getRightEquipmentType(equipmentType, equipmentJson);
+                            ShootingEquipment equipment = equipmentFromJson(equipmentType, equipmentJson);
 
                             // The body is cached only when a callback is present and the equipment
                             // was built, so a call made with a null callback never fills the
