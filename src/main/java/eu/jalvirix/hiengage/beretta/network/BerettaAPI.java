@@ -5732,11 +5732,11 @@ public class BerettaAPI {
   /**
    * Call RX API to retrieve importable scores' sessions
    *
-   * @param doD
+   * @param day
    * @param card
    * @return Single<ImportableSessionsResponseModel>
    */
-  public Single<ImportableSessionsResponseModel> getImportableSessions(final Date doD, final String card) {
+  public Single<ImportableSessionsResponseModel> getImportableSessions(final Date day, final String card) {
     // Nothing is sent until subscription. Only this method and getFeaturesStatus use the cache. A
     // valid response is stored under the request URL, and a transport failure replays the stored
     // body with cached set to true. HTTP errors and invalid bodies are never answered from the
@@ -5748,15 +5748,15 @@ public class BerettaAPI {
         HttpUrl parsedUrl = HttpUrl.parse(BASE_URL + "api/shooter/serie/import/monthly");
         HttpUrl.Builder getSessionsHttpBuilder = parsedUrl.newBuilder();
 
-        // SimpleDateFormat uses the device's default time zone, so doD becomes the local calendar
+        // SimpleDateFormat uses the device's default time zone, so day becomes the local calendar
         // day: four-digit year, two-digit month and two-digit day joined by hyphens. A new
         // instance per subscription keeps this non-thread-safe class unshared.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-        String dod = formatter.format(doD);
+        String dayText = formatter.format(day);
 
         // addQueryParameter percent-encodes both values.
-        getSessionsHttpBuilder.addQueryParameter("date", dod);
+        getSessionsHttpBuilder.addQueryParameter("date", dayText);
         getSessionsHttpBuilder.addQueryParameter("card", card);
 
 
