@@ -39,7 +39,7 @@ class AchievementsCallback implements Callback {
         RequestsCacheModel cachedRequest = api.requestsCacheHelper.getCachedRequest(this.jsonCacheRequest.toString());
         // The lookup key is the request JSON's string form, matching the key used when saving.
         if (cachedRequest != null) {
-            GetAchievementsReponseModel getAchievementsReponseModel = (GetAchievementsReponseModel) api.parseWithGson(cachedRequest.getResponse(), GetAchievementsReponseModel.class);
+            GetAchievementsReponseModel getAchievementsReponseModel = api.parseWithGson(cachedRequest.getResponse(), GetAchievementsReponseModel.class);
             if (getAchievementsReponseModel != null) {
                 // Flags the model as coming from cache rather than from a fresh reply.
                 getAchievementsReponseModel.cached = true;
@@ -56,7 +56,7 @@ class AchievementsCallback implements Callback {
         // to AuthException and any other status to GeneralException.
         if (response.isSuccessful()) {
             String theResponse = response.body().string();
-            GetAchievementsReponseModel getAchievementsReponseModel = (GetAchievementsReponseModel) api.parseWithGson(theResponse, GetAchievementsReponseModel.class);
+            GetAchievementsReponseModel getAchievementsReponseModel = api.parseWithGson(theResponse, GetAchievementsReponseModel.class);
 
             // The raw string is cached only after validation, so a rejected reply never overwrites
             // a good cached one.

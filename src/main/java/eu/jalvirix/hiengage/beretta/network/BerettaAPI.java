@@ -429,7 +429,7 @@ public class BerettaAPI {
                         // per response.
                         String response_string = response.body().string();
                         // A null result is handled like an unsuccessful registration below.
-                        RegistrationResponse registrationResponse = (RegistrationResponse) parseWithGson(response_string, RegistrationResponse.class);
+                        RegistrationResponse registrationResponse = parseWithGson(response_string, RegistrationResponse.class);
 
                         if (registrationResponse != null
                                 && registrationResponse.isSuccessful()) {
@@ -494,7 +494,7 @@ public class BerettaAPI {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         String response_string = response.body().string();
-                        RegistrationResponse registrationResponse = (RegistrationResponse) parseWithGson(response_string, RegistrationResponse.class);
+                        RegistrationResponse registrationResponse = parseWithGson(response_string, RegistrationResponse.class);
 
                         if (registrationResponse != null
                                 && registrationResponse.isSuccessful()) {

@@ -42,7 +42,7 @@ class DiscountCodeCallback implements Callback
         // saving.
         if(cachedRequest != null)
         {
-            GetDiscountCode _getDiscountCode = (GetDiscountCode)api.parseWithGson(cachedRequest.getResponse(), GetDiscountCode.class);
+            GetDiscountCode _getDiscountCode = api.parseWithGson(cachedRequest.getResponse(), GetDiscountCode.class);
             if (_getDiscountCode != null)
             {
                 // Flags the result as coming from cache rather than from a fresh reply.
@@ -63,7 +63,7 @@ class DiscountCodeCallback implements Callback
         {
             String theResponse = response.body().string();
 
-            GetDiscountCode getDiscountCode = (GetDiscountCode) api.parseWithGson(theResponse, GetDiscountCode.class);
+            GetDiscountCode getDiscountCode = api.parseWithGson(theResponse, GetDiscountCode.class);
 
             // A reply is accepted only when its discount code passes stringIsNotEmpty, not merely
             // when a response object is present. Otherwise nothing is cached and the Single fails

@@ -39,7 +39,7 @@ class GamificationCallback implements Callback {
         RequestsCacheModel cachedRequest = api.requestsCacheHelper.getCachedRequest(this.jsonCacheRequest.toString());
         // The lookup key is the request JSON's string form, matching the key used when saving.
         if (cachedRequest != null) {
-            GetGamificationReponseModel getGamificationReponseModel = (GetGamificationReponseModel) api.parseWithGson(cachedRequest.getResponse(), GetGamificationReponseModel.class);
+            GetGamificationReponseModel getGamificationReponseModel = api.parseWithGson(cachedRequest.getResponse(), GetGamificationReponseModel.class);
             if (getGamificationReponseModel != null) {
                 // Flags the model as coming from cache rather than from a fresh reply.
                 getGamificationReponseModel.cached = true;
@@ -57,7 +57,7 @@ class GamificationCallback implements Callback {
         if (response.isSuccessful()) {
             String theResponse = response.body().string();
 
-            GetGamificationReponseModel getGamificationReponseModel = (GetGamificationReponseModel) api.parseWithGson(theResponse, GetGamificationReponseModel.class);
+            GetGamificationReponseModel getGamificationReponseModel = api.parseWithGson(theResponse, GetGamificationReponseModel.class);
 
             // The raw string is cached only after validation, so a rejected reply never overwrites
             // a good cached one.

@@ -40,7 +40,7 @@ class SettingsCallback implements Callback {
         // The lookup key is the request JSON's string form, the same key onResponse uses when
         // saving.
         if (cachedRequest != null) {
-            SettingsResponseModel _responseModel = (SettingsResponseModel) api.parseWithGson(cachedRequest.getResponse(), SettingsResponseModel.class);
+            SettingsResponseModel _responseModel = api.parseWithGson(cachedRequest.getResponse(), SettingsResponseModel.class);
             if (_responseModel != null) {
                 // Flags the model as coming from cache rather than from a fresh reply.
                 _responseModel.cached = true;
@@ -58,7 +58,7 @@ class SettingsCallback implements Callback {
 
         if (response.isSuccessful()) {
             String theResponse = response.body() != null ? response.body().string() : null;
-            SettingsResponseModel responseModel = (SettingsResponseModel) api.parseWithGson(theResponse, SettingsResponseModel.class);
+            SettingsResponseModel responseModel = api.parseWithGson(theResponse, SettingsResponseModel.class);
 
             // Here a reply counts as valid when it parses and carries a response, with no error
             // field checked. Only valid replies replace the cached entry.

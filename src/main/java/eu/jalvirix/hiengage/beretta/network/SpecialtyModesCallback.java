@@ -40,7 +40,7 @@ class SpecialtyModesCallback implements Callback {
         // The lookup key is the request JSON's string form, the same key onResponse uses when
         // saving.
         if (cachedRequest != null) {
-            GetSpecialtyModesResponseModel _responseModel = (GetSpecialtyModesResponseModel) api.parseWithGson(cachedRequest.getResponse(), GetSpecialtyModesResponseModel.class);
+            GetSpecialtyModesResponseModel _responseModel = api.parseWithGson(cachedRequest.getResponse(), GetSpecialtyModesResponseModel.class);
             // A cached body that does not parse yields GeneralException, so the Single always ends
             // with either a model or an error.
             if (_responseModel == null) {
@@ -60,7 +60,7 @@ class SpecialtyModesCallback implements Callback {
         if (response.isSuccessful()) {
             // A response body can be read only once, so this one string is both parsed and cached.
             String theResponse = response.body() != null ? response.body().string() : null;
-            GetSpecialtyModesResponseModel responseModel = (GetSpecialtyModesResponseModel) api.parseWithGson(theResponse, GetSpecialtyModesResponseModel.class);
+            GetSpecialtyModesResponseModel responseModel = api.parseWithGson(theResponse, GetSpecialtyModesResponseModel.class);
 
             // Validity here depends on specialtyModes being present, not on a generic response
             // field, along with an absent error. Only then is the body cached.

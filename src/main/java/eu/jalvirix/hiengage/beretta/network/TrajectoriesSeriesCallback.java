@@ -42,7 +42,7 @@ class TrajectoriesSeriesCallback implements Callback {
         // The lookup key is the request JSON's string form, the same key onResponse uses when
         // saving.
         if (cachedRequest != null) {
-            TrajectoriesSeriesResponseModel tsrm = (TrajectoriesSeriesResponseModel) api.parseWithGson(cachedRequest.getResponse(), TrajectoriesSeriesResponseModel.class);
+            TrajectoriesSeriesResponseModel tsrm = api.parseWithGson(cachedRequest.getResponse(), TrajectoriesSeriesResponseModel.class);
             if (tsrm != null) {
                 // Flags the model as coming from cache rather than from a fresh reply.
                 tsrm.cached = true;
@@ -61,7 +61,7 @@ class TrajectoriesSeriesCallback implements Callback {
 
             // A response body can be read only once, so this one string is both parsed and cached.
             String theResponse = response.body() != null ? response.body().string() : null;
-            TrajectoriesSeriesResponseModel tsResponse = (TrajectoriesSeriesResponseModel) api.parseWithGson(theResponse, TrajectoriesSeriesResponseModel.class);
+            TrajectoriesSeriesResponseModel tsResponse = api.parseWithGson(theResponse, TrajectoriesSeriesResponseModel.class);
 
             // The reply must parse, have no error and carry a response before it is cached and
             // emitted. Otherwise the Single fails with a plain Exception.

@@ -44,7 +44,7 @@ class TrajectoryConfigurationCallback implements Callback {
         // exactly finds the entry that onResponse saved.
         if (cachedRequest != null) {
 
-            TrajectoryConfigurationResponseModel _responseModel = (TrajectoryConfigurationResponseModel) api.parseWithGson(cachedRequest.getResponse(), TrajectoryConfigurationResponseModel.class);
+            TrajectoryConfigurationResponseModel _responseModel = api.parseWithGson(cachedRequest.getResponse(), TrajectoryConfigurationResponseModel.class);
 
             if (_responseModel != null) {
                 // Flags the model as coming from cache so consumers can tell it apart from a fresh
@@ -71,7 +71,7 @@ class TrajectoryConfigurationCallback implements Callback {
             // A response body can be read only once, so this one string is both parsed and stored
             // in the cache.
             String theResponse = response.body() != null ? response.body().string() : null;
-            TrajectoryConfigurationResponseModel responseModel = (TrajectoryConfigurationResponseModel) api.parseWithGson(theResponse, TrajectoryConfigurationResponseModel.class);
+            TrajectoryConfigurationResponseModel responseModel = api.parseWithGson(theResponse, TrajectoryConfigurationResponseModel.class);
 
             // Only a parsed reply with a payload and no error is cached and emitted. Anything else
             // fails with a plain Exception and leaves the stored entry unchanged.

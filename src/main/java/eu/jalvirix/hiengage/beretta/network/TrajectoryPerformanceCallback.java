@@ -43,7 +43,7 @@ class TrajectoryPerformanceCallback implements Callback {
         // saving.
         if (cachedRequest != null) {
 
-            TrajectoryPerformanceResponseModel _responseModel = (TrajectoryPerformanceResponseModel) api.parseWithGson(cachedRequest.getResponse(), TrajectoryPerformanceResponseModel.class);
+            TrajectoryPerformanceResponseModel _responseModel = api.parseWithGson(cachedRequest.getResponse(), TrajectoryPerformanceResponseModel.class);
 
             // A cached body that does not parse yields GeneralException, not NetworkException, so
             // the Single always ends with either a model or an error.
@@ -66,7 +66,7 @@ class TrajectoryPerformanceCallback implements Callback {
 
             // A response body can be read only once, so this one string is both parsed and cached.
             String theResponse = response.body() != null ? response.body().string() : null;
-            TrajectoryPerformanceResponseModel responseModel = (TrajectoryPerformanceResponseModel) api.parseWithGson(theResponse, TrajectoryPerformanceResponseModel.class);
+            TrajectoryPerformanceResponseModel responseModel = api.parseWithGson(theResponse, TrajectoryPerformanceResponseModel.class);
 
             // The reply must parse, have no error and carry a response before it is cached and
             // emitted. Otherwise the Single fails with a plain Exception.
