@@ -40,7 +40,7 @@ import eu.jalvirix.hiengage.beretta.network.GetGamificationReponseModel;
 import eu.jalvirix.hiengage.beretta.network.GetSpecialtyModesResponseModel;
 import eu.jalvirix.hiengage.beretta.network.RegisterForNotificationModel;
 import eu.jalvirix.hiengage.beretta.network.SettingsResponseModel;
-import eu.jalvirix.hiengage.beretta.network.TwillioTokenResponseModel;
+import eu.jalvirix.hiengage.beretta.network.TwilioTokenResponseModel;
 import eu.jalvirix.hiengage.beretta.utils.AnalyticsManager;
 import eu.jalvirix.hiengage.beretta.utils.GestgareUtils;
 import eu.jalvirix.hiengage.beretta.utils.GenericUtils;
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
         runtimeStorageManager.generateModesStructures();
     }
 
-    private void manageMessagingToken(TwillioTokenResponseModel responseModel) throws JSONException {
+    private void manageMessagingToken(TwilioTokenResponseModel responseModel) throws JSONException {
         runtimeStorageManager.setMessagingToken(responseModel.response.token);
     }
 
@@ -227,7 +227,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
         Observable<GetGamificationReponseModel> getGamificationReponseModelObs = berettaAPI.getGamificationData().subscribeOn(Schedulers.newThread()).toObservable();
         Observable<SettingsResponseModel> settingsResponseModelObs = berettaAPI.getSettingsStatus().subscribeOn(Schedulers.newThread()).toObservable();
         Observable<GetSpecialtyModesResponseModel> specialtyModesObs = berettaAPI.getSpecialtyModes(null, null).subscribeOn(Schedulers.newThread()).toObservable();
-        Observable<TwillioTokenResponseModel> twillioTokenResponseModelObs = berettaAPI.getTwilioToken().subscribeOn(Schedulers.newThread()).toObservable();
+        Observable<TwilioTokenResponseModel> twilioTokenResponseModelObs = berettaAPI.getTwilioToken().subscribeOn(Schedulers.newThread()).toObservable();
         Observable<AccountInfoModel> accountInfoModelObs = berettaAPI.getAccountDataRxJava().subscribeOn(Schedulers.newThread()).toObservable();
         SplashActivity activity = this;
         // zip emits only after all seven requests have answered. If any one fails, the whole chain
@@ -238,9 +238,9 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                 getGamificationReponseModelObs.subscribeOn(Schedulers.io()),
                 settingsResponseModelObs.subscribeOn(Schedulers.io()),
                 specialtyModesObs.subscribeOn(Schedulers.io()),
-                twillioTokenResponseModelObs.subscribeOn(Schedulers.io()),
+                twilioTokenResponseModelObs.subscribeOn(Schedulers.io()),
                 accountInfoModelObs.subscribeOn(Schedulers.io()),
-                (featureStatus, categories, gamification, setting, specialtyModes, twillioToken, accountInfo) -> {
+                (featureStatus, categories, gamification, setting, specialtyModes, twilioToken, accountInfo) -> {
                     Map<String, Object> map = new HashMap<>();
                     // Runs in the zip function on a background thread, before anything reaches the
                     // main thread.
@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                     map.put("getGamificationReponseModel", gamification);
                     map.put("settingsResponseModel", setting);
                     map.put("getSpecialtyModesResponseModel", specialtyModes);
-                    map.put("getTwilioToken", twillioToken);
+                    map.put("getTwilioToken", twilioToken);
                     map.put("accountInfoModel", accountInfo);
                     return map;
                 }
@@ -262,9 +262,9 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
             GetGamificationReponseModel getGamificationReponseModel = (GetGamificationReponseModel) map.get("getGamificationReponseModel");
             SettingsResponseModel settingsResponseModel = (SettingsResponseModel) map.get("settingsResponseModel");
             GetSpecialtyModesResponseModel getSpecialtyModesResponseModel = (GetSpecialtyModesResponseModel) map.get("getSpecialtyModesResponseModel");
-            TwillioTokenResponseModel twillioTokenResponseModel = (TwillioTokenResponseModel) map.get("getTwilioToken");
+            TwilioTokenResponseModel twilioTokenResponseModel = (TwilioTokenResponseModel) map.get("getTwilioToken");
             AccountInfoModel accountInfoModel = (AccountInfoModel) map.get("accountInfoModel");
-            if (getFeaturesStatusResponseModel != null && getCategoriesResponseModel != null && getGamificationReponseModel != null && settingsResponseModel != null && getSpecialtyModesResponseModel != null && twillioTokenResponseModel != null && accountInfoModel != null) {
+            if (getFeaturesStatusResponseModel != null && getCategoriesResponseModel != null && getGamificationReponseModel != null && settingsResponseModel != null && getSpecialtyModesResponseModel != null && twilioTokenResponseModel != null && accountInfoModel != null) {
                 // A cached response means the server could not be reached. The user is warned, but
                 // the cached data is still applied and navigation goes on.
                 if (getFeaturesStatusResponseModel.cached ||
@@ -272,7 +272,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                         getGamificationReponseModel.cached ||
                         settingsResponseModel.cached ||
                         getSpecialtyModesResponseModel.cached ||
-                        twillioTokenResponseModel.cached ||
+                        twilioTokenResponseModel.cached ||
                         accountInfoModel.isCached()) {
                     // We show the user that the app is not able to get information from the server
                     MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_internet), 0);
@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                 manageSettingsResponseModel(settingsResponseModel);
                 manageSpecialtyModes(getSpecialtyModesResponseModel);
                 manageAccountInfoModel(accountInfoModel);
-                manageMessagingToken(twillioTokenResponseModel);
+                manageMessagingToken(twilioTokenResponseModel);
                 registerForGeneralNotifications();
                 registerForChatNotifications();
                 showNextActivity();

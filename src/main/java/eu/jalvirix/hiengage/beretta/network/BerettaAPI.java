@@ -270,7 +270,7 @@ public class BerettaAPI {
     /**
      * Already carries a query string, so any further parameters must be joined with "&", not "?".
      */
-    public static final String GET_TWILLIO_TOKEN = "api/messaging/token?type=fcm";
+    public static final String GET_TWILIO_TOKEN = "api/messaging/token?type=fcm";
     public static final String SHOW_3D_TRAJECTORIES = "trajectories/shots/";
 
     private static final String GAMIFICATION_ACHIEVEMENTS = "api/shooter/gamification/achievements";
@@ -5682,9 +5682,9 @@ public class BerettaAPI {
   /**
    * Call RX API to generate a Twilio token
    *
-   * @return Single<TwillioTokenResponseModel>
+   * @return Single<TwilioTokenResponseModel>
    */
-  public Single<TwillioTokenResponseModel> getTwilioToken() {
+  public Single<TwilioTokenResponseModel> getTwilioToken() {
     return Single.create(emitter -> {
       // The query type=fcm is part of the URL, and the URL doubles as the tag. With no body,
       // Request.Builder sends a GET.
@@ -5708,7 +5708,7 @@ public class BerettaAPI {
         public void onResponse(Call call, Response response) throws IOException {
           if (response.isSuccessful()) {
             String responseData = response.body().string();
-            TwillioTokenResponseModel responsesModel = parseWithGson(responseData, TwillioTokenResponseModel.class);
+            TwilioTokenResponseModel responsesModel = parseWithGson(responseData, TwilioTokenResponseModel.class);
 
             // Accepted only when error is null, success is true and response is present.
             if (responsesModel != null && responsesModel.error == null && responsesModel.success && responsesModel.response != null) {

@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * Cached callback. A reply carrying a token is saved under the request JSON string. On transport
  * failure it is replayed and marked as cached.
  */
-class TwillioTokenCallback implements Callback {
+class TwilioTokenCallback implements Callback {
     final BerettaAPI berettaAPI;
     final JSONObject jsonCacheRequest;
     final SingleEmitter emitter;
 
-    TwillioTokenCallback(BerettaAPI berettaAPI, JSONObject jsonCacheRequest, SingleEmitter emitter) {
+    TwilioTokenCallback(BerettaAPI berettaAPI, JSONObject jsonCacheRequest, SingleEmitter emitter) {
         this.berettaAPI = berettaAPI;
         this.jsonCacheRequest = jsonCacheRequest;
         this.emitter = emitter;
@@ -38,7 +38,7 @@ class TwillioTokenCallback implements Callback {
         RequestsCacheModel cachedModel = berettaAPI.requestsCacheHelper.getCachedRequest(jsonCacheRequest.toString());
 
         if (cachedModel != null) {
-            TwillioTokenResponseModel responseModel = berettaAPI.parseWithGson(cachedModel.getResponse(), TwillioTokenResponseModel.class);
+            TwilioTokenResponseModel responseModel = berettaAPI.parseWithGson(cachedModel.getResponse(), TwilioTokenResponseModel.class);
             // A cached body that fails to parse ends as GeneralException. No cache entry at all
             // ends as NetworkException.
             if (responseModel == null) {
@@ -60,7 +60,7 @@ class TwillioTokenCallback implements Callback {
             // The body may be absent. string() consumes it, so it is read once and reused for the
             // cache.
             String body = response.body() != null ? response.body().string() : null;
-            TwillioTokenResponseModel responseModel = berettaAPI.parseWithGson(body, TwillioTokenResponseModel.class);
+            TwilioTokenResponseModel responseModel = berettaAPI.parseWithGson(body, TwilioTokenResponseModel.class);
 
             // Only replies that hold a token are cached, so a replayed entry had a token when it
             // was saved.

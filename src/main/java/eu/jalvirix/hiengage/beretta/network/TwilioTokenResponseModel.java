@@ -4,7 +4,7 @@ package eu.jalvirix.hiengage.beretta.network;
  * Body of api/messaging/token: the chat access token. cached is set to true when the body was
  * replayed from the request cache.
  */
-public class TwillioTokenResponseModel {
+public class TwilioTokenResponseModel {
     public String error;
     public boolean success;
     public Response response;
