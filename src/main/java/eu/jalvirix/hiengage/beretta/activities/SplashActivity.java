@@ -153,12 +153,12 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
         if (responseModel != null && responseModel.response != null) {
             Map<String, Object> map = responseModel.response;
             Session session = Session.getInstance(getApplicationContext());
-            Boolean sendEmailString = (Boolean) map.get("sendSessionInfoEmail");
-            session.setSendReport(sendEmailString != null ? sendEmailString.booleanValue() : false);
-            Boolean importSeriesString = (Boolean) map.get("serieImport");
-            session.setImportSessionsFeatureIsEnabled(importSeriesString != null ? importSeriesString.booleanValue() : false);
-            Boolean importGestGareSeriesString = (Boolean) map.get("gestGareImport");
-            session.setImportGestGareSessionsIsEnabled(importGestGareSeriesString != null ? importGestGareSeriesString.booleanValue() : false);
+            Boolean sendEmail = (Boolean) map.get("sendSessionInfoEmail");
+            session.setSendReport(sendEmail != null ? sendEmail.booleanValue() : false);
+            Boolean importSeries = (Boolean) map.get("serieImport");
+            session.setImportSessionsFeatureIsEnabled(importSeries != null ? importSeries.booleanValue() : false);
+            Boolean importGestGareSeries = (Boolean) map.get("gestGareImport");
+            session.setImportGestGareSessionsIsEnabled(importGestGareSeries != null ? importGestGareSeries.booleanValue() : false);
             Boolean autoExpandRepetitions = (Boolean) map.get("autoExpandRepetitions");
             session.setExpandRepetitionsEnabled(autoExpandRepetitions != null ? autoExpandRepetitions.booleanValue() : true);
             Boolean autoExpandNTs = (Boolean) map.get("autoExpandNoTarget");
