@@ -24,6 +24,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
 import eu.jalvirix.hiengage.beretta.R;
+import eu.jalvirix.hiengage.beretta.auth.AccountAuthenticator;
 import eu.jalvirix.hiengage.beretta.auth.AccountUtils;
 import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.chat.chat.ScreenFactory;
@@ -476,7 +477,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
 
     private void checkForToken() {
         Bundle bundle = new Bundle();
-        bundle.putInt("BUNDLE_MANUALLY_ADDING_ACCOUNT_KEY", 18);
+        bundle.putInt(AccountAuthenticator.BUNDLE_MANUALLY_ADDING_ACCOUNT_KEY, AccountAuthenticator.BUNDLE_MANUALLY_ADDING_ACCOUNT_VALUE);
 
         // Keeps the splash visible for SPLASH_DELAY (2000 ms) before the account lookup, on the
         // first start and on every retry.
@@ -501,7 +502,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
             @Override
             public void onLogoutOk() {
                 Bundle bundle = new Bundle();
-                bundle.putInt("BUNDLE_MANUALLY_ADDING_ACCOUNT_KEY", 18);
+                bundle.putInt(AccountAuthenticator.BUNDLE_MANUALLY_ADDING_ACCOUNT_KEY, AccountAuthenticator.BUNDLE_MANUALLY_ADDING_ACCOUNT_VALUE);
                 // Unlike checkForToken, the logout path asks for the token right away, with no
                 // delay.
                 mAccountManager.getAuthTokenByFeatures(
