@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -272,15 +273,15 @@ public abstract class ActivateTagActivityParent extends AppCompatActivity {
                                 Session.getInstance(getApplicationContext()).requestLogout(ActivateTagActivityParent.this);
                                 LogUtils.LOGD("activate tag", "AuthException");
                             } else if (e instanceof NetworkException) {
-                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                             } else if (e instanceof MissingDataException) {
-                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_invalid_data), 0);
+                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_invalid_data), Snackbar.LENGTH_LONG);
                             } else if (e instanceof InvalidSecurityCodeException) {
-                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_ver_code_error), 0);
+                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_ver_code_error), Snackbar.LENGTH_LONG);
                             } else if (e instanceof CardAlreadyAssociatedException) {
-                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_already_associated), 0);
+                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.tag_already_associated), Snackbar.LENGTH_LONG);
                             } else {
-                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.error_server), 0);
+                                MessageUtils.showSnackBar(ActivateTagActivityParent.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                             }
                         }
                     }));

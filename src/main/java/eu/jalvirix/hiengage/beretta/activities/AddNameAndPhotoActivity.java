@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -131,13 +132,13 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
         @Override
         public void onError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     };
 
@@ -274,13 +275,13 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
         @Override
         public void onError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     };
 
@@ -362,13 +363,13 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -441,13 +442,13 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(AddNameAndPhotoActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }

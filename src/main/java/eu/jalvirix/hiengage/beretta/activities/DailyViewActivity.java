@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.SeriesStickyAdapter;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -365,7 +367,7 @@ public class DailyViewActivity extends AbstractDrawerActivity implements CustomP
                     filter.reset();
                     setRefreshing(false);
                     if (!call.isCanceled()) {
-                        MessageUtils.showSnackBar(DailyViewActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                        MessageUtils.showSnackBar(DailyViewActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                     }
                 }
 
@@ -374,7 +376,7 @@ public class DailyViewActivity extends AbstractDrawerActivity implements CustomP
                     filter.reset();
                     setRefreshing(false);
                     if (!call.isCanceled()) {
-                        MessageUtils.showSnackBar (DailyViewActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                        MessageUtils.showSnackBar (DailyViewActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                     }
                 }
             });

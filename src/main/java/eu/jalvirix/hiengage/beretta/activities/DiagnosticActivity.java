@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.models.Issue;
@@ -89,7 +91,7 @@ public class DiagnosticActivity extends AbstractDrawerActivity {
         try {
             startActivityForResult(intent, SCAN_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
-            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_qr_scanner_missing), 0);
+            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_qr_scanner_missing), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -124,7 +126,7 @@ public class DiagnosticActivity extends AbstractDrawerActivity {
                 if (response.response != null && response.response.zone != null && response.response.field != null) {
                     startDiagnosticActivityStep2(generateIssue(response.response));
                 } else {
-                    MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_qr_code_not_valid), 0);
+                    MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_qr_code_not_valid), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -137,13 +139,13 @@ public class DiagnosticActivity extends AbstractDrawerActivity {
             @Override
             public void onError(Call call) {
                 hideProgressDialog();
-                MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 hideProgressDialog();
-                MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(DiagnosticActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -20,6 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.models.Issue;
@@ -157,7 +159,7 @@ public class DiagnosticActivityResult extends AbstractDrawerActivity {
             return;
         }
         if (screenShotContainer.getWidth() <= 0 || screenShotContainer.getHeight() <= 0) {
-            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_not_saved), 0);
+            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_not_saved), Snackbar.LENGTH_LONG);
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(screenShotContainer.getWidth(), screenShotContainer.getHeight(), Bitmap.Config.ARGB_8888);
@@ -173,13 +175,13 @@ public class DiagnosticActivityResult extends AbstractDrawerActivity {
         File file = new File(dir, imageFileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_saved, SAVE_FOLDER + "/" + imageFileName), 0);
+            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_saved, SAVE_FOLDER + "/" + imageFileName), Snackbar.LENGTH_LONG);
             // The media scan makes the new file visible to gallery apps.
             Intent intentMediaScannerScanFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intentMediaScannerScanFile.setData(Uri.fromFile(file));
             getApplicationContext().sendBroadcast(intentMediaScannerScanFile);
         } catch (IOException e) {
-            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_not_saved), 0);
+            MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.image_not_saved), Snackbar.LENGTH_LONG);
         } finally {
             bitmap.recycle();
         }
@@ -207,7 +209,7 @@ public class DiagnosticActivityResult extends AbstractDrawerActivity {
                 @Override
                 public void onError() {
                     hideProgressDialog();
-                    MessageUtils.showSnackBar(DiagnosticActivityResult.this, coordinatorLayout, getString(R.string.error_share), 0);
+                    MessageUtils.showSnackBar(DiagnosticActivityResult.this, coordinatorLayout, getString(R.string.error_share), Snackbar.LENGTH_LONG);
                 }
             }).execute(screenShotContainer);
         }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.DiaryAdapter;
@@ -172,13 +173,13 @@ public class DiaryActivity extends AbstractDrawerActivity {
         @Override
         public void onError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     };
 
@@ -212,12 +213,12 @@ public class DiaryActivity extends AbstractDrawerActivity {
 
             @Override
             public void onError(Call call) {
-                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
-                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -285,13 +286,13 @@ public class DiaryActivity extends AbstractDrawerActivity {
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(DiaryActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -273,7 +274,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
                 tmpNote.setId(newNote.getId());
                 currentNote = newNote;
                 confirmButton.hide();
-                MessageUtils.showSnackBar(DiaryDetailActivity.this, coordinatorLayout, getString(R.string.note_created), 0);
+                MessageUtils.showSnackBar(DiaryDetailActivity.this, coordinatorLayout, getString(R.string.note_created), Snackbar.LENGTH_LONG);
                 Intent intent = new Intent();
                 intent.putExtra("result", "result");
                 // Tells the caller that a note was created, even if the user later leaves without
@@ -296,7 +297,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
             public void run() {
                 currentNote = newNote;
                 confirmButton.hide();
-                MessageUtils.showSnackBar(DiaryDetailActivity.this, coordinatorLayout, getString(R.string.note_saved), 0);
+                MessageUtils.showSnackBar(DiaryDetailActivity.this, coordinatorLayout, getString(R.string.note_saved), Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -327,7 +328,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
                 MessageUtils.showSnackBar(DiaryDetailActivity.this,
                         coordinatorLayout,
                         getString(R.string.error_server),
-                        0);
+                        Snackbar.LENGTH_LONG);
             }
 
             @Override
@@ -336,7 +337,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
                 MessageUtils.showSnackBar(DiaryDetailActivity.this,
                         coordinatorLayout,
                         getString(R.string.error_internet),
-                        0);
+                        Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -367,7 +368,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
             MessageUtils.showSnackBar(DiaryDetailActivity.this,
                     coordinatorLayout,
                     getString(R.string.error_server),
-                    0);
+                    Snackbar.LENGTH_LONG);
         }
 
         @Override
@@ -376,7 +377,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
             MessageUtils.showSnackBar(DiaryDetailActivity.this,
                     coordinatorLayout,
                     getString(R.string.error_internet),
-                    0);
+                    Snackbar.LENGTH_LONG);
         }
     };
 
@@ -412,7 +413,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
                 MessageUtils.showSnackBar(DiaryDetailActivity.this,
                         coordinatorLayout,
                         getString(R.string.error_server),
-                        0);
+                        Snackbar.LENGTH_LONG);
             }
 
             @Override
@@ -421,7 +422,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
                 MessageUtils.showSnackBar(DiaryDetailActivity.this,
                         coordinatorLayout,
                         getString(R.string.error_internet),
-                        0);
+                        Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -825,7 +826,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
             MessageUtils.showSnackBar(DiaryDetailActivity.this,
                     coordinatorLayout,
                     getString(R.string.error_server),
-                    0);
+                    Snackbar.LENGTH_LONG);
         }
 
         @Override
@@ -833,7 +834,7 @@ public class DiaryDetailActivity extends AbstractDrawerActivity {
             MessageUtils.showSnackBar(DiaryDetailActivity.this,
                     coordinatorLayout,
                     getString(R.string.error_internet),
-                    0);
+                    Snackbar.LENGTH_LONG);
         }
     };
 

@@ -19,6 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.EquipmentAdapter;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -132,7 +134,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
           setRefreshing(false);
           MessageUtils.showSnackBar(EquipmentListActivity.this,
               coordinatorLayout, getString(R.string.error_server),
-              0);
+              Snackbar.LENGTH_LONG);
         }
 
         @Override public void onNetworkError(Call call)
@@ -140,7 +142,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
           setRefreshing(false);
           MessageUtils.showSnackBar(EquipmentListActivity.this,
               coordinatorLayout, getString(R.string.error_internet),
-              0);
+              Snackbar.LENGTH_LONG);
         }
       };
 
@@ -400,7 +402,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
         setRefreshing(false);
         MessageUtils.showSnackBar(EquipmentListActivity.this,
             coordinatorLayout, getString(R.string.error_server),
-            0);
+            Snackbar.LENGTH_LONG);
       }
 
       @Override public void onNetworkError(Call call)
@@ -408,7 +410,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
         setRefreshing(false);
         MessageUtils.showSnackBar(EquipmentListActivity.this,
             coordinatorLayout, getString(R.string.error_internet),
-            0);
+            Snackbar.LENGTH_LONG);
       }
     });
   }
@@ -513,13 +515,13 @@ public class EquipmentListActivity extends AbstractDrawerActivity
                 MessageUtils
                     .showSnackBar(EquipmentListActivity.this,
                         coordinatorLayout, getString(R.string.error_default_equip),
-                        0);
+                        Snackbar.LENGTH_LONG);
               }else {
                 //altri errori
                 MessageUtils
                     .showSnackBar(EquipmentListActivity.this,
                         coordinatorLayout, getString(R.string.error_server),
-                        0);
+                        Snackbar.LENGTH_LONG);
               }
             }
           }
@@ -536,7 +538,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
             setRefreshing(false);
             MessageUtils.showSnackBar(EquipmentListActivity.this,
                 coordinatorLayout, getString(R.string.error_server),
-                0);
+                Snackbar.LENGTH_LONG);
           }
 
           @Override
@@ -544,7 +546,7 @@ public class EquipmentListActivity extends AbstractDrawerActivity
             setRefreshing(false);
             MessageUtils.showSnackBar(EquipmentListActivity.this,
                 coordinatorLayout, getString(R.string.error_internet),
-                0);
+                Snackbar.LENGTH_LONG);
           }
         });
   }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -206,9 +207,9 @@ public class GestgareSettings extends AbstractDrawerActivity {
                                       if (e instanceof AuthException) {
                                           Session.getInstance(context).requestLogout(GestgareSettings.this);
                                       } else if (e instanceof NetworkException) {
-                                          MessageUtils.showSnackBar(GestgareSettings.this, coordinatorLayout, GestgareSettings.this.getString(R.string.error_internet), 0);
+                                          MessageUtils.showSnackBar(GestgareSettings.this, coordinatorLayout, GestgareSettings.this.getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                                       } else {
-                                          MessageUtils.showSnackBar(GestgareSettings.this, coordinatorLayout, GestgareSettings.this.getString(R.string.error_server), 0);
+                                          MessageUtils.showSnackBar(GestgareSettings.this, coordinatorLayout, GestgareSettings.this.getString(R.string.error_server), Snackbar.LENGTH_LONG);
                                       }
                                   }
                               });

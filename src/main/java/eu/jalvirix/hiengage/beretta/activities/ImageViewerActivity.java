@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ortiz.touchview.TouchImageView;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -101,11 +102,11 @@ public class ImageViewerActivity extends AppCompatActivity {
                 try (FileOutputStream out = new FileOutputStream(dir+"/ShootingData/"+imageFileName)) {
                     // JPEG quality 90 on the 0 to 100 scale.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    MessageUtils.showSnackBar(activity, coordinatorLayout, getString(R.string.image_saved, "ShootingData/" + imageFileName), 0);
+                    MessageUtils.showSnackBar(activity, coordinatorLayout, getString(R.string.image_saved, "ShootingData/" + imageFileName), Snackbar.LENGTH_LONG);
                     ImageViewerActivity.this.saveButton.setEnabled(true);
                 } catch (IOException e) {
                     ImageViewerActivity.this.saveButton.setEnabled(true);
-                    MessageUtils.showSnackBar(activity, coordinatorLayout, getString(R.string.image_not_saved), 0);
+                    MessageUtils.showSnackBar(activity, coordinatorLayout, getString(R.string.image_not_saved), Snackbar.LENGTH_LONG);
                 }
                 // The media scan broadcast makes the new file visible to gallery apps.
                 Intent intentMediaScannerScanFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

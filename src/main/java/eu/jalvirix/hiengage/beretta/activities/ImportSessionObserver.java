@@ -2,6 +2,8 @@ package eu.jalvirix.hiengage.beretta.activities;
 
 import android.content.Intent;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.network.APIExceptions.AuthException;
@@ -46,8 +48,8 @@ class ImportSessionObserver extends DisposableCompletableObserver {
             // An authentication failure logs the user out instead of showing a message.
             Session.getInstance(activity.context).requestLogout(activity);
         } else if (e instanceof NetworkException)
-            MessageUtils.showSnackBar(activity, activity.coordinatorLayout, activity.getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(activity, activity.coordinatorLayout, activity.getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         else
-            MessageUtils.showSnackBar(activity, activity.coordinatorLayout, activity.getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(activity, activity.coordinatorLayout, activity.getString(R.string.error_server), Snackbar.LENGTH_LONG);
     }
 }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.ImportableSessionAdapter;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -286,7 +288,7 @@ public class ImportableSessionsActivity extends AbstractDrawerActivity implement
                                    // A cached response is still displayed, but with the connection
                                    // error message.
                                    if (importableSessionsResponseModel.cached) {
-                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                                    }
                                    // showDataOnUI appended every session, so an active day filter
                                    // is applied again to narrow the list.
@@ -304,10 +306,10 @@ public class ImportableSessionsActivity extends AbstractDrawerActivity implement
                                    if (throwable instanceof AuthException) {
                                        session.requestLogout(ImportableSessionsActivity.this);
                                    } else if (throwable instanceof NetworkException) {
-                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                                    } else {
                                        // Show server error message
-                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                                       MessageUtils.showSnackBar(ImportableSessionsActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                                    }
                                }
                            }
@@ -360,7 +362,7 @@ public class ImportableSessionsActivity extends AbstractDrawerActivity implement
     }
 
     public void showSnackBar(String error) {
-        MessageUtils.showSnackBar(this, coordinatorLayout, error, 0);
+        MessageUtils.showSnackBar(this, coordinatorLayout, error, Snackbar.LENGTH_LONG);
     }
 
     @Override

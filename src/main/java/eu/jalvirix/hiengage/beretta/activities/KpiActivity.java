@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.kpi.KpiDividerItemDecorator;
 import eu.jalvirix.hiengage.beretta.adapter.kpi.KpiLostBarsAdapter;
@@ -444,13 +446,13 @@ public class KpiActivity extends AbstractDrawerActivity {
                             // clearAll and reports a connectivity error.
                             if(kpiOverallPerformance == null || kpiZeroDistributionOnPlatform == null || kpiZeroDistributionOnShot == null || kpiZeroDistributionOnMovements == null) {
                                 setRefreshing(false);
-                                MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                                MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                             }
                             else {
                                 // Cached responses are still rendered. The connectivity message
                                 // only warns that the data may be stale.
                                 if (kpiOverallPerformance.cached || kpiZeroDistributionOnPlatform.cached || kpiZeroDistributionOnShot.cached || kpiZeroDistributionOnMovements.cached) {
-                                    MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                                    MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                                 }
 
                                 runOnUiThread(() -> {
@@ -466,7 +468,7 @@ public class KpiActivity extends AbstractDrawerActivity {
                         (throwable) -> {
                             throwable.printStackTrace();
                             setRefreshing(false);
-                            MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                            MessageUtils.showSnackBar(KpiActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         }
                 );
     }

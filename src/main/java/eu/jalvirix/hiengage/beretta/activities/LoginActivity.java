@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -228,14 +229,14 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                     break;
             }
 
-            MessageUtils.showSnackBar(LoginActivity.this, coordinatorLayout, errorMessage, 0);
+            MessageUtils.showSnackBar(LoginActivity.this, coordinatorLayout, errorMessage, Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError() {
             progressDialog.dismiss();
 
-            MessageUtils.showSnackBar(LoginActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(LoginActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     };
 

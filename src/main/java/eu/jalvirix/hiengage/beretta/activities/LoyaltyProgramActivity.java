@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.tooltip.Tooltip;
 
@@ -172,10 +173,10 @@ public class LoyaltyProgramActivity extends AbstractDrawerActivity {
                             Session.getInstance(LoyaltyProgramActivity.this).requestLogout(LoyaltyProgramActivity.this);
                         } else if (throwable instanceof NetworkException) {
                             MessageUtils.showSnackBar(LoyaltyProgramActivity.this, coordinatorLayout,
-                                    LoyaltyProgramActivity.this.getString(R.string.error_internet), 0);
+                                    LoyaltyProgramActivity.this.getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                         } else {
                             MessageUtils.showSnackBar(LoyaltyProgramActivity.this, coordinatorLayout,
-                                    LoyaltyProgramActivity.this.getString(R.string.error_server), 0);
+                                    LoyaltyProgramActivity.this.getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         }
                     }
                 });
@@ -343,7 +344,7 @@ public class LoyaltyProgramActivity extends AbstractDrawerActivity {
                 public void onError() {
                     setRefreshing(false);
                     MessageUtils.showSnackBar(LoyaltyProgramActivity.this, coordinatorLayout,
-                            LoyaltyProgramActivity.this.getString(R.string.error_share), 0);
+                            LoyaltyProgramActivity.this.getString(R.string.error_share), Snackbar.LENGTH_LONG);
                 }
             }).execute(screenShotContainer);
         }

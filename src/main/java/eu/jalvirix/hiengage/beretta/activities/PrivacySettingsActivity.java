@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.adapter.TavPrivacySettingsAdapter;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -122,7 +124,7 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                 .subscribe((modelResponse) -> {
                     // A cached response is still shown, together with a connectivity snackbar.
                     if (modelResponse.cached) {
-                        MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_internet), 0);
+                        MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                     }
                     PrivacySettingsResponseModel.Response response = modelResponse.getResponse();
                     // Account settings are required: without them the switches keep their previous
@@ -149,7 +151,7 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                     // On a failed fetch the switches keep whatever state they had, and only the
                     // zone card is hidden.
                     tavPrivacySettingsCardView.setVisibility(View.GONE);
-                    MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 });
     }
 
@@ -194,10 +196,10 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                             session.requestLogout(PrivacySettingsActivity.this);
                         } else if (throwable instanceof NetworkException) {
                             MessageUtils.showSnackBar(PrivacySettingsActivity.this, coordinatorLayout,
-                                    getString(R.string.error_server), 0);
+                                    getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         } else {
                             MessageUtils.showSnackBar(PrivacySettingsActivity.this, coordinatorLayout,
-                                    getString(R.string.error_server), 0);
+                                    getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         }
                     }
 
@@ -223,10 +225,10 @@ public class PrivacySettingsActivity extends AbstractDrawerActivity {
                             session.requestLogout(PrivacySettingsActivity.this);
                         } else if (throwable instanceof NetworkException) {
                             MessageUtils.showSnackBar(PrivacySettingsActivity.this, coordinatorLayout,
-                                    getString(R.string.error_server), 0);
+                                    getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         } else {
                             MessageUtils.showSnackBar(PrivacySettingsActivity.this, coordinatorLayout,
-                                    getString(R.string.error_server), 0);
+                                    getString(R.string.error_server), Snackbar.LENGTH_LONG);
                         }
                     }
 

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.Schema;
 import eu.jalvirix.hiengage.beretta.auth.Session;
@@ -276,14 +278,14 @@ public class SchemaDetailActivity extends AbstractDrawerActivity implements Cust
         public void onError(Call call) {
             filter.reset();
             setRefreshing(false);
-            MessageUtils.showSnackBar(SchemaDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(SchemaDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
             filter.reset();
             setRefreshing(false);
-            MessageUtils.showSnackBar(SchemaDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(SchemaDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     };
 }

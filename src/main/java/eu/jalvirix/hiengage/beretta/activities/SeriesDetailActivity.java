@@ -32,6 +32,7 @@ import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.snackbar.Snackbar;
 import com.tooltip.Tooltip;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -426,7 +427,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                 @Override
                 public void onError() {
                     progressDialog.dismiss();
-                    MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_share), 0);
+                    MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_share), Snackbar.LENGTH_LONG);
                 }
             }).execute(screenShotContainer);
         }
@@ -478,13 +479,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -542,14 +543,14 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             public void onError(Call call) {
                 setRefreshing(false);
                 updateSpinnerData(equipmentType, newEquipment_index, false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
                 updateSpinnerData(equipmentType, newEquipment_index, false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
 
@@ -677,13 +678,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                         // A cached model is still rendered. The snackbar only warns that the data
                         // may be stale because the network could not be reached.
                         if (model.cached) {
-                            MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                            MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                         }
                         updateSkeetData(model, serieNum);
                         setRefreshing(false);
                     }, (throwable) -> {
                         setRefreshing(false);
-                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                     });
         } else {
             // zip emits only once both requests have answered, so the series data and the
@@ -704,7 +705,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                         TrajectoriesSeriesResponseModel getTrajectorySeriesData = (TrajectoriesSeriesResponseModel) trapAndTrajectorySeriesDataModels.get("getTrajectorySeriesData");
                         // One snackbar is shown if either half came from the cache.
                         if (getTrapDataResponseModel.cached || getTrajectorySeriesData.cached) {
-                            MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                            MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                         }
                         // The trajectory chart is created only when the graph list is non-empty.
                         // setTrajectoryChart and selectShotToHighlight expect
@@ -723,7 +724,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                     }, (throwable) -> {
                         throwable.printStackTrace();
                         setRefreshing(false);
-                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                     });
         }
 
@@ -811,7 +812,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             if (idSchemeSelected != null) {
                 updateScheme(sessionId, idSchemeSelected, namesArray[which]);
             } else {
-                MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
             dialog.dismiss();
         });
@@ -832,7 +833,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                 if (response.isSuccess() != null && response.isSuccess()) {
                     runOnUiThread(() -> seriesTypeTextView.setText(nameScheme));
                 } else {
-                    MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -845,13 +846,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
 
@@ -1756,13 +1757,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
                     @Override
                     public void onError(Call call) {
                         setRefreshing(false);
-                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                     }
 
                     @Override
                     public void onNetworkError(Call call) {
                         setRefreshing(false);
-                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                        MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                     }
                 }))
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
@@ -1827,13 +1828,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -1859,13 +1860,13 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
             @Override
             public void onError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
 
             @Override
             public void onNetworkError(Call call) {
                 setRefreshing(false);
-                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(SeriesDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -276,7 +277,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
                         twilioTokenResponseModel.cached ||
                         accountInfoModel.isCached()) {
                     // We show the user that the app is not able to get information from the server
-                    MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
                 // Order matters: the features step may switch the import feature on, but the
                 // settings step then overwrites both import flags, so settings wins. Account info
@@ -518,7 +519,7 @@ public class SplashActivity extends AppCompatActivity implements DownloadConfigu
 
             @Override
             public void onError() {
-                MessageUtils.showSnackBar(SplashActivity.this, coordinatorLayout, getString(R.string.error_logout), 0);
+                MessageUtils.showSnackBar(SplashActivity.this, coordinatorLayout, getString(R.string.error_logout), Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.maps.android.MarkerManager;
 import com.google.maps.android.clustering.ClusterManager;
 
@@ -195,7 +196,7 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
                     try {
                         startActivity(mapIntent);
                     } catch (Exception e) {
-                        MessageUtils.showSnackBar(StoreLocatorActivity.this, coordinatorLayout, getString(R.string.service_unavailable), 0);
+                        MessageUtils.showSnackBar(StoreLocatorActivity.this, coordinatorLayout, getString(R.string.service_unavailable), Snackbar.LENGTH_LONG);
                     }
                 }
             });
@@ -316,7 +317,7 @@ public class StoreLocatorActivity extends AbstractDrawerActivity {
                         try {
                             startActivity(mapIntent);
                         } catch (Exception e) {
-                            MessageUtils.showSnackBar(StoreLocatorActivity.this, coordinatorLayout, getString(R.string.service_unavailable), 0);
+                            MessageUtils.showSnackBar(StoreLocatorActivity.this, coordinatorLayout, getString(R.string.service_unavailable), Snackbar.LENGTH_LONG);
                         }
 
                     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -218,13 +219,13 @@ public class TeamActivity extends AbstractDrawerActivity {
         @Override
         public void onError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
             setRefreshing(false);
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -269,12 +270,12 @@ public class TeamActivity extends AbstractDrawerActivity {
 
         @Override
         public void onError(Call call) {
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
         }
 
         @Override
         public void onNetworkError(Call call) {
-            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+            MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -384,7 +385,7 @@ public class TeamActivity extends AbstractDrawerActivity {
                 berettaAPI.requestTrainer(text, new DialogCallback(dialog, textLayout) {
                     @Override
                     void onSuccess() {
-                        MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.team_request_trainer_sent), 0);
+                        MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.team_request_trainer_sent), Snackbar.LENGTH_LONG);
                         endlessScrollListener.resetState();
                         getTeamData();
                     }
@@ -408,7 +409,7 @@ public class TeamActivity extends AbstractDrawerActivity {
                     @Override
                     void onSuccess() {
                         Session.getInstance(TeamActivity.this).setTrainer(true);
-                        MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.team_redeem_code_done), 0);
+                        MessageUtils.showSnackBar(TeamActivity.this, coordinatorLayout, getString(R.string.team_redeem_code_done), Snackbar.LENGTH_LONG);
                         setupTeamMode(true);
                     }
 

@@ -21,6 +21,7 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.google.android.material.snackbar.Snackbar;
 
 import eu.jalvirix.hiengage.beretta.R;
 import eu.jalvirix.hiengage.beretta.TrapPlatform;
@@ -483,7 +484,7 @@ public class TrapDetailActivity extends AbstractDrawerActivity implements Custom
             setRefreshing(false);
             // A cancelled call shows no snackbar.
             if (!call.isCanceled()) {
-                MessageUtils.showSnackBar(TrapDetailActivity.this, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(TrapDetailActivity.this, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
         }
 
@@ -492,7 +493,7 @@ public class TrapDetailActivity extends AbstractDrawerActivity implements Custom
             filter.reset();
             setRefreshing(false);
             if (!call.isCanceled()) {
-                MessageUtils.showSnackBar(TrapDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(TrapDetailActivity.this, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         }
     };
