@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -597,7 +598,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
         public void onError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
         }
 
@@ -605,7 +606,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
         public void onNetworkError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         }
     };
@@ -731,7 +732,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
                     currentEquipment = ammo;
 
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), Snackbar.LENGTH_LONG);
 
                     parent.setAcvtivityResult();
                 }
@@ -747,7 +748,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
                     currentEquipment = ammo;
 
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), Snackbar.LENGTH_LONG);
                     parent.setAcvtivityResult();
                 }
             });
@@ -784,7 +785,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -792,7 +793,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
 
                 }
             }
@@ -824,7 +825,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -832,7 +833,7 @@ public class AmmoDetailFragment extends Fragment implements EquipmentDetailActiv
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });

@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -438,7 +439,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
                         if(!lens_list.contains(lens)) {
                             if (lens_list.size() >= 10) {
                                 dialog.dismiss();
-                                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_max_10_lens), -1);
+                                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_max_10_lens), Snackbar.LENGTH_SHORT);
                                 return;
                             }
 
@@ -454,7 +455,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
                             checkForEmptyLens();
                         }
                         else
-                            MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_lens_just_added), -1);
+                            MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_lens_just_added), Snackbar.LENGTH_SHORT);
 
                         // Both buttons reset the spinner to the placeholder, so it works as a
                         // one-shot picker and the same entry can be picked again.
@@ -670,7 +671,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
                     parent.setAcvtivityResult();
                     currentEquipment=equipment;
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), Snackbar.LENGTH_LONG);
                 }
             });
         }
@@ -684,7 +685,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
                     lensEdited=false;
                     currentEquipment=equipment;
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), Snackbar.LENGTH_LONG);
                     parent.setAcvtivityResult();
                 }
             });
@@ -719,7 +720,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -727,7 +728,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
             }
         } );
@@ -758,7 +759,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -766,7 +767,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
             }
         } );
@@ -874,7 +875,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
         public void onError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
         }
 
@@ -882,7 +883,7 @@ public class GlassesDetailFragment extends Fragment implements EquipmentDetailAc
         public void onNetworkError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         }
     };

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import eu.jalvirix.hiengage.beretta.R;
@@ -405,7 +406,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
         public void onError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
             }
         }
 
@@ -413,7 +414,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
         public void onNetworkError(Call call) {
             setRefreshing(false);
             if (parent != null && isAdded()) {
-                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
             }
         }
     };
@@ -589,7 +590,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
                     // edits show up as differences.
                     currentEquipment = wearable;
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_created), Snackbar.LENGTH_LONG);
                     parent.setAcvtivityResult();
                 }
             });
@@ -604,7 +605,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
                 public void run() {
                     currentEquipment = wearable;
                     confirmButton.hide();
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.equipment_edited), Snackbar.LENGTH_LONG);
                     parent.setAcvtivityResult();
                 }
             });
@@ -638,7 +639,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -646,7 +647,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -675,7 +676,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
             public void onError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_server), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -683,7 +684,7 @@ public class WearableDetailFragment extends Fragment implements EquipmentDetailA
             public void onNetworkError(Call call) {
                 enableProgressDialog(false);
                 if (parent != null && isAdded()) {
-                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), 0);
+                    MessageUtils.showSnackBar(parent, coordinatorLayout, getString(R.string.error_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });
