@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * getDropDownView reads items, which only the (Context, int, List) constructor sets.
+ * getDropDownView reads the rows through getItem, so every constructor and later changes to the
+ * adapter's list are shown.
  */
 public class SpinnerIssueAdapter<T> extends ArrayAdapter {
     private boolean isHeaderEnabled = true;
@@ -44,8 +45,6 @@ public class SpinnerIssueAdapter<T> extends ArrayAdapter {
 
     public SpinnerIssueAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull List objects) {
         super(context, resource, objects);
-        // A snapshot taken at construction. Later changes to the adapter's own list are not
-        // reflected in items.
         this.items = new ArrayList<>(objects);
     }
 
@@ -92,14 +91,14 @@ public class SpinnerIssueAdapter<T> extends ArrayAdapter {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorHint));
             textView.setTypeface(((TextView) item).getTypeface(), Typeface.NORMAL);
             // Header and footer text is trimmed and shown without a number.
-            textView.setText(items.get(position).toString().trim());
+            textView.setText(getItem(position).toString().trim());
 
         } else if (isFooterEnabled && position == getCount() - 1) {
             item = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_dropdown_item, parent, false);
             TextView textView = (TextView) item.findViewById(R.id.text1);
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
             textView.setTypeface(((TextView) item).getTypeface(), Typeface.BOLD);
-            textView.setText(items.get(position).toString().trim());
+            textView.setText(getItem(position).toString().trim());
         } else {
             item = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_dropdown_item, parent, false);
             TextView textView = (TextView) item.findViewById(R.id.text1);
@@ -107,7 +106,7 @@ public class SpinnerIssueAdapter<T> extends ArrayAdapter {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
             // Middle rows are numbered by position, so "  abc " at position 3 shows as "3) abc".
             // With the header on, numbering starts at 1.
-            textView.setText(position + ") " + items.get(position).toString().trim());
+            textView.setText(position + ") " + getItem(position).toString().trim());
         }
 
         final View finalItem = item;
