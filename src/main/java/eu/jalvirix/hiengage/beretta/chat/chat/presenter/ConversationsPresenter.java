@@ -18,7 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers itself as a conversations listener in the constructor and never removes itself.
+ * Registers itself as a conversations listener in the constructor and removes itself when the view
+ * is destroyed.
  */
 public class ConversationsPresenter implements ConversationsViewOutput, IConversationsServiceListener {
 
@@ -51,6 +52,11 @@ public class ConversationsPresenter implements ConversationsViewOutput, IConvers
     public void chatResetRequested(@NonNull Context context, @NonNull String userId) {
         // The context and userId are unused; a reset only reloads the list.
         mConversationsService.loadConversations();
+    }
+
+    @Override
+    public void viewDestroyed() {
+        mConversationsService.removeListener(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MessagingPresenter implements IMessagingServiceListener, MessagingV
 
         if (conversation != null && factory != null) {
             mService = factory.getMessagingService(conversation);
-            // Added here and never removed.
+            // Added here and removed in viewDestroyed.
             mService.addListener(this);
         }
         else {
@@ -62,7 +62,7 @@ public class MessagingPresenter implements IMessagingServiceListener, MessagingV
     }
 
     @Override
-    public void messageRead(int messageIndex) {
+    public void messageRead(long messageIndex) {
         if (null != mService) {
             // The view's index is passed straight through as the read boundary.
             mService.markMessagesBeforeIdRead(messageIndex);
@@ -73,6 +73,13 @@ public class MessagingPresenter implements IMessagingServiceListener, MessagingV
     public void moreMessagesRequired() {
         if (null != mService) {
             mService.loadMoreMessages();
+        }
+    }
+
+    @Override
+    public void viewDestroyed() {
+        if (null != mService) {
+            mService.removeListener(this);
         }
     }
 

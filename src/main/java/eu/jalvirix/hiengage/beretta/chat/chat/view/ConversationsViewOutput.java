@@ -14,4 +14,6 @@ public interface ConversationsViewOutput {
     void conversationSelected(@NonNull Conversation item);
 
     void chatResetRequested(@NonNull Context context, @NonNull String userId);
+
+    void viewDestroyed();
 }

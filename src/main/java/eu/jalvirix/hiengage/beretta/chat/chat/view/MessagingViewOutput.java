@@ -12,7 +12,9 @@ public interface MessagingViewOutput {
 
     void mediaSent(@NonNull MediaContent media);
 
-    void messageRead(int messageIndex);
+    void messageRead(long messageIndex);
 
     void moreMessagesRequired();
+
+    void viewDestroyed();
 }

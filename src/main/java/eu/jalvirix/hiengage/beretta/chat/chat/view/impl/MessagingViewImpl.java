@@ -108,7 +108,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
     /**
      * Starts at 0, so a read index of 0 or below is never reported.
      */
-    private int mMaxReadIdx = 0;
+    private long mMaxReadIdx = 0;
 
 
     @Override
@@ -237,6 +237,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
         // Drops the pending delayed fetch posted by notifyCanFetchLater, so the presenter is not
         // called after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        mPresenter.viewDestroyed();
         super.onDestroy();
     }
 
@@ -612,7 +613,7 @@ public class MessagingViewImpl extends AppCompatActivity implements MessagingVie
      * Only a read index above the highest seen so far reaches the presenter. Reads of 3, 5, 4
      * report 3 and then 5; repeats and lower indexes are dropped.
      */
-    private void messageRead(int i) {
+    private void messageRead(long i) {
         if (i > mMaxReadIdx) {
             mMaxReadIdx = i;
             mPresenter.messageRead(mMaxReadIdx);

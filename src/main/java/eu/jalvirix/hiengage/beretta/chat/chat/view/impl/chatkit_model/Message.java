@@ -74,7 +74,7 @@ public class Message implements IMessage, MessageContentType.Image, MessageConte
      */
     public void notifyRead() {
         if (mListener != null) {
-            mListener.onMessageRead(Integer.valueOf(getId()));
+            mListener.onMessageRead(Long.valueOf(getId()));
         }
     }
 
@@ -99,6 +99,6 @@ public class Message implements IMessage, MessageContentType.Image, MessageConte
     }
 
     public interface Listener {
-        void onMessageRead(int messageId);
+        void onMessageRead(long messageId);
     }
 }
