@@ -34,9 +34,12 @@ public class SettingsTest extends SignedInSupport {
     @Test
     public void discardRestoresTheSwitches() throws Exception {
         Activity settings = settingsWithLevelOff(newUser());
+        clickText(settings, settings.getString(R.string.pref_import_sessions));
+        assertTrue(Session.getInstance(settings).getImportSessionsFeatureIsEnabled());
         host.back();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(Session.getInstance(settings).isLevelShown());
+        assertFalse(Session.getInstance(settings).getImportSessionsFeatureIsEnabled());
         assertTrue(getFromStandIn("api/user/settings").contains("\"showLevel\":true"));
     }
 

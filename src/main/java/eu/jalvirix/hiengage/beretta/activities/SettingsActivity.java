@@ -135,7 +135,8 @@ public class SettingsActivity extends AbstractDrawerActivity {
     
     /**
      * Writes the snapshot back into Session. A key that is absent or holds null is skipped and
-     * that setting is left as it is.
+     * that setting is left as it is. The GestGare import is not written back: it is stored only
+     * after the server has accepted its change.
      */
     final void restoreOriginalSettings(){
         Session session = Session.getInstance(this.getApplicationContext());
@@ -144,6 +145,10 @@ public class SettingsActivity extends AbstractDrawerActivity {
         boolObj = (Boolean)originalSettings.get("sendSessionInfoEmail");
         if(boolObj != null){
             session.setSendReport(boolObj);
+        }
+        boolObj = (Boolean)originalSettings.get("serieImport");
+        if(boolObj != null){
+            session.setImportSessionsFeatureIsEnabled(boolObj);
         }
         boolObj = (Boolean)originalSettings.get("autoExpandRepetitions");
         if(boolObj != null){
