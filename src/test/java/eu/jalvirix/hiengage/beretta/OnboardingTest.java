@@ -9,7 +9,9 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import eu.jalvirix.hiengage.beretta.auth.Session;
 import eu.jalvirix.hiengage.beretta.network.BerettaAPI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +78,21 @@ public class OnboardingTest extends AppTestSupport {
         click(wizard, R.id.endDontShowSwitch);
         assertTrue(Session.getInstance(wizard).isSetupWizardWanted());
         assertEquals(DashActivity.class, click(wizard, R.id.endGoToApp).getClass());
+    }
+
+    @Test
+    public void aWizardLeftBeforeItsAccountReplyKeepsNoDialogAndTakesAReturningName() throws Exception {
+        signIn("anna@example.com", "secret1");
+        java.lang.reflect.Field store = backend.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        ActivityController<SetupWizardActivity> wizard;
+        synchronized (store.get(backend)) { // the stand-in answers the account request once this ends
+            wizard = Robolectric.buildActivity(SetupWizardActivity.class).setup();
+            wizard.get().onActivityResult(3, 1001, new Intent().putExtra("Name", "Nina").putExtra("Surname", "Verdi"));
+            assertEquals("Nina Verdi", Session.getInstance(wizard.get()).getDisplayName());
+            wizard.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        host.settle();
     }
 }

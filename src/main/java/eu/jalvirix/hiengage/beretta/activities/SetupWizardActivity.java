@@ -202,6 +202,12 @@ public class SetupWizardActivity extends AppCompatActivity {
         });
     }
     
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void setRefreshing(final boolean refreshing) {
         SetupWizardActivity reference = this;
         this.runOnUiThread(new Runnable() {
@@ -238,8 +244,11 @@ public class SetupWizardActivity extends AppCompatActivity {
                             surname));
                 }
                 // Forwarded before the page changes, so the fragment that was current when the
-                // result arrived receives it.
-                adapterViewPager.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+                // result arrived receives it. A screen recreated meanwhile has no pages until its
+                // account reply arrives.
+                if (adapterViewPager != null) {
+                    adapterViewPager.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+                }
                 vpPager.setCurrentItem(1, true);
             } else if (resultCode == 1002) {
                 data.getExtras();
