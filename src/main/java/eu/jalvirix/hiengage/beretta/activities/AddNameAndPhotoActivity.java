@@ -162,6 +162,12 @@ public class AddNameAndPhotoActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Posted with runOnUiThread so it can be called from any thread, including request callbacks.
      */

@@ -362,6 +362,7 @@ public class SeriesDetailActivity extends AbstractDrawerActivity implements Tabl
 
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
         settingsParent.setVisibility(View.GONE);
         toolbarTitle.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 90));

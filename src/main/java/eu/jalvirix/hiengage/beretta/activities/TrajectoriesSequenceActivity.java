@@ -468,6 +468,7 @@ public class TrajectoriesSequenceActivity extends AbstractDrawerActivity {
     @Override
     protected void onDestroy() {
         if (disposable != null) disposable.dispose();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
